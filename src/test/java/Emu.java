@@ -14,6 +14,8 @@ import org.junit.runners.model.Statement;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.Injected;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
 import org.microemu.app.Common;
 import org.microemu.app.classloader.MIDletClassLoader;
 import org.microemu.app.classloader.MIDletClassLoaderConfig;
@@ -117,5 +119,20 @@ public class Emu extends BlockJUnit4ClassRunner {
         midletLoader.addURL(new File("target/test-classes").toURI().toURL());
         MIDletResourceLoader.classLoader = midletLoader;
         loader = midletLoader;
+        // MIDP reads images through the current MIDlet's class, as the host's MIDlet does.
+        MIDletBridge.setThreadMIDletContext(new MIDletContext());
+        loader.loadClass(Host.class.getName()).getConstructor().newInstance();
+    }
+
+    /** The current MIDlet while tests run; it starts nothing. */
+    public static class Host extends MIDlet {
+        protected void startApp() {
+        }
+
+        protected void pauseApp() {
+        }
+
+        protected void destroyApp(boolean unconditional) {
+        }
     }
 }
