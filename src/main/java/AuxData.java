@@ -1,0 +1,5 @@
+/**
+ * Created and dropped by both Actor constructors; nothing reads it.
+ */
+public final class AuxData {
+}
