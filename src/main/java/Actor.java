@@ -42,7 +42,7 @@ public final class Actor implements Angles {
     public byte speed;
     public short velocityX;
     public short velocityY;
-    private short timer;
+    public short timer;
     public int[] stats;
     public byte level;
     public int damage;
@@ -53,6 +53,7 @@ public final class Actor implements Angles {
     public int subState;
     public int stepCount;
     public int cooldownTimer;
+    public int burstFrame;
     public int[] bounds;
     private int[] savedPos;
     public short drawTick;
@@ -206,7 +207,7 @@ public final class Actor implements Angles {
                             if (this.frameCounter == 4) {
                                 color = 0;
                             }
-                            ScreenEffects.fillScreen(graphics, color, 0, 0, 240, 320);
+                            ScreenEffects.fillFadeFrame(graphics, color, 0, 0, 240, 320);
                             if (GameState.targetIndex != -1) {
                                 LevelManager.enemies[GameState.targetIndex].render(graphics, camX, camY);
                             }
@@ -229,7 +230,7 @@ public final class Actor implements Angles {
                             // opposite its facing. drawTick 0..3 shows the left cell. Reaching 3
                             // draws the right cell and resets drawTick to 0, so on the shared
                             // value 3 both cells are drawn.
-                            if (GameState.stageId != 81 && GameState.targetIndex != -1) {
+                            if (GameState.sceneId != 81 && GameState.targetIndex != -1) {
                                 this.drawTick++;
                                 if (this.drawTick >= 0 && this.drawTick <= 3) {
                                     ScreenEffects.drawImageClipped(graphics, ImageStore.images[GameCanvas.imgGame17],
@@ -274,37 +275,37 @@ public final class Actor implements Angles {
                         byte grow = (byte) GameState.shakeAmount;
                         // An out-of-range frame is logged and replaced with frame 0, so the rest
                         // of this branch never indexes past the frame table.
-                        if (frameNo >= anim.animations[resource].frameCount[action]) {
+                        if (frameNo >= anim.animations[resource].actionFrameCount[action]) {
                             System.out.println("Action Frame Overflow:");
                             System.out.println(new StringBuffer("type: ")
                                     .append(Angles.typeNames[AnimPlayer.typeIndex(anim.typeKeys[resource])]).toString());
                             System.out.println(new StringBuffer("action: ")
-                                    .append(anim.animations[resource].actionId[action]).toString());
+                                    .append(anim.animations[resource].actionNames[action]).toString());
                             System.out.println(new StringBuffer("frame state: ").append(frameNo + 1).append("/")
-                                    .append(anim.animations[resource].frameCount[action]).toString());
+                                    .append(anim.animations[resource].actionFrameCount[action]).toString());
                             frameNo = 0;
                         }
-                        anim.frameIndex = anim.animations[resource].frameTable[action][frameNo];
-                        anim.partCount = anim.animations[resource].partCounts[anim.frameIndex];
-                        anim.frameIndex = anim.animations[resource].frameTable[action][frameNo];
-                        anim.partCount = anim.animations[resource].partCounts[anim.frameIndex];
+                        anim.frameIndex = anim.animations[resource].actionFrames[action][frameNo];
+                        anim.partCount = anim.animations[resource].framePartCount[anim.frameIndex];
+                        anim.frameIndex = anim.animations[resource].actionFrames[action][frameNo];
+                        anim.partCount = anim.animations[resource].framePartCount[anim.frameIndex];
                         // The union box starts from part 0. The loop below grows it with every
                         // other part, so left and top can end up negative relative to the frame
                         // anchor.
-                        int left = anim.animations[resource].offsetX[anim.frameIndex][0];
-                        int top = anim.animations[resource].offsetY[anim.frameIndex][0];
-                        int right = left + anim.animations[resource].partWidths[anim.animations[resource].partIndexes[anim.frameIndex][0]];
-                        int bottom = top + anim.animations[resource].partHeights[anim.animations[resource].partIndexes[anim.frameIndex][0]];
-                        byte[] parts = anim.animations[resource].partIndexes[anim.frameIndex];
-                        byte[] imageMap = anim.animations[resource].imageMap;
-                        int[] typeMap = anim.animations[resource].typeMap;
-                        byte[] flags = anim.animations[resource].partFlags[anim.frameIndex];
-                        byte[] offsetsX = anim.animations[resource].offsetX[anim.frameIndex];
-                        byte[] offsetsY = anim.animations[resource].offsetY[anim.frameIndex];
-                        short[] partWidths = anim.animations[resource].partWidths;
-                        short[] partHeights = anim.animations[resource].partHeights;
-                        short[] srcXs = anim.animations[resource].srcXs;
-                        short[] srcYs = anim.animations[resource].srcYs;
+                        int left = anim.animations[resource].framePartX[anim.frameIndex][0];
+                        int top = anim.animations[resource].framePartY[anim.frameIndex][0];
+                        int right = left + anim.animations[resource].partWidth[anim.animations[resource].frameParts[anim.frameIndex][0]];
+                        int bottom = top + anim.animations[resource].partHeight[anim.animations[resource].frameParts[anim.frameIndex][0]];
+                        byte[] parts = anim.animations[resource].frameParts[anim.frameIndex];
+                        byte[] imageMap = anim.animations[resource].partImageSlot;
+                        int[] typeMap = anim.animations[resource].imageIds;
+                        byte[] flags = anim.animations[resource].framePartFlags[anim.frameIndex];
+                        byte[] offsetsX = anim.animations[resource].framePartX[anim.frameIndex];
+                        byte[] offsetsY = anim.animations[resource].framePartY[anim.frameIndex];
+                        short[] partWidths = anim.animations[resource].partWidth;
+                        short[] partHeights = anim.animations[resource].partHeight;
+                        short[] srcXs = anim.animations[resource].partSrcX;
+                        short[] srcYs = anim.animations[resource].partSrcY;
                         for (int part = anim.partCount - 1; part > 0; part--) {
                             anim.partIndex = parts[part];
                             // Part indexes are stored as signed bytes. Adding 256 maps -128..-1 to
@@ -371,8 +372,8 @@ public final class Actor implements Angles {
                         // it stays centred horizontally and grows upward from its base.
                         int[] scaled = ScreenEffects.scalePixels(pixels, imageWidth, imageHeight, imageWidth + grow * 3 / 4,
                                 imageHeight + grow);
-                        anim.drawX = originX + anim.animations[resource].anchorX[anim.frameIndex] + left;
-                        anim.drawY = originY + anim.animations[resource].anchorY[anim.frameIndex] + top;
+                        anim.drawX = originX + anim.animations[resource].frameOffsetX[anim.frameIndex] + left;
+                        anim.drawY = originY + anim.animations[resource].frameOffsetY[anim.frameIndex] + top;
                         graphics.setClip(anim.drawX - (grow * 3 / 4 >> 1), anim.drawY - grow, imageWidth + grow * 3 / 4,
                                 imageHeight + grow);
                         graphics.drawRGB(scaled, 0, imageWidth + grow * 3 / 4, anim.drawX - (grow * 3 / 4 >> 1),
@@ -442,13 +443,13 @@ public final class Actor implements Angles {
                                     for (int row = 0; row < 10; row++) {
                                         ScreenEffects.drawImageClipped(graphics, ImageStore.images[idTable[0]], this.posX - camX,
                                                 0 - KeyMask.maskB + row * 25, this.attackTimer, 104, 64 - this.attackTimer, 25);
-                                        ScreenEffects.drawImageClipped(graphics, ImageStore.images[idTable[0]],
+                                        ScreenEffects.drawImageRegion(graphics, ImageStore.images[idTable[0]],
                                                 this.posX - camX - (64 - this.attackTimer), 0 - KeyMask.maskB + row * 25,
                                                 this.attackTimer, 104, 64 - this.attackTimer, 25, 2);
                                     }
                                     ScreenEffects.drawImageClipped(graphics, ImageStore.images[idTable[0]], this.posX - camX,
                                             250 - KeyMask.maskB, this.attackTimer, 129, 64 - this.attackTimer, 24);
-                                    ScreenEffects.drawImageClipped(graphics, ImageStore.images[idTable[0]],
+                                    ScreenEffects.drawImageRegion(graphics, ImageStore.images[idTable[0]],
                                             this.posX - camX - (64 - this.attackTimer), 250 - KeyMask.maskB, this.attackTimer,
                                             128, 64 - this.attackTimer, 22, 2);
                                     this.stage.drawFrame(graphics, this.posX - camX, this.posY - camY, this.resourceIndex,
@@ -464,13 +465,13 @@ public final class Actor implements Angles {
                                     for (int row = 0; row < 10; row++) {
                                         ScreenEffects.drawImageClipped(graphics, ImageStore.images[idTable[0]], this.posX - camX,
                                                 0 - KeyMask.maskB + row * 25, this.attackTimer, 104, 64 - this.attackTimer, 25);
-                                        ScreenEffects.drawImageClipped(graphics, ImageStore.images[idTable[0]],
+                                        ScreenEffects.drawImageRegion(graphics, ImageStore.images[idTable[0]],
                                                 this.posX - camX - (64 - this.attackTimer), 0 - KeyMask.maskB + row * 25,
                                                 this.attackTimer, 104, 64 - this.attackTimer, 25, 2);
                                     }
                                     ScreenEffects.drawImageClipped(graphics, ImageStore.images[idTable[0]], this.posX - camX,
                                             250 - KeyMask.maskB, this.attackTimer, 129, 64 - this.attackTimer, 24);
-                                    ScreenEffects.drawImageClipped(graphics, ImageStore.images[idTable[0]],
+                                    ScreenEffects.drawImageRegion(graphics, ImageStore.images[idTable[0]],
                                             this.posX - camX - (64 - this.attackTimer), 250 - KeyMask.maskB, this.attackTimer,
                                             128, 64 - this.attackTimer, 22, 2);
                                     return;
@@ -513,7 +514,7 @@ public final class Actor implements Angles {
                                         this.actionIndex, this.frame);
                                 // Once the hit test on frame 6 onward reports a hit, the actor
                                 // switches to action 2.
-                                if (this.frameCounter >= 6 && LevelManager.fadeBeamHit(graphics, this, 0, 120, 40, 300)) {
+                                if (this.frameCounter >= 6 && LevelManager.drawFadeBeam(graphics, this, 0, 120, 40, 300)) {
                                     this.setAction(2);
                                 }
                                 return;
@@ -535,7 +536,7 @@ public final class Actor implements Angles {
                         case 231:
                             // The indicator only shows while the player stands on this trigger in
                             // phase 41; update() case 231 keeps phaseActive current.
-                            if (GameState.phase == 41 && GameState.phaseActive) {
+                            if (GameState.requestedScreen == 41 && GameState.phaseActive) {
                                 this.drawTick++;
                                 if (this.drawTick >= 0 && this.drawTick <= 3) {
                                     ScreenEffects.drawImageClipped(graphics, ImageStore.images[GameCanvas.imgGame17],
@@ -599,7 +600,7 @@ public final class Actor implements Angles {
                             }
                             break;
                         case 408:
-                            if (GameState.stageId == 0 && GameState.inCombat) {
+                            if (GameState.sceneId == 0 && GameState.inCombat) {
                                 return;
                             }
                             if (this.frameCounter == 0) {
@@ -840,7 +841,7 @@ public final class Actor implements Angles {
             int index = 0;
             while (true) {
                 int found;
-                if (wanted == anim.animations[resource].actionId[index]) {
+                if (wanted == anim.animations[resource].actionNames[index]) {
                     found = index;
                 } else {
                     index++;
@@ -858,7 +859,7 @@ public final class Actor implements Angles {
         // The frame number comes from getFrameIndex for the tick count, so clips can hold frames
         // for several ticks. The test is against frameTotal - 1: a 5-frame clip ends when frame 4
         // is reached.
-        this.frameTotal = this.stage.animations[this.resourceIndex].frameCount[this.actionIndex];
+        this.frameTotal = this.stage.animations[this.resourceIndex].actionFrameCount[this.actionIndex];
         this.frameCounter++;
         this.frame = this.stage.getFrameIndex(this.resourceIndex, this.actionIndex, this.frameCounter);
         if (this.frame >= this.frameTotal - 1) {
@@ -885,17 +886,17 @@ public final class Actor implements Angles {
             return box;
         }
         try {
-            int frameEntry = this.stage.animations[this.resourceIndex].frameTable[this.actionIndex][this.frame];
+            int frameEntry = this.stage.animations[this.resourceIndex].actionFrames[this.actionIndex][this.frame];
             box[0] = this.posX + (this.stage.animations[this.resourceIndex].hitX[frameEntry][hitIndex]
-                    + this.stage.animations[this.resourceIndex].anchorX[frameEntry]
+                    + this.stage.animations[this.resourceIndex].frameOffsetX[frameEntry]
                     - (this.stage.animations[this.resourceIndex].hitW[frameEntry][hitIndex] >> 1));
-            frameEntry = this.stage.animations[this.resourceIndex].frameTable[this.actionIndex][this.frame];
+            frameEntry = this.stage.animations[this.resourceIndex].actionFrames[this.actionIndex][this.frame];
             box[1] = this.posY + (this.stage.animations[this.resourceIndex].hitY[frameEntry][hitIndex]
-                    + this.stage.animations[this.resourceIndex].anchorX[frameEntry]
+                    + this.stage.animations[this.resourceIndex].frameOffsetX[frameEntry]
                     - (this.stage.animations[this.resourceIndex].hitH[frameEntry][hitIndex] >> 1));
-            frameEntry = this.stage.animations[this.resourceIndex].frameTable[this.actionIndex][this.frame];
+            frameEntry = this.stage.animations[this.resourceIndex].actionFrames[this.actionIndex][this.frame];
             box[2] = this.stage.animations[this.resourceIndex].hitW[frameEntry][hitIndex];
-            frameEntry = this.stage.animations[this.resourceIndex].frameTable[this.actionIndex][this.frame];
+            frameEntry = this.stage.animations[this.resourceIndex].actionFrames[this.actionIndex][this.frame];
             box[3] = this.stage.animations[this.resourceIndex].hitH[frameEntry][hitIndex];
         } catch (Exception e) {
             e.printStackTrace();
@@ -981,7 +982,7 @@ public final class Actor implements Angles {
                         }
                         break;
                     case 5:
-                        if (GameState.stageId != 30) {
+                        if (GameState.sceneId != 30) {
                             this.cooldown = 9;
                         }
                         // The knockback runs only while the actor is not on a slope line: it
@@ -1009,7 +1010,7 @@ public final class Actor implements Angles {
                         if (this.playAction(41 + this.facing, true)) {
                             GameState.attackLock = 8;
                             GameState.shaking = true;
-                            if (GameState.stageId == 81) {
+                            if (GameState.sceneId == 81) {
                                 this.setAction(26);
                                 break;
                             }
@@ -1031,7 +1032,7 @@ public final class Actor implements Angles {
                                 GameState.charged = false;
                                 this.flagged = false;
                                 this.setAction(2);
-                                ScreenEffects.fadingIn = true;
+                                ScreenEffects.fadingOut = true;
                                 return;
                             }
                         }
@@ -1121,7 +1122,7 @@ public final class Actor implements Angles {
                             // 26 and does not fade in.
                             if (busy == 0) {
                                 if (!this.flagged) {
-                                    ScreenEffects.fadingOut = true;
+                                    ScreenEffects.fadingIn = true;
                                     if (this.actionCode == 32) {
                                         ScreenEffects.fadeColor = 16773120;
                                     } else {
@@ -1136,12 +1137,12 @@ public final class Actor implements Angles {
                                     GameState.charged = false;
                                     this.flagged = false;
                                     if (this.actionCode != 38) {
-                                        if (GameState.stageId == 81) {
+                                        if (GameState.sceneId == 81) {
                                             this.setAction(26);
                                         } else {
                                             this.setAction(2);
                                         }
-                                        ScreenEffects.fadingIn = true;
+                                        ScreenEffects.fadingOut = true;
                                         break;
                                     }
                                     this.setAction(26);
@@ -1290,7 +1291,7 @@ public final class Actor implements Angles {
                             this.counter++;
                             if (this.counter > 5) {
                                 GameState.inCombat = false;
-                                if (GameState.stageId == 81) {
+                                if (GameState.sceneId == 81) {
                                     this.setAction(26);
                                     LevelManager.enemies[GameState.targetIndex].setAction(6);
                                 } else {
@@ -1347,7 +1348,7 @@ public final class Actor implements Angles {
                                 this.setAction(26);
                             }
                         }
-                        if (GameState.stageId == 81) {
+                        if (GameState.sceneId == 81) {
                             LevelManager.collideEnemies(this);
                         }
                         break;
@@ -1362,7 +1363,7 @@ public final class Actor implements Angles {
                             this.setAction(30);
                         }
                         if (this.prevX != this.posX) {
-                            this.collidePlatforms(LevelManager.slopeLines, this);
+                            this.collidePlatforms(LevelManager.spawnPoints, this);
                             int distance;
                             // The camera follows the dash by at most 30 px per tick, so a 130 px
                             // dash pans the view over several frames instead of jumping.
@@ -1405,7 +1406,7 @@ public final class Actor implements Angles {
                         if (this.playAction(7 + this.facing, true)) {
                             this.setAction(26);
                         }
-                        if (GameState.stageId == 81) {
+                        if (GameState.sceneId == 81) {
                             LevelManager.collideEnemies(this);
                         }
                         break;
@@ -1774,7 +1775,7 @@ public final class Actor implements Angles {
                                             if (ScreenEffects.randomRange(0, 2) == 1) {
                                                 this.setAction(3);
                                             } else if (this.stats[0] < this.stats[1] / 3) {
-                                                if (GameState.stageId != 5) {
+                                                if (GameState.sceneId != 5) {
                                                     this.setAction(32);
                                                 } else {
                                                     this.setAction(8);
@@ -1875,7 +1876,7 @@ public final class Actor implements Angles {
                                         if (ScreenEffects.randomRange(0, 4) == 1) {
                                             this.skipAction = true;
                                             if (this.stats[0] < this.stats[1] / 3) {
-                                                if (GameState.stageId != 5) {
+                                                if (GameState.sceneId != 5) {
                                                     this.setAction(32);
                                                 } else {
                                                     this.setAction(8);
@@ -1895,7 +1896,7 @@ public final class Actor implements Angles {
                                 break;
                             case 6:
                                 // hitCount counts enemy deaths for the stage. Stage 5 either ends
-                                // with result 1, when lastWorld equals world, or goes to action
+                                // with result 1, when maxChapter equals world, or goes to action
                                 // 20. Other stages reward the kill, open every 228 gate, and
                                 // deactivate this enemy.
                                 GameState.hitCount++;
@@ -1903,8 +1904,8 @@ public final class Actor implements Angles {
                                     this.setAction(12);
                                     break;
                                 }
-                                if (GameState.stageId == 5) {
-                                    if (GameState.lastWorld == GameState.world) {
+                                if (GameState.sceneId == 5) {
+                                    if (GameState.maxChapter == GameState.world) {
                                         GameState.requestedScreen = 45;
                                         GameState.resultCode = 1;
                                         break;
@@ -1914,9 +1915,9 @@ public final class Actor implements Angles {
                                     break;
                                 }
                                 this.showTargets();
-                                for (int i = 0; i < LevelManager.spawnPoints.length; i++) {
-                                    if (LevelManager.spawnPoints[i].typeId == 228) {
-                                        LevelManager.spawnPoints[i].setAction(2);
+                                for (int i = 0; i < LevelManager.sprites.length; i++) {
+                                    if (LevelManager.sprites[i].typeId == 228) {
+                                        LevelManager.sprites[i].setAction(2);
                                     }
                                 }
                                 this.setAction(0);
@@ -1961,7 +1962,7 @@ public final class Actor implements Angles {
                                 // screen 51.
                                 if (ScreenEffects.fadeLevel == 250) {
                                     ScreenEffects.fadeLevel = 0;
-                                    ScreenEffects.fadingOut = false;
+                                    ScreenEffects.fadingIn = false;
                                     GameState.requestedScreen = 51;
                                 }
                                 break;
@@ -1993,7 +1994,7 @@ public final class Actor implements Angles {
                                 }
                                 if (GameState.requestedScreen != 50) {
                                     this.drawTick = 0;
-                                    ScreenEffects.fadingOut = true;
+                                    ScreenEffects.fadingIn = true;
                                     this.setAction(34);
                                 }
                                 break;
@@ -2063,7 +2064,7 @@ public final class Actor implements Angles {
                                 if (this.playAction(39 + this.facing, true)) {
                                     this.counter++;
                                     int particleIndex;
-                                    if (this.counter == 1 && (particleIndex = LevelManager.findParticleFor(this)) != -1) {
+                                    if (this.counter == 1 && (particleIndex = LevelManager.findPlatform(this)) != -1) {
                                         LevelManager.particles[particleIndex].setAction(4);
                                     }
                                     if (this.counter == 3) {
@@ -2489,7 +2490,7 @@ public final class Actor implements Angles {
                                 // Starts the fade 30 ticks after death and requests screen 51 once
                                 // the fade is done.
                                 if (this.counter == 30) {
-                                    ScreenEffects.fadingOut = true;
+                                    ScreenEffects.fadingIn = true;
                                 }
                                 if (ScreenEffects.fadeDone) {
                                     this.counter = 0;
@@ -2656,7 +2657,7 @@ public final class Actor implements Angles {
                                 this.posX += (short) (this.facing == 0 ? (int) this.speed : -this.speed);
                                 return;
                             case 26:
-                                if (GameState.stageId == 41) {
+                                if (GameState.sceneId == 41) {
                                     this.playAction(9, true);
                                     return;
                                 }
@@ -2866,12 +2867,12 @@ public final class Actor implements Angles {
                             case 25:
                                 // In stage 21 clip 2 is used with no facing offset; otherwise 3 +
                                 // facing.
-                                this.playAction(GameState.stageId == 21 ? 2 : 3 + this.facing, true);
+                                this.playAction(GameState.sceneId == 21 ? 2 : 3 + this.facing, true);
                                 this.velocityX = (short) (this.facing == 0 ? 4 : -4);
                                 this.move(this.velocityX, 0);
                                 return;
                             case 26:
-                                this.playAction((GameState.stageId == 47 ? 5 : 1) + this.facing, true);
+                                this.playAction((GameState.sceneId == 47 ? 5 : 1) + this.facing, true);
                                 return;
                             case 29:
                                 if (this.playAction(15 + this.facing, false)) {
@@ -2944,7 +2945,7 @@ public final class Actor implements Angles {
                             case 34:
                                 this.counter++;
                                 if (this.counter == 30) {
-                                    ScreenEffects.fadingOut = true;
+                                    ScreenEffects.fadingIn = true;
                                 }
                                 if (ScreenEffects.fadeDone) {
                                     this.counter = 0;
@@ -3019,7 +3020,7 @@ public final class Actor implements Angles {
                                 this.playAction(1, true);
                                 GameState.resultCode = 18;
                                 GameState.scriptLock = true;
-                                GameState.cinematic2 = true;
+                                GameState.bonusUnlocked = true;
                                 return;
                             case 7:
                                 this.playAction(9, false);
@@ -3121,7 +3122,7 @@ public final class Actor implements Angles {
                                         this.counter = 359;
                                     }
                                 }
-                                int[] point = ScreenEffects.orbitPoint(this.bounds[0], this.bounds[1], 80, this.counter);
+                                int[] point = ScreenEffects.scaledPoint(this.bounds[0], this.bounds[1], 80, this.counter);
                                 this.prevX = this.posX;
                                 this.prevY = this.posY;
                                 this.posX = point[0];
@@ -3357,29 +3358,29 @@ public final class Actor implements Angles {
                                         if (this.width == 0) {
                                             this.setSize(40, 5);
                                         }
-                                        // Converts the global stageId to an index within the
+                                        // Converts the global sceneId to an index within the
                                         // current world by subtracting the stage counts of earlier
-                                        // worlds. Three stageId thresholds subtract an extra 2, 3
+                                        // worlds. Three sceneId thresholds subtract an extra 2, 3
                                         // or 4. Field 15 of that level's data is then cleared.
                                         int stageOffset = 0;
                                         for (int i1 = 0; i1 < GameState.world; i1++) {
                                             stageOffset += GameState.levelData[i1].length;
                                         }
                                         int levelIndex = 0;
-                                        if (GameState.stageId >= 17) {
-                                            levelIndex = GameState.stageId - stageOffset - 2;
+                                        if (GameState.sceneId >= 17) {
+                                            levelIndex = GameState.sceneId - stageOffset - 2;
                                         }
-                                        if (GameState.stageId >= 24) {
-                                            levelIndex = GameState.stageId - stageOffset - 3;
+                                        if (GameState.sceneId >= 24) {
+                                            levelIndex = GameState.sceneId - stageOffset - 3;
                                         }
-                                        if (GameState.stageId >= 42) {
-                                            levelIndex = GameState.stageId - stageOffset - 4;
+                                        if (GameState.sceneId >= 42) {
+                                            levelIndex = GameState.sceneId - stageOffset - 4;
                                         }
                                         GameState.levelData[GameState.world][levelIndex][15] = 0;
                                         break;
                                     }
                                     case 240:
-                                        GameState.bannerOn = true;
+                                        GameState.gateOpen = true;
                                         break;
                                     default:
                                         break;
@@ -3387,9 +3388,9 @@ public final class Actor implements Angles {
                                 LevelManager.showMessage(LevelManager.getMessage(this.typeId));
                                 LevelManager.spawnSprite(LevelManager.effects, 409, 1, 0, this.posX, this.posY);
                                 // A link target makes the pickup trigger another object through
-                                // triggerLink.
+                                // addHitRecord.
                                 if (this.linkC != -1) {
-                                    LevelManager.triggerLink(this.linkC, this.linkB, this.linkFlag);
+                                    LevelManager.addHitRecord(this.linkC, this.linkB, this.linkFlag);
                                     break trapSwitch;
                                 }
                                 break updateSwitch;
@@ -3512,7 +3513,7 @@ public final class Actor implements Angles {
                                     if (this.counter > 10) {
                                         this.counter = 0;
                                         this.setAction(10);
-                                        LevelManager.triggerLink(this.linkC, this.linkB, this.linkFlag);
+                                        LevelManager.addHitRecord(this.linkC, this.linkB, this.linkFlag);
                                         LevelManager.showMessage(LevelManager.getMessage(this.typeId));
                                         return;
                                     }
@@ -4034,7 +4035,7 @@ public final class Actor implements Angles {
                     case 408:
                         // Tutorial marker that exists only in stage 0. Touching it requests screen
                         // 47 and advances the sequence.
-                        if (GameState.stageId != 0) {
+                        if (GameState.sceneId != 0) {
                             this.setAction(0);
                             return;
                         }
@@ -4539,7 +4540,7 @@ public final class Actor implements Angles {
                 // Hanging actions snap to the ceiling line. Jumping into one (12, 13, 15) grabs it
                 // at the current X and switches to hang (15). Hang-walk (16) drops into a fall
                 // once the line no longer runs past the actor's head.
-                this.prevPlatform = this.findPlatform(LevelManager.ceilingLines, 1, dx, dy);
+                this.prevPlatform = this.findPlatform(LevelManager.altSpawnPoints, 1, dx, dy);
                 if (this.snapToPlatform()) {
                     switch (this.actionCode) {
                         case 12:
@@ -4580,7 +4581,7 @@ public final class Actor implements Angles {
                 }
             }
             step = 1;
-            this.platformHit = this.findPlatform(LevelManager.slopeLines, 0, dx, dy);
+            this.platformHit = this.findPlatform(LevelManager.spawnPoints, 0, dx, dy);
             step = 11;
             // On a slope, walking-type actions follow the line and skip the tile moves, except for
             // the jump (12), which goes on to the vertical step below.
@@ -5004,7 +5005,7 @@ public final class Actor implements Angles {
      * cleared.
      */
     public final void attack(Actor attacker, int effect) {
-        if (this.typeId == 0 && (GameState.inCombat || this.cooldown > 0 || GameState.stageId == 81)) {
+        if (this.typeId == 0 && (GameState.inCombat || this.cooldown > 0 || GameState.sceneId == 81)) {
             return;
         }
         int step = 0;
@@ -5067,8 +5068,8 @@ public final class Actor implements Angles {
                 if (attacker.prevAction == 9) {
                     hit += hit * GameState.skillValues[0][GameState.skillLevels[4] << 1] / 100;
                 }
-                // Type 16 is immune outside cinematic2 and shows a zero-damage number.
-                if (this.typeId == 16 && !GameState.cinematic2) {
+                // Type 16 is immune until bonusUnlocked and shows a zero-damage number.
+                if (this.typeId == 16 && !GameState.bonusUnlocked) {
                     LevelManager.addTimedEffect(this.posX, this.posY - this.height, 0, (short) critical);
                     return;
                 }
@@ -5206,7 +5207,7 @@ public final class Actor implements Angles {
      * other than typeId 0 it also enters the dead state (34) and grants experience.
      */
     public final void die() {
-        if (GameState.stageId == 81) {
+        if (GameState.sceneId == 81) {
             LevelManager.spawnSprite(LevelManager.effects, 404, ScreenEffects.randomRange(1, 3), 0, this.posX, this.posY);
             this.setAction(0);
             return;

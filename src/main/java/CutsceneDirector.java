@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Runs the scripted story scenes. Each chapter's script is a table of steps; one step is processed
- * per frame while GameState.phase is 45.
+ * per frame while GameState.requestedScreen is 45.
  */
 public final class CutsceneDirector implements Angles {
 
@@ -30,7 +30,7 @@ public final class CutsceneDirector implements Angles {
 	private static byte counter;
 	private static boolean waitFlag;
 	/**
-	 * Indexed by a dialogue entry kind from GameStrings.entryKinds. Kind 10 draws no portrait, so
+	 * Indexed by a dialogue entry kind from GameStrings.questCategories. Kind 10 draws no portrait, so
 	 * its slot is never read.
 	 */
 	public static int[] imageIds = new int[10]; // 对话头像 图片索引
@@ -714,6 +714,11 @@ public final class CutsceneDirector implements Angles {
 		script = s;
 	}
 
+	/** Actor slots the chapter's script drives (the length of its per-actor rows). */
+	static int slotCount(int chapter) {
+		return script[chapter][1].length;
+	}
+
 	// 加入剧情 角色
 	public final void addActor(Actor actor) {
 		for (int slot = 0; slot < actors.length; slot++) {
@@ -776,12 +781,12 @@ public final class CutsceneDirector implements Angles {
 				if (followActor.posY > (KeyMask.maskB + 160) + 50) {
 					KeyMask.maskB = (followActor.posY - 160) - 50;
 				}
-				// Clamps the view to the stage, 0..stageWidth-240 and 0..stageHeight-320, so
+				// Clamps the view to the stage, 0..levelWidth-240 and 0..levelHeight-320, so
 				// nothing past the map edges is shown.
 				KeyMask.maskA = KeyMask.maskA < 0 ? 0 : KeyMask.maskA;
-				KeyMask.maskA = KeyMask.maskA > GameState.stageWidth - 240 ? GameState.stageWidth - 240 : KeyMask.maskA;
+				KeyMask.maskA = KeyMask.maskA > GameState.levelWidth - 240 ? GameState.levelWidth - 240 : KeyMask.maskA;
 				KeyMask.maskB = KeyMask.maskB < 0 ? 0 : KeyMask.maskB;
-				KeyMask.maskB = KeyMask.maskB >= GameState.stageHeight - 320 ? GameState.stageHeight - 320 : KeyMask.maskB;
+				KeyMask.maskB = KeyMask.maskB >= GameState.levelHeight - 320 ? GameState.levelHeight - 320 : KeyMask.maskB;
 
 			}
 			GameState.tick();
@@ -803,7 +808,7 @@ public final class CutsceneDirector implements Angles {
 		GameState.drawHud(g);
 
 		// 绘制 情景 动画
-		LevelManager.drawTick(g, GameState.frameTick);
+		LevelManager.render(g);
 
 		// 绘制 黑帧
 		if (GameState.showBars == false) {
@@ -821,15 +826,15 @@ public final class CutsceneDirector implements Angles {
 				GameCanvas.dialogBox.paint(g, 1);
 				// Kinds 0 and 4 put the portrait on the left edge, and other kinds right-align it
 				// to the 240 px width. The portrait sits on top of the dialogue box.
-				if (GameStrings.entryKinds[GameState.dialogIndex] != 10) {
+				if (GameStrings.questCategories[GameState.dialogIndex] != 10) {
 					ScreenEffects.drawImageClipped(
 							g,
-							ImageStore.images[imageIds[GameStrings.entryKinds[GameState.dialogIndex]]],
-							GameStrings.entryKinds[GameState.dialogIndex] != 0
-							&& GameStrings.entryKinds[GameState.dialogIndex] != 4 ? 240 - ImageStore.images[imageIds[GameStrings.entryKinds[GameState.dialogIndex]]].getWidth()
+							ImageStore.images[imageIds[GameStrings.questCategories[GameState.dialogIndex]]],
+							GameStrings.questCategories[GameState.dialogIndex] != 0
+							&& GameStrings.questCategories[GameState.dialogIndex] != 4 ? 240 - ImageStore.images[imageIds[GameStrings.questCategories[GameState.dialogIndex]]].getWidth()
 							: 0, 320 - GameState.boxHeight
-							- ImageStore.images[imageIds[GameStrings.entryKinds[GameState.dialogIndex]]].getHeight() - 8, 0, 0, ImageStore.images[imageIds[GameStrings.entryKinds[GameState.dialogIndex]]].getWidth(),
-							ImageStore.images[imageIds[GameStrings.entryKinds[GameState.dialogIndex]]].getHeight());
+							- ImageStore.images[imageIds[GameStrings.questCategories[GameState.dialogIndex]]].getHeight() - 8, 0, 0, ImageStore.images[imageIds[GameStrings.questCategories[GameState.dialogIndex]]].getWidth(),
+							ImageStore.images[imageIds[GameStrings.questCategories[GameState.dialogIndex]]].getHeight());
 				}
 			}
 
@@ -854,7 +859,7 @@ public final class CutsceneDirector implements Angles {
 
 		// Script commands run only in phase 45. Commands that finish call loadStep for the next
 		// step, and the others repeat on the next frame.
-		if (GameState.phase == 45) {
+		if (GameState.requestedScreen == 45) {
 			int debugStep = 0;
 			// Any exception inside a step is printed with debugStep and the step is not advanced,
 			// so it is retried on the next frame.
@@ -920,7 +925,7 @@ public final class CutsceneDirector implements Angles {
 						csd.scriptStep = 0;
 						// Phase 41 hands control back to the game. The step index is reset so the
 						// next cutscene starts at step 0.
-						GameState.phase = 41;
+						GameState.requestedScreen = 41;
 						if (GameState.sceneId == 68
 								&& GameState.chapter == 18) {
 							for (int i1 = 0; i1 < LevelManager.sprites.length; i1++) {
@@ -996,7 +1001,7 @@ public final class CutsceneDirector implements Angles {
 				case 20: // 剧情 旁白文字
 					// Narration is drawn over a black screen. row[1] indexes dialogLines and must
 					// be 0..2.
-					ScreenEffects.fillScreen(g, 0, 0, 0, 240, 320);
+					ScreenEffects.fillFadeFrame(g, 0, 0, 0, 240, 320);
 					fadeLevel += 20;
 					fadeLevel = fadeLevel > 255 ? 255 : fadeLevel;
 					if (textShown == false) {
@@ -1042,12 +1047,12 @@ public final class CutsceneDirector implements Angles {
 				// Jumps to the scene id in row[1]. Phase 40 leaves the cutscene, and the step
 				// resets to 0 without calling loadStep.
 				case 21: // 剧情--场景==>>场景
-					ScreenEffects.fillScreen(g, 0, 0, 0, 240, 320);
+					ScreenEffects.fillFadeFrame(g, 0, 0, 0, 240, 320);
 					GameState.sceneId = (short) script[GameState.chapter][scriptStep << 1][1];
 					csd.stepTimer = 0;
 					csd.scriptStep = 0;
 					barOffset = (-barHeight);
-					GameState.phase = 40;
+					GameState.requestedScreen = 40;
 					GameState.inputLocked = false;
 					break;
 				case 28: // 人物动作
@@ -1067,7 +1072,7 @@ public final class CutsceneDirector implements Angles {
 
 				// Same as command 22, but the screen is blanked to black for this frame.
 				case 55: // 角色移动
-					ScreenEffects.fillScreen(g, 0, 0, 0, 240, 320);
+					ScreenEffects.fillFadeFrame(g, 0, 0, 0, 240, 320);
 					actors[script[GameState.chapter][scriptStep << 1][1]].posX = script[GameState.chapter][scriptStep << 1][2];
 					actors[script[GameState.chapter][scriptStep << 1][1]].posY = script[GameState.chapter][scriptStep << 1][3];
 					csd.scriptStep++;
@@ -1200,7 +1205,7 @@ public final class CutsceneDirector implements Angles {
 
 				case 26: // 剧情结束
 				{
-					ScreenEffects.fillScreen(g, 0, 0, 0, 240, 320);
+					ScreenEffects.fillFadeFrame(g, 0, 0, 0, 240, 320);
 
 					// Row[1] picks the exit: -5 ends the game run and goes to screen -5, 51 sets
 					// phase 51, and 53 requests screen 53.
@@ -1210,7 +1215,7 @@ public final class CutsceneDirector implements Angles {
 						GameCanvas.nextScreen = -5;
 					}
 					if (script[GameState.chapter][scriptStep << 1][1] == 51) {
-						GameState.phase = 51;
+						GameState.requestedScreen = 51;
 					} else if (script[GameState.chapter][scriptStep << 1][1] == 53) {
 						GameCanvas.nextScreen = 53;
 					}

@@ -121,8 +121,17 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
     private static int imgGame81 = -1;
     private static int imgGame82 = -1;
     public static int imgGame15 = -1;
+    public static int imgGame16 = -1;
     public static int imgGame17 = -1;
     public static int imgGame18 = -1;
+    public static int overlayImage = -1;
+    public static int flashImageId = -1;
+    public static int imgSkillIcon = -1;
+    public static int frameImage = -1;
+    public static int leafFrameMin = -1;
+    public static int leafFrameMax = -1;
+    public static int cloudFrameMin = -1;
+    public static int cloudFrameMax = -1;
     private static int imgMenu0 = -1;
     private static int imgMenu1 = -1;
     private static int imgMenu2 = -1;
@@ -195,9 +204,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         if (GameCanvas.saveStore.open(GameCanvas.soundSlot, 0)) {
             GameCanvas.soundState = 2;
         }
-        for (int i = 0; i < GameState.mapFlags.length; ++i) {
-            for (int j = 0; j < GameState.mapFlags[i].length; ++j) {
-                GameState.mapFlags[i][j] = ScreenEffects.fillBytes(GameState.mapFlags[i][j], (byte) (-2));
+        for (int i = 0; i < GameState.savedSlots.length; ++i) {
+            for (int j = 0; j < GameState.savedSlots[i].length; ++j) {
+                GameState.savedSlots[i][j] = ScreenEffects.fillByteArray(GameState.savedSlots[i][j], (byte) (-2));
             }
         }
         new Random();
@@ -240,11 +249,11 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     // The refill runs even when the level is already capped.
                     LevelManager.player.stats[0] = LevelManager.player.stats[1];
                     LevelManager.player.stats[2] = LevelManager.player.stats[3];
-                    GameState.addItem(0, GameState.inventory, 2);
+                    GameState.openGate(0, GameState.gateKey, 2);
                     GameCanvas.nextScreen = -7;
-                    GameState.loadPhase = 41;
+                    GameState.requestedScreen = 41;
                     LevelManager.player.setAction(2);
-                    LevelManager.player.effectTimer = 100;
+                    LevelManager.player.cooldownTimer = 100;
                     GameState.levelUpShown = true;
                     GameState.save();
                     LevelManager.showMessage("l\u01b0u trữ hoàn tất");
@@ -257,8 +266,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     break;
                 }
                 case 3: {
-                    GameState.addItem(3, GameState.inventory, 5);
-                    GameState.addItem(1, GameState.inventory, 5);
+                    GameState.openGate(3, GameState.gateKey, 5);
+                    GameState.openGate(1, GameState.gateKey, 5);
                     GameState.save();
                     LevelManager.showMessage("l\u01b0u trữ hoàn tất");
                     break;
@@ -493,10 +502,10 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     case 0: {
                         GameState.loadSave();
                         if (GameState.saveLoaded) {
-                            GameState.mapId = GameState.savedMapId;
+                            GameState.sceneId = GameState.savedMapId;
                             GameState.playTime = GameState.savedPlayTime;
                             GameCanvas.nextScreen = -7;
-                            GameState.gameMode = 40;
+                            GameState.requestedScreen = 40;
                             GameState.offsetX = 0;
                             GameState.offsetY = 0;
                             LevelManager.player.setAction(2);
@@ -551,22 +560,22 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.soundOn = false;
                     GameCanvas.volume = 0;
                     GameCanvas.nextScreen = -4;
-                    GameState.mapId = 81;
+                    GameState.sceneId = 81;
                     LevelManager.player.damage = 1000;
                     LevelManager.player.range = 80;
                     LevelManager.player.stats[0] = 1000;
                     GameCanvas.nextScreen = -7;
-                    GameState.loadPhase = 40;
+                    GameState.requestedScreen = 40;
                 }
                 if (isKeyHeld(32) || isKeyHeld(128)) {
                     GameCanvas.soundOn = true;
                     GameCanvas.nextScreen = -4;
-                    GameState.mapId = 81;
+                    GameState.sceneId = 81;
                     LevelManager.player.damage = 1000;
                     LevelManager.player.range = 80;
                     LevelManager.player.stats[0] = 1000;
                     GameCanvas.nextScreen = -7;
-                    GameState.loadPhase = 40;
+                    GameState.requestedScreen = 40;
                     break;
                 }
                 break;
@@ -790,7 +799,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             case 66: {
                 if (anyKeyHeld()) {
                     GameCanvas.nextScreen = this.lastScreen;
-                    if (GameState.gameMode != 51) {
+                    if (GameState.requestedScreen != 51) {
                         updateSound((byte) 1);
                     }
                 }
@@ -1274,7 +1283,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 // shows rows 80 to 239, and the border images are drawn just outside the band
                 // edges.
                 graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
-                ScreenEffects.fillScreen(GameState.bufferGraphics, 0, 0, 0, 240, 320);
+                ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
                 GameState.bufferGraphics.setFont(Angles.mainFont);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], 80, 18, 0);
@@ -1319,7 +1328,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case -9: {
-                ScreenEffects.fillScreen(clip, 0, 0, 0, 240, 320);
+                ScreenEffects.fillFadeFrame(clip, 0, 0, 0, 240, 320);
                 GameCanvas.dialogBox.paint(clip, 1);
                 break;
             }
@@ -1416,13 +1425,13 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             }
             case -4: {
                 final GameCanvas gameCanvas40 = this;
-                ScreenEffects.fillScreen(clip, 0, 0, 0, 240, 320);
+                ScreenEffects.fillFadeFrame(clip, 0, 0, 0, 240, 320);
                 clip.setFont(Angles.mainFont);
                 ScreenEffects.drawProgressBar(clip, 34, 280, 172, 5, 0, 16777215, 16777215, gameCanvas40.logoIndex, 0);
                 break;
             }
             case -3: {
-                ScreenEffects.fillScreen(clip, 0, 0, 0, 240, 320);
+                ScreenEffects.fillFadeFrame(clip, 0, 0, 0, 240, 320);
                 GameCanvas.dialogBox.paint(clip, 1);
                 break;
             }
@@ -1447,7 +1456,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 clip.setClip(0, 0, 240, 320);
                 graphics2.fillRect(0, 0, 240, 320);
                 clip.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
-                ScreenEffects.fillScreen(GameState.bufferGraphics, 0, 0, 0, 240, 320);
+                ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], 75, 18, 0);
                 GameState.bufferGraphics.setFont(Angles.titleFont);
@@ -1468,7 +1477,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 clip.setClip(0, 0, 240, 320);
                 graphics3.fillRect(0, 0, 240, 320);
                 clip.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
-                ScreenEffects.fillScreen(GameState.bufferGraphics, 0, 0, 0, 240, 320);
+                ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], 75, 18, 0);
                 ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgUi8], 80, 20, 74, 20, 74, 19);
@@ -1499,7 +1508,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 66: {
-                ScreenEffects.fillScreen(clip, 0, 0, 0, 240, 320);
+                ScreenEffects.fillFadeFrame(clip, 0, 0, 0, 240, 320);
                 clip.setColor(16711680);
                 clip.drawString("Tạm dừng trò chơi", 120, 160, 17);
                 clip.drawString("Ấn phím bất kì để tiếp tục", 120, 200, 17);
@@ -1590,9 +1599,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             GameCanvas.titleSprite.setAction(2);
             ImageStore.loadQueued();
         }
-        ScreenEffects.fillScreen(graphics, 0, 0, 0, 240, 320);
+        ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
         graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
-        ScreenEffects.fillScreen(GameState.bufferGraphics, 0, 0, 0, 240, 320);
+        ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
         final int[] array = { GameCanvas.imgMenu1, GameCanvas.imgMenu2, GameCanvas.imgMenu3, GameCanvas.imgTitleBar };
         for (int i = 0; i < 4; ++i) {
@@ -1661,9 +1670,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
     }
 
     private static void drawSettings(final Graphics graphics) {
-        ScreenEffects.fillScreen(graphics, 0, 0, 0, 240, 320);
+        ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
         graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
-        ScreenEffects.fillScreen(GameState.bufferGraphics, 0, 0, 0, 240, 320);
+        ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
         GameState.bufferGraphics.setColor(7297091);
         GameState.bufferGraphics.drawLine(0, 80, 240, 80);
@@ -1680,20 +1689,20 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         switch (GameCanvas.menuSelection) {
             case 0: {
                 for (int i = 0; i < 10; ++i) {
-                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.numberWords[i << 1])).append("       ").append(GameStrings.numberWords[(i << 1) + 1]).append("       ").append(GameCanvas.hintLines[i]).toString(), 10, 83 + i * GameState.bufferGraphics.getFont().getHeight(), 0);
+                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.itemNames[i << 1])).append("       ").append(GameStrings.itemNames[(i << 1) + 1]).append("       ").append(GameCanvas.hintLines[i]).toString(), 10, 83 + i * GameState.bufferGraphics.getFont().getHeight(), 0);
                 }
                 break;
             }
             case 1: {
-                final short[] array = new short[GameStrings.killStatLabels.length];
+                final short[] array = new short[GameStrings.endingBonusLabels.length];
                 array[0] = GameState.statKills;
                 array[1] = GameState.statHits;
                 array[2] = GameState.statSkills;
                 array[3] = GameState.statBosses;
                 array[4] = GameState.statDeaths;
                 array[5] = GameState.statItems;
-                for (int j = 0; j < GameStrings.killStatLabels.length; ++j) {
-                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.killStatLabels[j])).append("       ").append(array[j]).toString(), 10, 83 + j * (GameState.bufferGraphics.getFont().getHeight() + 10), 0);
+                for (int j = 0; j < GameStrings.endingBonusLabels.length; ++j) {
+                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.endingBonusLabels[j])).append("       ").append(array[j]).toString(), 10, 83 + j * (GameState.bufferGraphics.getFont().getHeight() + 10), 0);
                 }
                 break;
             }
@@ -1707,9 +1716,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
     }
 
     private static void drawStageSelect(final Graphics graphics) {
-        ScreenEffects.fillScreen(graphics, 0, 0, 0, 240, 320);
+        ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
         graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
-        ScreenEffects.fillScreen(GameState.bufferGraphics, 0, 0, 0, 240, 320);
+        ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
         final int[] array = { GameCanvas.imgJs1, GameCanvas.imgJs0, GameCanvas.imgJs2, GameCanvas.imgTitleBar };
         for (int i = 0; i < 4; ++i) {
@@ -1739,9 +1748,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
     }
 
     private static void drawSkillSelect(final Graphics graphics) {
-        ScreenEffects.fillScreen(graphics, 0, 0, 0, 240, 320);
+        ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
         graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
-        ScreenEffects.fillScreen(GameState.bufferGraphics, 0, 0, 0, 240, 320);
+        ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], (240 - ImageStore.images[GameCanvas.imgFrame].getWidth() >> 1) + 5, 20, 0);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgMenu6], 240 - ImageStore.images[GameCanvas.imgMenu6].getWidth() >> 1, 22, 0);
@@ -1791,9 +1800,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
     }
 
     private static void drawScoreBoard(final Graphics graphics) {
-        ScreenEffects.fillScreen(graphics, 0, 0, 0, 240, 320);
+        ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
         graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
-        ScreenEffects.fillScreen(GameState.bufferGraphics, 0, 0, 0, 240, 320);
+        ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
         for (int i = 0; i < 10; ++i) {
             if (GameCanvas.stageSelection == i) {
@@ -1855,7 +1864,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             // Map the chosen chapter to its first map
             switch (GameCanvas.stageSelection) {
                 case 0: {
-                    GameState.mapId = 0;
+                    GameState.sceneId = 0;
                     // On a fresh start (maxChapter 0), chapter 0 gives the player starting stats,
                     // equipment, quick slots and owned items. Stats scale with level; at level 1
                     // that is 570 for stats[0] and stats[1] and 88 for stats[2] and stats[3].
@@ -1891,49 +1900,49 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     break;
                 }
                 case 1: {
-                    GameState.mapId = 8;
+                    GameState.sceneId = 8;
                     break;
                 }
                 case 2: {
-                    GameState.mapId = 15;
+                    GameState.sceneId = 15;
                     break;
                 }
                 case 3: {
-                    GameState.mapId = 24;
+                    GameState.sceneId = 24;
                     break;
                 }
                 case 4: {
-                    GameState.mapId = 31;
+                    GameState.sceneId = 31;
                     break;
                 }
                 case 5: {
-                    GameState.mapId = 42;
+                    GameState.sceneId = 42;
                     break;
                 }
                 case 6: {
-                    GameState.mapId = 48;
+                    GameState.sceneId = 48;
                     break;
                 }
                 case 7: {
-                    GameState.mapId = 56;
+                    GameState.sceneId = 56;
                     break;
                 }
                 case 8: {
                     GameState.finalChapter = false;
-                    GameState.mapId = 64;
+                    GameState.sceneId = 64;
                     break;
                 }
                 case 9: {
                     GameState.finalChapter = true;
-                    GameState.mapId = 73;
+                    GameState.sceneId = 73;
                     break;
                 }
             }
             // Per-map flags, kills, timers and combat counters are reset for every chapter start,
             // then saved before the game screen is entered.
-            for (int i = 0; i < GameState.mapFlags.length; ++i) {
-                for (int j = 0; j < GameState.mapFlags[i].length; ++j) {
-                    GameState.mapFlags[i][j] = ScreenEffects.fillBytes(GameState.mapFlags[i][j], (byte) (-2));
+            for (int i = 0; i < GameState.savedSlots.length; ++i) {
+                for (int j = 0; j < GameState.savedSlots[i].length; ++j) {
+                    GameState.savedSlots[i][j] = ScreenEffects.fillByteArray(GameState.savedSlots[i][j], (byte) (-2));
                 }
             }
             GameState.killCounts = ScreenEffects.fillIntArray(GameState.killCounts, 0);
@@ -1962,14 +1971,14 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             GameState.save();
             GameCanvas.stageSelection = (byte)GameState.chapter;
             GameCanvas.nextScreen = -7;
-            GameState.loadPhase = 40;
-            // mapType comes from the first column of the stage table for the chosen map, so mapId
+            GameState.requestedScreen = 40;
+            // mapType comes from the first column of the stage table for the chosen map, so sceneId
             // must be set before this line.
-            GameState.mapType = (byte)Angles.stageInfo[GameState.mapId][0];
+            GameState.mapType = (byte)Angles.stageInfo[GameState.sceneId][0];
             GameState.spawnIndex = 0;
             GameState.waveIndex = 0;
             GameState.eventIndex = 0;
-            GameState.triggerFlags = ScreenEffects.fillBytes(GameState.triggerFlags, (byte) 0);
+            GameState.triggerFlags = ScreenEffects.fillByteArray(GameState.triggerFlags, (byte) 0);
         }
         catch (Exception ex) {
             // Any failure is only logged with the step reached (1 or 2), and the screen stays

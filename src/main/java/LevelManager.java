@@ -158,9 +158,9 @@ public final class LevelManager implements Angles {
         if (cache != null) {
             AnimPlayer anim = cache;
             for (int idx = anim.typeCount - 0x1; idx >= 0x0; idx--) {
-                for (int ff = anim.animations[idx].frameCount - 0x1; ff >= 0x0; ff--) {
-                    ImageStore.releaseImage(anim.animations[idx].frameIds[ff]);
-                    anim.animations[idx].frameIds[ff] = -0x1;
+                for (int ff = anim.animations[idx].imageCount - 0x1; ff >= 0x0; ff--) {
+                    ImageStore.releaseImage(anim.animations[idx].imageIds[ff]);
+                    anim.animations[idx].imageIds[ff] = -0x1;
                 }
             }
             // Runs only after the per-frame releases, so all frame handles are already gone when
@@ -236,8 +236,8 @@ public final class LevelManager implements Angles {
         mapRows = SceneMap.mapHeight;
         // Tiles are 16 px, so the pixel size is the tile count shifted left by 4. Example: 30
         // columns give 480 px.
-        GameState.mapPixelWidth = mapCols << 0x4;
-        GameState.mapPixelHeight = mapRows << 0x4;
+        GameState.levelWidth = mapCols << 0x4;
+        GameState.levelHeight = mapRows << 0x4;
         mapVariant = SceneMap.layerCount;
         tileCount = 0x0;
         tileIds = new short[Angles.keyCount.length];
@@ -245,8 +245,8 @@ public final class LevelManager implements Angles {
         // other meaning.
         short stage = 0x0;
         try {
-            // spriteTotal and enemyTotal were set to 0 a few lines above, so these arrays are
-            // created empty here.
+            // spriteTotal and enemyTotal were set to 0 a few lines above and counted by loadMap, so these
+            // arrays hold exactly the map's sprites and enemies.
             sprites = new Actor[spriteTotal];
             enemies = new Actor[enemyTotal];
             effects = new Actor[0x32];
@@ -372,9 +372,9 @@ public final class LevelManager implements Angles {
                                 // which reverses the minus one applied in saveState.
                                 if (GameState.savedSlots[GameState.sceneId][0x0][i4] != -0x2) {
                                     if (GameState.savedSlots[GameState.sceneId][0x0][i4] == -0x1) {
-                                        sprites[i4].savedValue = GameState.savedSlots[GameState.sceneId][0x0][i4];
+                                        sprites[i4].nextAction = GameState.savedSlots[GameState.sceneId][0x0][i4];
                                     } else {
-                                        sprites[i4].savedValue = (byte) (GameState.savedSlots[GameState.sceneId][0x0][i4] + 0x1);
+                                        sprites[i4].nextAction = (byte) (GameState.savedSlots[GameState.sceneId][0x0][i4] + 0x1);
                                     }
                                 }
                                 stage = 0x3e7;
@@ -581,10 +581,10 @@ public final class LevelManager implements Angles {
             for (int ei = 0x0; ei < slotCount; ei++) {
                 short si = 0x0;
                 // find the entry whose key matches this entry's link
-                while (slotEntries[ei].link != slotEntries[si].key && ++si != slotCount) {
+                while (slotEntries[ei].typeId != slotEntries[si].groupId && ++si != slotCount) {
                 }
                 if (si != slotCount) {
-                    slotEntries[ei].link = si;
+                    slotEntries[ei].typeId = si;
                 }
             }
         } catch (Exception e) {
@@ -640,16 +640,16 @@ public final class LevelManager implements Angles {
                                 enemies[ii].syncPosition();
                                 switch (enemies[ii].typeId) {
                                 case 10:
-                                    // Stats are scaled by a percentage pair chosen by difficulty:
+                                    // Stats are scaled by a percentage pair chosen by world:
                                     // speedTable[2d] for the first values and speedTable[2d+1] for
                                     // the later one. Example: a table entry of 120 turns 300 into
                                     // 300*120/100 = 360. The division happens after the
                                     // multiplication so small percentages do not truncate to 0.
-                                    enemies[ii].setStats(0x12c * Angles.speedTable[GameState.difficulty << 0x1] / 0x64, 0x15e, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x78 * Angles.speedTable[(GameState.difficulty << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x12c * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x15e, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x78 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x1c, 0x37);
                                     break;
                                 case 11:
-                                    enemies[ii].setStats(0xf0 * Angles.speedTable[GameState.difficulty << 0x1] / 0x64, 0x12c * Angles.speedTable[GameState.difficulty << 0x1] / 0x64, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x64 * Angles.speedTable[(GameState.difficulty << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0xf0 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x12c * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x64 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x1c, 0x37);
                                     break;
                                 case 12:
@@ -666,23 +666,23 @@ public final class LevelManager implements Angles {
                                     }
                                     break;
                                 case 13:
-                                    enemies[ii].setStats(0x118 * Angles.speedTable[GameState.difficulty << 0x1] / 0x64, 0x118, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x82 * Angles.speedTable[(GameState.difficulty << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x118 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x118, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x82 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x1c, 0x37);
                                     break;
                                 case 14:
-                                    enemies[ii].setStats(0x168 * Angles.speedTable[GameState.difficulty << 0x1] / 0x64, 0x1c2, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x96 * Angles.speedTable[(GameState.difficulty << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x168 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x1c2, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x96 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x24, 0x3c);
                                     break;
                                 case 15:
-                                    enemies[ii].setStats(0x12c * Angles.speedTable[GameState.difficulty << 0x1] / 0x64, 0x15e, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x8c * Angles.speedTable[(GameState.difficulty << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x12c * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x15e, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x8c * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x21, 0x32);
                                     break;
                                 case 16:
-                                    enemies[ii].setStats(0x190 * Angles.speedTable[GameState.difficulty << 0x1] / 0x64, 0x1f4, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0xc8 * Angles.speedTable[(GameState.difficulty << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x190 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x1f4, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0xc8 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x20, 0x46);
                                     break;
                                 case 17:
-                                    enemies[ii].setStats(0x140 * Angles.speedTable[GameState.difficulty << 0x1] / 0x64, 0x1f4, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0xb4 * Angles.speedTable[(GameState.difficulty << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x140 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x1f4, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0xb4 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x20, 0x2d);
                                     break;
                                 case 18:
@@ -744,9 +744,9 @@ public final class LevelManager implements Angles {
                         hudSprites[i4] = new Actor();
                         hudSprites[i4].setState((byte) 0x3, 0x0);
                     }
-                    for (int i4 = 0x0; i4 < GameState.extras.length; i4++) {
-                        GameState.extras[i4] = new Actor();
-                        GameState.extras[i4].setState((byte) 0x3, 0x0);
+                    for (int i4 = 0x0; i4 < GameState.coinPool.length; i4++) {
+                        GameState.coinPool[i4] = new Actor();
+                        GameState.coinPool[i4].setState((byte) 0x3, 0x0);
                     }
                     for (int i4 = 0x0; i4 < particles.length; i4++) {
                         particles[i4] = new Actor();
@@ -1014,7 +1014,7 @@ public final class LevelManager implements Angles {
     private static void applySpriteProp(Actor s, int si, int ki) {
         switch (SceneMap.attrKeys[si][ki]) {
         case (short) -0x6a8a:
-            s.subtype = SceneMap.attrShorts[si][ki];
+            s.rangeNear = SceneMap.attrShorts[si][ki];
             break;
         case (short) -0x52e3:
             s.speed = (byte) SceneMap.attrShorts[si][ki];
@@ -1038,13 +1038,13 @@ public final class LevelManager implements Angles {
             s.bounds[0x2] = SceneMap.attrInts[si][ki];
             break;
         case (short) -0x2572:
-            s.delay = SceneMap.attrShorts[si][ki];
+            s.rangeFar = SceneMap.attrShorts[si][ki];
             break;
         case (short) -0x1f47:
             s.bounds[0x8] = SceneMap.attrInts[si][ki];
             break;
         case (short) -0xe03:
-            s.ownerId = SceneMap.attrBytes[si][ki];
+            s.linkFlag = SceneMap.attrBytes[si][ki];
             break;
         case (short) -0xaf9:
             s.bounds[0x1] = SceneMap.attrInts[si][ki];
@@ -1053,7 +1053,7 @@ public final class LevelManager implements Angles {
             s.bounds[0x7] = SceneMap.attrInts[si][ki];
             break;
         case (short) 0x8d3:
-            s.hitMax = SceneMap.attrBytes[si][ki];
+            s.linkD = SceneMap.attrBytes[si][ki];
             break;
         case (short) 0xd03:
             s.bounds[0x6] = SceneMap.attrInts[si][ki];
@@ -1062,7 +1062,7 @@ public final class LevelManager implements Angles {
             s.counter = SceneMap.attrShorts[si][ki];
             break;
         case (short) 0x2352:
-            s.savedValue = SceneMap.attrBytes[si][ki];
+            s.nextAction = SceneMap.attrBytes[si][ki];
             break;
         case (short) 0x4a9e:
             s.bounds[0x0] = SceneMap.attrInts[si][ki];
@@ -1071,13 +1071,13 @@ public final class LevelManager implements Angles {
             s.bounds[0x5] = SceneMap.attrInts[si][ki];
             break;
         case (short) 0x5598:
-            s.extraA = SceneMap.attrShorts[si][ki];
+            s.linkA = SceneMap.attrShorts[si][ki];
             break;
         case (short) 0x6ab3:
-            s.extraB = SceneMap.attrShorts[si][ki];
+            s.linkB = SceneMap.attrShorts[si][ki];
             break;
         case (short) 0x6d9a:
-            s.extraC = SceneMap.attrShorts[si][ki];
+            s.linkC = SceneMap.attrShorts[si][ki];
             break;
         }
     }
@@ -1122,7 +1122,7 @@ public final class LevelManager implements Angles {
                                 // Type 17, when alerted and not in actions 4 or 2, does not take
                                 // the hit. It spawns a spark on its facing side and enters action
                                 // 37, or restarts that action's counter if already in it.
-                                if (enemies[ei].actionCode != 0x4 && enemies[ei].alerted && enemies[ei].actionCode != 0x2) {
+                                if (enemies[ei].actionCode != 0x4 && enemies[ei].engaged && enemies[ei].actionCode != 0x2) {
                                     spawnSprite(effects, 0x190, ScreenEffects.randomRange(0x7, 0x8), 0x0, enemies[ei].facing == 0x1 ? enemies[ei].posX - (enemies[ei].width >> 0x1) : enemies[ei].posX + (enemies[ei].width >> 0x1), enemies[ei].posY - (enemies[ei].height >> 0x1));
                                     if (enemies[ei].actionCode != 0x25) {
                                         enemies[ei].setAction(0x25);
@@ -1153,7 +1153,7 @@ public final class LevelManager implements Angles {
         case 0x4:
         case 0x15:
         case 0x1b:
-            switch (player.variant) {
+            switch (player.subState) {
             case 0x0:
             case 0x2:
                 return 0x3;
@@ -1241,12 +1241,12 @@ public final class LevelManager implements Angles {
     }
 
     /**
-     * speedTimer is checked first. While it is positive, no contact is registered.
+     * e's cooldown (hurt blink) is checked first. While it is positive, no contact is registered.
      */
     public static boolean landOn(Actor pl, Actor e) {
         boolean hit = false;
         int[] r2 = new int[0x4];
-        if (e.speedTimer > 0x0) {
+        if (e.cooldown > 0x0) {
             return false;
         }
         if (e != null && e.actionCode != 0x0 && e.actionCode != 0x22) {
@@ -1302,7 +1302,7 @@ public final class LevelManager implements Angles {
                 idx++;
             } else {
                 if (ScreenEffects.rectsOverlap(x, y, w, h, doorSlots[idx * 0x3 + 0x1] - 0x19, doorSlots[idx * 0x3 + 0x2] - 0x32, 0x32, 0x32) || (pl.prevX - pl.posX < 0x0 ? doorSlots[idx * 0x3 + 0x1] > pl.prevX && doorSlots[idx * 0x3 + 0x1] < pl.posX : doorSlots[idx * 0x3 + 0x1] < pl.prevX && doorSlots[idx * 0x3 + 0x1] > pl.posX) && ScreenEffects.checkRange(doorSlots[idx * 0x3 + 0x2], pl.posY, pl.height, 0x0)) {
-                    GameState.pendingState = 0x2f;
+                    GameState.requestedScreen = 0x2f;
                     GameState.heldItem = doorSlots[idx * 0x3];
                     doorSlots[idx * 0x3] = -0x4;
                 }
@@ -1325,7 +1325,7 @@ public final class LevelManager implements Angles {
                 idx++;
             } else {
                 if (ScreenEffects.rectsOverlap(x, y, w, h, switchSlots[idx * 0x3 + 0x1] - 0x19, switchSlots[idx * 0x3 + 0x2] - 0x32, 0x32, 0x32) || (pl.prevX - pl.posX < 0x0 ? switchSlots[idx * 0x3 + 0x1] > pl.prevX && switchSlots[idx * 0x3 + 0x1] < pl.posX : switchSlots[idx * 0x3 + 0x1] < pl.prevX && switchSlots[idx * 0x3 + 0x1] > pl.posX) && ScreenEffects.checkRange(switchSlots[idx * 0x3 + 0x2], pl.posY, pl.height, 0x0)) {
-                    GameState.pendingState = 0x2d;
+                    GameState.requestedScreen = 0x2d;
                     GameState.secondaryItem = switchSlots[idx * 0x3];
                     switchSlots[idx * 0x3] = -0x4;
                 }
@@ -1443,7 +1443,7 @@ public final class LevelManager implements Angles {
                                 changeScene(target, spawn);
                                 break scan;
                             }
-                            GameState.pendingState = 0x33;
+                            GameState.requestedScreen = 0x33;
                             break scan;
                         }
                         break;
@@ -1556,7 +1556,7 @@ public final class LevelManager implements Angles {
      */
     public static void render(Graphics g) {
         if (GameState.paused) {
-            ScreenEffects.fillScreen(g, 0x0, 0x0, 0x0, 0xf0, 0x140);
+            ScreenEffects.fillFadeFrame(g, 0x0, 0x0, 0x0, 0xf0, 0x140);
             player.render(g, KeyMask.maskA, KeyMask.maskB - 0x2);
             drawSpriteArray(g, effects);
             if (!GameState.hideHud && player.actionCode != 0x18) {
@@ -1571,7 +1571,7 @@ public final class LevelManager implements Angles {
         } else {
             Graphics gpx = g;
             if (backgroundImage != -0x1) {
-                ScreenEffects.fillScreen(gpx, 0x0, 0x0, 0x0, 0xf0, 0x140);
+                ScreenEffects.fillFadeFrame(gpx, 0x0, 0x0, 0x0, 0xf0, 0x140);
                 gpx.drawImage(ImageStore.images[backgroundImage], bgImageX, bgImageY, 0x14);
             }
             Graphics g2 = gpx;
@@ -1597,7 +1597,7 @@ public final class LevelManager implements Angles {
             Graphics g7 = g;
             SceneMap.paintLayer(g7, 0x0, xm, y);
             if (GameState.flashScreen) {
-                ScreenEffects.fillScreen(g4, 0xffffff, 0x0, 0x0, 0xf0, 0x140);
+                ScreenEffects.fillFadeFrame(g4, 0xffffff, 0x0, 0x0, 0xf0, 0x140);
                 GameState.flashScreen = false;
             }
             Graphics g8 = g;
@@ -2031,18 +2031,18 @@ public final class LevelManager implements Angles {
     }
 
     /**
-     * Records use three ints: sprite type, subtype, amount. Each live matching sprite gets the
-     * amount added to its hit count. The record is cleared and the sprite set to action 3 only
-     * when the count equals hitMax exactly. The method returns after the first sprite that
+     * Records use three ints: sprite type, subtype (rangeNear), amount. Each live matching sprite gets the
+     * amount added to its hit count (linkE). The record is cleared and the sprite set to action 3 only
+     * when the count equals its maximum (linkD) exactly. The method returns after the first sprite that
      * completes.
      */
     public static boolean applyHitCounter() {
         for (int idx = 0x0; idx < effectSlots.length / 0x3; idx++) {
             if (effectSlots[idx * 0x3] != -0x1) {
                 for (int ii = 0x0; ii < sprites.length; ii++) {
-                    if (sprites[ii] != null && sprites[ii].typeId == effectSlots[idx * 0x3] && sprites[ii].subtype == effectSlots[idx * 0x3 + 0x1] && sprites[ii].actionCode != 0x0 && sprites[ii].actionCode != 0x22) {
-                        sprites[ii].hitCount += effectSlots[idx * 0x3 + 0x2];
-                        if (sprites[ii].hitCount == sprites[ii].hitMax) {
+                    if (sprites[ii] != null && sprites[ii].typeId == effectSlots[idx * 0x3] && sprites[ii].rangeNear == effectSlots[idx * 0x3 + 0x1] && sprites[ii].actionCode != 0x0 && sprites[ii].actionCode != 0x22) {
+                        sprites[ii].linkE += effectSlots[idx * 0x3 + 0x2];
+                        if (sprites[ii].linkE == sprites[ii].linkD) {
                             effectSlots[idx * 0x3 + 0x2] = -0x1;
                             effectSlots[idx * 0x3 + 0x1] = -0x1;
                             effectSlots[idx * 0x3] = -0x1;
@@ -2077,7 +2077,7 @@ public final class LevelManager implements Angles {
      */
     private static void changeScene(byte target, byte spawn) {
         if ((GameState.prevScene = (short) GameState.sceneId) == 0x50) {
-            GameState.pendingState = 0x33;
+            GameState.requestedScreen = 0x33;
             return;
         }
         saveState(GameState.prevScene);
@@ -2086,10 +2086,10 @@ public final class LevelManager implements Angles {
         GameState.startX = Angles.sceneData[GameState.sceneId][spawn * 0x5 + 0x1];
         GameState.startY = Angles.sceneData[GameState.sceneId][spawn * 0x5 + 0x2];
         if (GameState.sceneId == 0x17 || GameState.sceneId == 0x29) {
-            GameState.pendingState = 0x33;
+            GameState.requestedScreen = 0x33;
             return;
         }
-        GameState.pendingState = 0x28;
+        GameState.requestedScreen = 0x28;
     }
 
     /**

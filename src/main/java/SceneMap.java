@@ -150,10 +150,10 @@ public final class SceneMap {
      */
     public static void release() {
         for (int i = imageCount - 1; i >= 0; --i) {
-            ImageLibrary.freeImage(imageIds[i]);
+            ImageStore.release(imageIds[i]);
             imageIds[i] = -1;
         }
-        ImageLibrary.collectUnused();
+        ImageStore.flush();
         layerCols = null;
         layerRows = null;
         cellMap = null;
@@ -233,14 +233,14 @@ public final class SceneMap {
         imageIds = new int[imageCount];
         if (previousImageNames != null) {
             for (int i = previousImageNames.length - 1; i >= 0; --i) {
-                ImageLibrary.releaseImage(previousImageNames[i]);
+                ImageStore.releaseImage(previousImageNames[i]);
             }
         }
 
         for (int i = 0; i < imageCount; i++) {
             // Each name occupies a fixed 32-byte slot.
             imageNames[i] = readString(32);
-            imageIds[i] = ImageLibrary.loadImage(imageNames[i]);
+            imageIds[i] = ImageStore.loadImage(imageNames[i]);
         }
 
         for (int i = 0; i < imageNames.length; i++) {
@@ -283,7 +283,7 @@ public final class SceneMap {
                         // bits 12 to 15 select the image index (0 to 15).
                         tileInfo |= 0xFFFF0C00;
                         // The stored tile is the image id, not the file's image index; paintLayer
-                        // uses it directly into ImageLibrary.images.
+                        // uses it directly into ImageStore.images.
                         layerTiles[d][j][i] = (short) imageIds[ (tileInfo +
                             65536) >> 12 & 15];
                         // Division binds first, so the mask is 256/tileWidth - 1. For example,
@@ -339,13 +339,13 @@ public final class SceneMap {
         attrStrings = new String[spriteCount][];
         for (int i = 0; i < spriteCount; i++) {
             spriteTypes[i] = readShort();
-            // Types 200 to 399 add to GameState.spriteTotal and types 10 to 99 add to
-            // GameState.enemyTotal; these totals only grow here.
+            // Types 200 to 399 add to LevelManager.spriteTotal and types 10 to 99 add to
+            // LevelManager.enemyTotal, which loadScene zeroes before loadMap and sizes its arrays from.
             if (spriteTypes[i] >= 200 && spriteTypes[i] <= 399) {
-                GameState.spriteTotal++;
+                LevelManager.spriteTotal++;
             }
             if (spriteTypes[i] >= 10 && spriteTypes[i] <= 99) {
-                GameState.enemyTotal++;
+                LevelManager.enemyTotal++;
             }
             spriteX[i] = readInt();
             spriteY[i] = readInt();
@@ -361,9 +361,9 @@ public final class SceneMap {
             for (int j = 0; j < attrCounts[i]; j++) {
                 attrKeys[i][j] = readShort();
                 attrValues[i][j] = readShort();
-                // The value type is chosen by the key: 0 is a byte, 1 a short, 2 an int and 3 a
-                // string; other keys carry no payload.
-                switch (attrKeys[i][j]) {
+                // The value type is the second short: 0 is a byte, 1 a short, 2 an int and 3 a
+                // string; other types carry no payload. The first short is the property id.
+                switch (attrValues[i][j]) {
                     case 0:
                         attrBytes[i][j] = readByte();
                         break;
@@ -374,8 +374,8 @@ public final class SceneMap {
                         attrInts[i][j] = readInt();
                         break;
                     case 3:
-                        // The key is 3 here, so the length is 0 and no bytes are consumed.
-                        attrStrings[i][j] = readString(attrKeys[i][j] - 3);
+                        // The type is 3 here, so the length is 0 and no bytes are consumed.
+                        attrStrings[i][j] = readString(attrValues[i][j] - 3);
                 }
             }
         }
@@ -514,11 +514,11 @@ public final class SceneMap {
                             (j >= 0 && j < layerRows[layer])) {
                             cellInfo = getCell(layer, i, j);
                             if (cellInfo[0] >= 0 &&
-                                ImageLibrary.images[cellInfo[0]] != null) {
+                                ImageStore.images[cellInfo[0]] != null) {
                                 g.setClip(drawX, drawY,
                                           tileWidth, tileHeight);
                                 g.
-                                    drawImage(ImageLibrary.images[cellInfo[0]],
+                                    drawImage(ImageStore.images[cellInfo[0]],
                                               drawX -
                                               cellInfo[1] * tileWidth,
                                               drawY -
@@ -557,7 +557,7 @@ public final class SceneMap {
                                                    (j + curRow) %
                                                    layerRows[layer]);
                                 if (cellInfo[0] >= 0 &&
-                                    ImageLibrary.images[cellInfo[0]] != null) {
+                                    ImageStore.images[cellInfo[0]] != null) {
                                     // Places view column i into the ring starting at offsetCol,
                                     // wrapping past the buffer's right edge to its left.
                                     if (i < viewCols - offsetCol[layer]) {
@@ -585,7 +585,7 @@ public final class SceneMap {
                                     layerGraphics[layer].clipRect(drawX, drawY,
                                         tileWidth, tileHeight);
                                     layerGraphics[layer].
-                                        drawImage(ImageLibrary.images[cellInfo[0]],
+                                        drawImage(ImageStore.images[cellInfo[0]],
                                                   drawX -
                                                   cellInfo[1] * tileWidth,
                                                   drawY -
@@ -643,13 +643,13 @@ public final class SceneMap {
                                             tileHeight;
                                     }
                                     if (cellInfo[0] >= 0) {
-                                        if (ImageLibrary.images[cellInfo[0]] != null) {
+                                        if (ImageStore.images[cellInfo[0]] != null) {
                                             layerGraphics[layer].setClip(drawX,
                                                 drawY, tileWidth, tileHeight);
                                             layerGraphics[layer].clipRect(drawX,
                                                 drawY, tileWidth, tileHeight);
                                             layerGraphics[layer].
-                                                drawImage(ImageLibrary.
+                                                drawImage(ImageStore.
                                                 images[cellInfo[0]],
                                                 drawX - cellInfo[1] * tileWidth,
                                                 drawY -
@@ -706,13 +706,13 @@ public final class SceneMap {
                                             tileWidth;
                                     }
                                     if (cellInfo[0] >= 0) {
-                                        if (ImageLibrary.images[cellInfo[0]] != null) {
+                                        if (ImageStore.images[cellInfo[0]] != null) {
                                             layerGraphics[layer].setClip(drawX,
                                                 drawY, tileWidth, tileHeight);
                                             layerGraphics[layer].clipRect(drawX,
                                                 drawY, tileWidth, tileHeight);
                                             layerGraphics[layer].
-                                                drawImage(ImageLibrary.
+                                                drawImage(ImageStore.
                                                 images[cellInfo[0]],
                                                 drawX - cellInfo[1] * tileWidth,
                                                 drawY -

@@ -9,7 +9,7 @@ public final class ScreenEffects implements Angles {
 
 	public static int fadeAlpha;
 
-	private static int fadeLevel = 255;
+	public static int fadeLevel = 255;
 	public static boolean fadingOut;
 	public static boolean fadingIn;
 	public static int fadeColor;
@@ -280,18 +280,18 @@ public final class ScreenEffects implements Angles {
 	/** Checking For Collisions */
 	public static boolean resolveCollision(Actor first, Actor second) {
 		if (LevelManager.overlaps(first, second)) {
-			second.prevX = second.x;
+			second.prevX = second.posX;
 			// Pushes second out to the side of first it is already on, so their half-widths just
 			// touch.
-			second.x = (second.x < first.x) ? (first.x - (first.width >> 1) - (second.width >> 1)) : (first.x + (first.width >> 1) + (second.width >> 1));
+			second.posX = (second.posX < first.posX) ? (first.posX - (first.width >> 1) - (second.width >> 1)) : (first.posX + (first.width >> 1) + (second.width >> 1));
 			// If that spot is solid, lands on a block or leaves the world, second stays put and
 			// first is pushed away instead.
-			if (LevelManager.findSolidTile(second.x, second.y, second.width, second.height, second.layer) == 1 || LevelManager.landOnBlock(second) || second.x - (second.width >> 1) < 0 || second.x + (second.width >> 1) > GameState.worldWidth) {
-				second.x = second.prevX;
-				first.x = (second.x < first.x) ? (second.x + (second.width >> 1) + (first.width >> 1)) : (second.x - (second.width >> 1) - (first.width >> 1));
+			if (LevelManager.findSolidTile(second.posX, second.posY, second.width, second.height, second.facing) == 1 || LevelManager.landOnBlock(second) || second.posX - (second.width >> 1) < 0 || second.posX + (second.width >> 1) > GameState.levelWidth) {
+				second.posX = second.prevX;
+				first.posX = (second.posX < first.posX) ? (second.posX + (second.width >> 1) + (first.width >> 1)) : (second.posX - (second.width >> 1) - (first.width >> 1));
 				return true;
 			}
-			second.x = (second.x < first.x) ? (first.x - (first.width >> 1) - (second.width >> 1)) : (first.x + (first.width >> 1) + (second.width >> 1));
+			second.posX = (second.posX < first.posX) ? (first.posX - (first.width >> 1) - (second.width >> 1)) : (first.posX + (first.width >> 1) + (second.width >> 1));
 			return true;
 		}
 		return false;
