@@ -664,6 +664,10 @@ public class GameState {
         return action == 29 ? 0 : action == 7 ? 1 : action == 32 ? 2 : action == 33 ? 4 : 3;
     }
 
+    /**
+     * ScriptScheduler runs a script only while Settings.options[0] is 4, which nothing sets, and
+     * the maps' scripts are empty (kind -1, never queued), so no script has anything to execute.
+     */
     public void executeScript(FrameDefaults script, Object param, int c) {
     }
 
