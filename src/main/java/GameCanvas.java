@@ -454,7 +454,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             case -9: {
                 final GameCanvas gameCanvas4 = this;
                 if (isKeyHeld(32)) {
-                    this.app.destroyApp(true);
+                    // Stops the loop, whose end destroys the MIDlet; destroying it here left the
+                    // loop running in the emulator.
+                    this.running = false;
                 }
                 if (isKeyHeld(64)) {
                     GameCanvas.nextScreen = -6;
@@ -566,6 +568,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     LevelManager.player.stats[0] = 1000;
                     GameCanvas.nextScreen = -7;
                     GameState.requestedScreen = 40;
+                    // The same key would skip the opening scene, drawn this frame.
+                    clearKeys();
                 }
                 if (isKeyHeld(32) || isKeyHeld(128)) {
                     GameCanvas.soundOn = true;
@@ -1101,6 +1105,10 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.imgJs1 = ImageStore.load("js1.png");
                     GameCanvas.imgJs2 = ImageStore.load("js2.png");
                     GameCanvas.imgMenu0 = ImageStore.load("menu_ui0");
+                    // Entered from play (the last chapter's end), where the menus' frames are freed.
+                    GameCanvas.imgBackdrop = ImageStore.load("game_ui18.png");
+                    GameCanvas.imgBorder = ImageStore.load("game_ui17.png");
+                    GameCanvas.imgTitleBar = ImageStore.load("game_ui41.png");
                     GameCanvas.selectionLevelsB = ScreenEffects.fillIntArray(GameCanvas.selectionLevelsB, 0);
                     ImageStore.loadQueued();
                     break;

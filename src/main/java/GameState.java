@@ -299,6 +299,189 @@ public class GameState {
         }
     }
 
+    // ---- in-game menu (issue 9) ----
+    // Open on the left soft key in phase 41, the world frozen; menuIndex is the entry, menuPage the
+    // open page (-1 the list of entries), GameCanvas.itemList.selected the row of a page.
+    private static boolean menuOpen;
+    private static int menuPage = -1, jadeGrade;
+    private static String menuText;
+    private static final String[] MENU = {"tiếp tục", "bình thuốc", "kỹ năng", "ngọc thạch", "nâng cấp vũ khí", "bản đồ nhỏ",
+        "cửa hàng", "nhiệm vụ", "cài đặt", "hướng dẫn", "thông tin", "về menu chính"};
+    // Rows of each page; the skills in skillIndex order and the skillLore line naming each;
+    // the purchase (objectiveTexts' numbering) behind each objectiveRewardNames entry.
+    private static final int[] ROWS = {0, 4, 5, 7, 2, 0, 5, 0}, SKILLS = {29, 8, 33, 7, 32}, LORE = {6, 7, 4, 5, 7},
+        SHOP = {8, 2, 3, 4, 5};
+
+    /** Phase 41 keys for the menu; false while it is closed and the soft key was not pressed. */
+    private boolean menuInput() {
+        if (!menuOpen) {
+            menuOpen = GameCanvas.isKeyHeld(32);
+            menuPage = -1;
+            menuText = null;
+            return menuOpen;
+        }
+        boolean top = menuPage == -1;
+        int n = top ? MENU.length : ROWS[menuPage];
+        int r = top ? menuIndex : GameCanvas.itemList.selected;
+        if (n > 0 && (GameCanvas.isKeyHeld(256) || GameCanvas.isKeyHeld(2048))) {
+            r = ScreenEffects.stepIndex(r, n - 1, 0, 1, GameCanvas.isKeyHeld(256) ? 1 : 0, true);
+        }
+        if (menuPage == 3 && (GameCanvas.isKeyHeld(512) || GameCanvas.isKeyHeld(1024))) {
+            jadeGrade = ScreenEffects.stepIndex(jadeGrade, 2, 0, 1, GameCanvas.isKeyHeld(512) ? 1 : 0, true);
+        }
+        if (top) {
+            menuIndex = r;
+        } else {
+            GameCanvas.itemList.selected = r;
+        }
+        int d = GameCanvas.isKeyHeld(4096) ? 0 : GameCanvas.isKeyHeld(4) ? 7 : GameCanvas.isKeyHeld(8) ? 9 : -1;
+        if (menuPage == 2 && d != -1 && owned[r] && (unlockMask[0] >> r & 1) != 0) {
+            assignSkill(r, d);
+        } else if (GameCanvas.isKeyHeld(64)) {
+            menuOpen = !top;
+            menuPage = -1;
+        } else if ((GameCanvas.isKeyHeld(128) || GameCanvas.isKeyHeld(32)) && top) {
+            openEntry(r);
+        } else if (GameCanvas.isKeyHeld(128) || GameCanvas.isKeyHeld(32)) {
+            useRow(menuPage, r);
+        }
+        return true;
+    }
+
+    /** Resume, the minimap, settings/help/about and quit close the menu; the others open their page. */
+    private void openEntry(int i) {
+        menuOpen = false;
+        mapOpen = i == 5;
+        if (i == 8 || i == 9 || i == 10) {
+            GameCanvas.nextScreen = i == 8 ? -16 : i == 9 ? 5 : 4;
+        } else if (i == 11) {
+            // As the death refusal: the run ends, continue resumes the last scene entered.
+            reset();
+            GameCanvas.gameRunning = false;
+            GameCanvas.nextScreen = -6;
+        } else if (i != 0 && i != 5) {
+            menuOpen = true;
+            menuPage = i;
+            GameCanvas.itemList.selected = 0;
+        }
+    }
+
+    /**
+     * A row chosen: drink potion r (healDescriptions: 30% or 100% of HP or MP); the skill level
+     * (skillLevels[2], the column play reads; three strengths) or weapon/armour (skillLevels[0]:
+     * +30 attack, [6]: +100 HP, as setStats counts them) for 5 demon boxes; a jade stone of kind
+     * r and grade jadeGrade for 50 gold (the gold exchange of the hints): armour and life steal
+     * are read in play, HP/MP/attack only by setStats at a new game, so their buffDescriptions
+     * 5/10/20% is added here; or purchase SHOP[r], which the billing stand-in answers.
+     */
+    private static void useRow(int page, int r) {
+        Actor p = LevelManager.player;
+        int s = r & 2, pc = 5 << jadeGrade;
+        if (page == 1 && gateKey[r] > 0) {
+            gateKey[r]--;
+            p.stats[s] = Math.min(p.stats[s + 1], p.stats[s] + ((r & 1) == 0 ? p.stats[s + 1] * 3 / 10 : p.stats[s + 1]));
+        } else if (page == 2 && skillLevels[2] < 2 && itemCount >= 5) {
+            itemCount -= 5;
+            skillLevels[2]++;
+        } else if (page == 4 && itemCount >= 5) {
+            itemCount -= 5;
+            skillLevels[r * 6]++;
+            p.damage += r == 0 ? 30 : 0;
+            p.stats[1] += r == 0 ? 0 : 100;
+        } else if (page == 3 && gold >= 50) {
+            gold -= 50;
+            stones[r][jadeGrade]++;
+            p.stats[1] += r == 0 ? p.stats[1] * pc / 100 : 0;
+            p.stats[3] += r == 1 ? p.stats[3] * pc / 100 : 0;
+            p.damage += r == 3 ? p.damage * pc / 100 : 0;
+        } else {
+            if (page == 6) {
+                GameCanvas.pendingAction = SHOP[r];
+                GameCanvas.touchHandler.sendAction(SHOP[r], saveSlot);
+            }
+            return;
+        }
+        save();
+    }
+
+    /** Puts skill r on quick key d; the skill that had the key takes r's old slot. */
+    private static void assignSkill(int r, int d) {
+        for (int j = 0; j < equipped.length; j++) {
+            if (quickSlots[j] == d) {
+                for (int i = 0; i < equipped.length; i++) {
+                    if (skillIndex(equipped[i]) == r) {
+                        equipped[i] = equipped[j];
+                    }
+                }
+                equipped[j] = SKILLS[r];
+                save();
+            }
+        }
+    }
+
+    /** The menu over the scene: the entries or the page's rows, and the page's text below. */
+    private static void paintMenu(Graphics g, Image panel) {
+        if (!menuOpen) {
+            return;
+        }
+        ScreenEffects.drawNineSlice(g, panel, 10, 30, 54, 42, 220, 256);
+        g.setClip(0, 0, 240, 320);
+        g.setFont(Angles.font);
+        boolean top = menuPage == -1;
+        int sel = top ? menuIndex : GameCanvas.itemList.selected;
+        for (int i = 0; i < (top ? MENU.length : ROWS[menuPage]); i++) {
+            g.setColor(i == sel ? 0xffff00 : 0xffffff);
+            g.drawString(menuRow(i), 20, 40 + i * 18, 20);
+        }
+        String t = menuPage == 1 ? GameStrings.healDescriptions[4]
+                : menuPage == 2 ? GameStrings.damageDescriptions[3 * sel + skillLevels[2]] + "|" + GameStrings.skillLore[LORE[sel]] + "|hộp quỉ: " + itemCount
+                : menuPage == 3 ? GameStrings.buffDescriptions[sel < 6 ? 3 * sel + jadeGrade : 18 + (jadeGrade + 1) / 2] + "|" + (jadeGrade + 1) + " sao, vàng: " + gold
+                : menuPage == 4 ? GameStrings.skillLore[11] + "|hộp quỉ: " + itemCount
+                : menuPage == 6 ? GameStrings.objectiveRewardText[sel]
+                : menuPage == 7 ? GameStrings.questGoals[world] : null;
+        if (t != null) {
+            if (!t.equals(menuText)) {
+                menuText = t;
+                GameCanvas.dialogBox.init(4, null, 0, null, null, 0xffffff, 0, t, 0xffffff, null, null, 0xffffff, null, Angles.font, 210, 100);
+                GameCanvas.dialogBox.setOffset(15, 176);
+            }
+            GameCanvas.dialogBox.paint(g, 1);
+        }
+        g.setClip(0, 0, 240, 320);
+        drawSoftKey(g, panel, 1);
+        drawSoftKey(g, panel, 2);
+    }
+
+    private static String menuRow(int i) {
+        int g = jadeGrade, key = -1;
+        for (int j = 0; j < equipped.length; j++) {
+            key = skillIndex(equipped[j]) == i ? quickSlots[j] : key;
+        }
+        switch (menuPage) {
+        case 1:
+            return GameStrings.healDescriptions[i] + ": " + gateKey[i];
+        case 2:
+            return named(GameStrings.skillLore[LORE[i]], i / 4) + " cấp " + (skillLevels[2] + 1) + (key != -1 ? " (phím " + key + ")" : "");
+        case 3:
+            return (g == 1 && i < 5 ? GameStrings.twoStarJadeTexts[i] : g == 2 || i > 4 ? GameStrings.threeStarJadeTexts[i]
+                    : GameStrings.buffDescriptions[3 * i]) + ": " + stones[i][g];
+        case 4:
+            return (i == 0 ? "vũ khí" : "giáp") + " cấp " + (skillLevels[i * 6] + 1);
+        case 6:
+            return GameStrings.objectiveRewardNames[i];
+        }
+        return MENU[i];
+    }
+
+    /** The n-th [bracketed] name in s. */
+    private static String named(String s, int n) {
+        int a = -1;
+        for (int i = 0; i <= n; i++) {
+            a = s.indexOf('[', a + 1);
+        }
+        return s.substring(a + 1, s.indexOf(']', a));
+    }
+
     // ---- play (issue 7) ----
     /** The map of a scene is the resource "/s<id>.sce". */
     public static String mapName(int id) { return "s" + id; }
@@ -428,6 +611,9 @@ public class GameState {
             }
             return;
         case 41:
+            if (menuOpen) {
+                return;
+            }
             break;
         default:
             return;
@@ -482,7 +668,7 @@ public class GameState {
         KeyMask.maskB = p.posY - 210;
         ScreenEffects.clampCamera();
         heldItem = secondaryItem = targetIndex = -1;
-        scriptLock = cinematic = inCombat = charged = paused = holdScroll = mapOpen = false;
+        scriptLock = cinematic = inCombat = charged = paused = holdScroll = mapOpen = menuOpen = false;
         GameCanvas.exitTimer = 0;
         GameCanvas.imgPanel = GameCanvas.frameImage;
         // Music track 2 + chapter/2 (tracks up to 7 loop), switched only when it changes.
@@ -535,7 +721,7 @@ public class GameState {
         statBosses = (short) (statBosses + lootCount);
         statItems = (short) (statItems + chapterGold);
         finisherKills = lootCount = chapterGold = 0;
-        if (maxChapter <= world && maxChapter < 9) {
+        if (maxChapter <= world && world < 9) {
             maxChapter = (byte) (world + 1);
         }
         saveLoaded = false;
@@ -587,6 +773,11 @@ public class GameState {
             mapOpen = GameCanvas.keyPressedNow == 0;
             return;
         }
+        if (menuInput()) {
+            return;
+        }
+        // 5 on the trigger by the captive (231 keeps phaseActive) rescues him: scene 19's exit opens.
+        keyTaken |= phaseActive && GameCanvas.isKeyHeld(128);
         int a = p.actionCode;
         boolean left = GameCanvas.isKeyDown(512), right = GameCanvas.isKeyDown(1024);
         if (a == 2 || a == 3 || a == 26) {
@@ -793,6 +984,7 @@ public class GameState {
                 }
             }
         }
+        paintMenu(g, panel);
     }
 
     /** HP, MP and experience bars, level, gold, the skill icon and the three skill cooldowns. */
@@ -831,6 +1023,10 @@ public class GameState {
     /** The level-up banner of phase 50; it closes on a key or after two seconds. */
     public static void showBanner(int kind, Object ref, int w, int h) {
         timer = 0;
+        // A kill inside a cutscene (command 28) levels up without the banner: the script runs on.
+        if (cinematic) {
+            requestedScreen = 45;
+        }
         if (LevelManager.player.level == 25) {
             LevelManager.showMessage(LevelManager.getMessage(-6));
         }

@@ -22,13 +22,19 @@ public class Main extends MIDlet
         notifyDestroyed();
     }
 
+    // MicroEmulator pauses the MIDlet when its window is minimised without hiding the canvas, and
+    // setting the shown canvas again hides it after showing it; so the canvas is told here.
     protected void pauseApp() {
-        
+        loop.hideNotify();
     }
 
     protected void startApp() {
         // Each resume puts the canvas back on screen.
-        display.setCurrent(loop);
+        if (display.getCurrent() != loop) {
+            display.setCurrent(loop);
+        } else {
+            loop.showNotify();
+        }
     }
     
 }
