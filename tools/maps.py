@@ -11,10 +11,12 @@ LEFTWARD = {9, 19, 32}             # forward exit is type 0 (the scene-9, 19 and
 FLOOR = {19: 16, 32: 10}           # floor row; standing feet y = 16 * row - 1 (255 and 159 there)
 ENDS_AT_BOSS = {5, 14, 30, 47, 63} # chapter ends by a boss or a cutscene switch, no forward exit
 NEXT = {22: 23, 40: 41, 55: 56, 72: 73, 80: 80}  # 23/41 end on arrival; 55, 72, 80 on leaving
+# scenes LevelManager.backgroundForScene gives a backdrop; elsewhere tile 1 fills every open cell
+BACKDROP = set(range(0, 15)) | set(range(41, 48)) | set(range(64, 73)) | {23, 24, 56}
 
 # property id -> value type (0 byte, 1 short, 2 int), as LevelManager.applySpriteProp reads them
 P = {"rangeNear": (-0x6A8A, 1), "speed": (-0x52E3, 1), "rangeFar": (-0x2572, 1), "key": (-0x0E03, 0),
-     "linkD": (0x08D3, 0), "linkB": (0x6AB3, 1), "linkC": (0x6D9A, 1)}
+     "linkD": (0x08D3, 0), "linkB": (0x6AB3, 1), "linkC": (0x6D9A, 1), "face": (-0x50D4, 0)}
 for i, k in enumerate([0x4A9E, -0x0AF9, -0x29EA, -0x2A85]):
     P["b%d" % i] = (k, 2)
 
@@ -42,7 +44,8 @@ def opener(t, x, s, target, ident):
 
 
 # what each scene holds: enemies 10-24, objects 200-242, doors 106 (hint = key - 1), switches 107
-# (cutscene = key); cutscene scenes hold at most one enemy, the script's actor slot 1.
+# (cutscene = key). A script's actor slots 1.. are the scene's first enemies (type 19 is the walking
+# NPC the scripts move); a switch at x 40 fires on arrival, one before the exit ends the chapter.
 def contents(s):
     c = {
         0: [obj(107, 60, 0, key=0), foe(10, 400, 0)] + [obj(106, 120 + 90 * i, 0, key=i + 1) for i in range(5)],
@@ -58,22 +61,23 @@ def contents(s):
         11: [foe(13, 350, 11), obj(206, 200, 11)],
         12: [obj(219, 400, 12), foe(10, 250, 12)],
         13: [foe(14, 350, 13), obj(207, 200, 13)],
-        14: [obj(107, 320, 14, key=3), foe(19, 420, 14)],
+        14: [obj(107, 40, 14, key=4), foe(18, 300, 14)],          # vua Bình Xuyên: talk 4, death 5
         15: [foe(10, 300, 15), foe(11, 480, 15)],
         16: [foe(15, 450, 16), obj(200, 300, 16, y=130, b0=300, b1=130, speed=2)],
         17: [foe(13, 500, 17), obj(201, 200, 17, y=200, b0=200, b1=200, b2=400, b3=200, speed=4)],
         18: [foe(14, 500, 18), obj(215, 300, 18, y=200)],
-        19: [foe(20, 320, 19, y=159), obj(231, 320, 19), foe(10, 480, 19)],
+        19: [foe(19, 480, 19), foe(20, 320, 19, y=159), obj(231, 320, 19), foe(10, 200, 19),
+             obj(107, 620, 19, key=6)],                               # Hổ found: script 6
         20: [foe(17, 400, 20), obj(222, 200, 20)],
         21: [foe(23, 500, 21), foe(10, 300, 21)],
-        22: [foe(11, 400, 22), obj(208, 200, 22)],
+        22: [foe(19, 600, 22), foe(11, 400, 22), obj(208, 200, 22), obj(107, 560, 22, key=7)],
         24: [foe(10, 300, 24), foe(13, 480, 24)],
         25: [foe(14, 400, 25), obj(209, 200, 25)],
         26: [obj(220, 400, 26), foe(10, 250, 26)],
         27: [obj(221, 300, 27, y=120), foe(15, 480, 27)],
         28: [obj(223, 320, 28, b0=220, b2=420, speed=3), foe(11, 500, 28)],
         29: [obj(230, 300, 29), foe(16, 480, 29)],
-        30: [foe(18, 450, 30)],
+        30: [obj(107, 40, 30, key=8), foe(23, 300, 30)],            # Lý Khải: script 8
         31: [foe(10, 300, 31), foe(11, 480, 31)],
         32: [obj(240, 300, 32), foe(17, 450, 32)],
         33: [foe(13, 400, 33), obj(206, 200, 33)],
@@ -83,23 +87,24 @@ def contents(s):
         37: [foe(15, 400, 37), obj(224, 200, 37)],
         38: [foe(16, 400, 38), obj(234, 200, 38)],
         39: [foe(10, 400, 39), obj(237, 200, 39)],
-        40: [foe(11, 400, 40), obj(238, 200, 40)],
+        40: [foe(19, 600, 40, face=0), foe(19, 610, 40, face=0), foe(19, 620, 40), foe(19, 630, 40),
+             foe(11, 400, 40), obj(238, 200, 40), obj(107, 560, 40, key=9)],
         41: [foe(22, 400, 41)],
         42: [foe(10, 300, 42), foe(13, 480, 42)],
-        43: [foe(14, 400, 43)],
+        43: [obj(107, 40, 43, key=17), foe(19, 300, 43), foe(14, 400, 43)],   # Bá Thiên flees
         44: [opener(210, 300, 44, 226, 2), barrier(226, 560, 44, 2), foe(15, 420, 44)],
         45: [foe(15, 400, 45), obj(202, 200, 45)],
         46: [foe(16, 400, 46), obj(203, 200, 46)],
         47: [foe(23, 450, 47)],
         48: [foe(10, 300, 48), foe(11, 480, 48)],
-        49: [foe(17, 400, 49)],
+        49: [obj(107, 40, 49, key=10), foe(19, 300, 49, face=0), foe(17, 400, 49)],  # Triệu Hổ
         50: [opener(211, 300, 50, 216, 3), barrier(216, 560, 50, 3), foe(13, 420, 50)],
         51: [foe(13, 400, 51)],
-        52: [foe(12, 560, 52), obj(204, 200, 52)],
+        52: [obj(107, 40, 52, key=11), foe(12, 300, 52), obj(204, 200, 52)],  # Bá Thiên
         53: [foe(14, 400, 53), obj(239, 200, 53)],
         54: [foe(15, 400, 54)],
-        55: [foe(16, 400, 55)],
-        56: [foe(10, 300, 56), foe(17, 480, 56)],
+        55: [obj(107, 40, 55, key=12), foe(19, 300, 55, face=0), foe(16, 400, 55)],  # Tuyết Nhi
+        56: [obj(107, 40, 56, key=15), foe(19, 100, 56), foe(10, 300, 56), foe(17, 480, 56)],
         57: [foe(11, 400, 57)],
         58: [opener(212, 300, 58, 227, 4), barrier(227, 560, 58, 4), foe(14, 420, 58)],
         59: [foe(13, 400, 59)],
@@ -112,7 +117,7 @@ def contents(s):
         66: [opener(213, 250, 66, 229, 5), opener(214, 350, 66, 229, 5), barrier(229, 560, 66, 5, 2),
              foe(15, 450, 66)],
         67: [foe(14, 400, 67)],
-        68: [foe(24, 400, 68), obj(228, 560, 68)],
+        68: [obj(107, 40, 68, key=13), foe(24, 400, 68), obj(228, 560, 68)],  # Long Thần
         69: [foe(15, 400, 69)],
         70: [foe(16, 400, 70)],
         71: [foe(17, 400, 71)],
@@ -124,7 +129,7 @@ def contents(s):
         77: [foe(16, 400, 77)],
         78: [foe(17, 400, 78)],
         79: [foe(10, 400, 79), obj(205, 200, 79)],
-        80: [foe(22, 450, 80)],
+        80: [obj(107, 40, 80, key=14), foe(22, 450, 80)],          # Triệu Mục
         # the opening script's finisher (step 15) needs enemy 6 within 34 px in front of the player
         81: [foe(14 if i == 7 else 10, 160 + 50 * i + 10 * (i == 6), 81) for i in range(9)],
     }
@@ -168,7 +173,8 @@ def sce(s, r):
     m = cells(s, r)
     out = struct.pack("<iibbh", W * 16, H * 16, 16, 16, 0x31) + struct.pack("<i", 1)
     out += b"tiles".ljust(32, b"\0") + b"\0\0" + struct.pack("<ii", W, H)
-    out += b"".join(struct.pack("<H", 0 if m[y][x] == 1 else 0xFFFF) for y in range(H) for x in range(W))
+    bg = 0xFFFF if s in BACKDROP else 1   # tile 1: the plain background tile, so each frame is redrawn
+    out += b"".join(struct.pack("<H", 0 if m[y][x] == 1 else bg) for y in range(H) for x in range(W))
     out += bytes(v & 0xFF for row in m for v in row)
     sp = contents(s)
     out += struct.pack("<i", len(sp))
@@ -183,7 +189,7 @@ def sce(s, r):
 def png(w, h, rgb):
     def chunk(kind, d):
         return struct.pack(">I", len(d)) + kind + d + struct.pack(">I", zlib.crc32(kind + d))
-    raw = b"".join(b"\0" + bytes(rgb) * w for _ in range(h))
+    raw = b"".join(b"\0" + b"".join(bytes(c) * (w // len(rgb)) for c in rgb) for _ in range(h))
     return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0))
             + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
 
@@ -194,7 +200,7 @@ if __name__ == "__main__":
         with open(os.path.join(OUT, "s%d.sce" % s), "wb") as f:
             f.write(sce(s, table[s]))
     with open(os.path.join(OUT, "tiles.png"), "wb") as f:
-        f.write(png(16, 16, (0x6a, 0x5a, 0x3a)))
+        f.write(png(32, 16, [(0x6a, 0x5a, 0x3a), (0x20, 0x28, 0x38)]))  # tile 0 floor, tile 1 background
     print("    short[][] sceneData = {")
     for s, r in enumerate(table):
         print("        {%s}%s // %d" % (", ".join("%d, %d, %d, %d, %d" % t for t in r), "," * (s < 81), s))

@@ -65,8 +65,21 @@ public class ChaptersTest {
         at(r[i] == 0 ? r[i + 1] - 1 : r[i + 1] + 1, r[i + 2]);
     }
 
+    /** The x of a switch the player has not yet stepped on (the cutscenes ending chapters 3 and 5), or -1. */
+    private static int switchLeft() throws Exception {
+        java.lang.reflect.Field f = LevelManager.class.getDeclaredField("switchSlots");
+        f.setAccessible(true);
+        int[] slots = (int[]) f.get(null);
+        for (int i = 0; i < slots.length; i += 3) {
+            if (slots[i] >= 0) {
+                return slots[i + 1];
+            }
+        }
+        return -1;
+    }
+
     /** Plays the current chapter: exits, the rescue and the jade, switches by walking, bosses by their HP. */
-    private static void playChapter() {
+    private static void playChapter() throws Exception {
         for (int f = 0; f < 6000 && GameState.requestedScreen != 51 && GameCanvas.nextScreen == -7; f++) {
             int s = GameState.sceneId;
             Actor p = LevelManager.player;
@@ -94,6 +107,8 @@ public class ChaptersTest {
                 at(k.posX, k.posY);
                 press(53);
                 assertTrue("5 on the captive's trigger rescues him; touching the jade takes it", s == 19 ? GameState.keyTaken : GameState.gateOpen);
+            } else if (t > s && switchLeft() >= 0) {
+                at(switchLeft(), r[2]);
             } else if (t > s || t == 80) {
                 toExit();
             } else if (boss != null) {

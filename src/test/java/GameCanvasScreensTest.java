@@ -144,6 +144,8 @@ public class GameCanvasScreensTest {
     @Test
     public void newGameOverASaveConfirmsThenIntroChaptersBriefingAndTheChapter() {
         GameState.maxChapter = 3;
+        GameCanvas.hintLines[0] = "A";
+        GameState.savedSlots[3][1][0] = 4;
         GameState.save();
         menu(-1);
         press(53);
@@ -153,7 +155,10 @@ public class GameCanvasScreensTest {
         press(53);
         press(-6);
         assertEquals(3, GameCanvas.currentScreen);
+        GameState.loadSave();
         assertEquals(0, GameState.maxChapter);
+        assertEquals("-------", GameCanvas.hintLines[0]);
+        assertEquals(-2, GameState.savedSlots[3][1][0]);
         press(-7);
         press(-7);
         assertEquals(53, GameCanvas.currentScreen);

@@ -59,28 +59,6 @@ public class GameStateSaveTest {
         assertEquals(-2, GameState.savedSlots[17][0][4]);
     }
 
-    /** New game over a save (screen -8: resetSave then save) leaves a fresh save behind. */
-    @Test
-    public void newGameOverSave() {
-        GameState.maxChapter = 5;
-        GameState.saveLoaded = true;
-        LevelManager.player.level = 9;
-        GameCanvas.hintLines[0] = "A";
-        GameState.savedSlots[3][1][0] = 4;
-        GameState.save();
-
-        GameState.resetSave();
-        GameState.save();
-        GameState.maxChapter = 5;
-        GameState.loadSave();
-        assertTrue(GameState.hasSaveData());
-        assertEquals(0, GameState.maxChapter);
-        assertFalse(GameState.saveLoaded);
-        assertEquals(1, LevelManager.player.level);
-        assertEquals("-------", GameCanvas.hintLines[0]);
-        assertEquals(-2, GameState.savedSlots[3][1][0]);
-    }
-
     /** The curtain opens from nothing to exactly the full height and stays there. */
     @Test
     public void revealOpensToFullHeight() {

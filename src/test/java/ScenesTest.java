@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,7 @@ public class ScenesTest {
             for (int i = 0; i < LevelManager.sprites.length; i++) {
                 placed[LevelManager.sprites[i].typeId] = true;
             }
-            int[][] rules = {{5, 12}, {19, 231}, {30, 18}, {32, 240}, {47, 23}, {63, 21}, {68, 24}, {68, 228}, {80, 22}};
+            int[][] rules = {{5, 12}, {19, 231}, {14, 18}, {32, 240}, {47, 23}, {63, 21}, {68, 24}, {68, 228}, {80, 22}};
             for (int i = 0; i < rules.length; i++) {
                 if (rules[i][0] == s) {
                     assertTrue("type " + rules[i][1] + " in " + s, has(LevelManager.enemies, rules[i][1]) || has(LevelManager.sprites, rules[i][1]));
@@ -58,26 +57,5 @@ public class ScenesTest {
                 assertTrue("type " + t + " placed", placed[t]);
             }
         }
-    }
-
-    @Test
-    public void chapterThreeChainLeadsThroughEveryScenePastTheRescueToItsEnd() throws Exception {
-        Method change = LevelManager.class.getDeclaredMethod("changeScene", byte.class, byte.class);
-        change.setAccessible(true);
-        GameState.requestedScreen = 40;
-        GameState.sceneId = 15;
-        boolean rescueRule = false;
-        do {
-            int s = GameState.sceneId;
-            load(s);
-            short[] rows = Angles.sceneData[s];
-            int r = rows.length - 5;
-            assertEquals("forward exit of " + s, s + 1, rows[r + 3]);
-            rescueRule |= s == 19 && rows[r] == 0 && rows[r + 2] == 255;
-            change.invoke(null, (byte) rows[r + 3], (byte) rows[r + 4]);
-        } while (GameState.requestedScreen == 40);
-        assertEquals(23, GameState.sceneId);
-        assertEquals(51, GameState.requestedScreen);
-        assertTrue("scene 19 exit falls under the rescue rule", rescueRule);
     }
 }
