@@ -53,7 +53,8 @@ def contents(s):
         2: [foe(10, 250, 2), foe(11, 450, 2), obj(204, 350, 2)],
         3: [foe(13, 300, 3), obj(203, 200, 3), obj(242, 500, 3)],
         4: [foe(14, 350, 4), obj(202, 200, 4), obj(225, 500, 4)],
-        5: [foe(12, 450, 5)],
+        # big HP potions before the boss, whose stats the code fixes (12000 HP, 144 damage)
+        5: [foe(12, 450, 5), obj(204, 100, 5), obj(204, 140, 5), obj(204, 180, 5)],
         6: [obj(107, 120, 6, key=2), foe(19, 300, 6)],
         8: [foe(15, 300, 8), foe(10, 480, 8)],
         9: [foe(16, 300, 9), foe(11, 480, 9)],

@@ -770,7 +770,7 @@ public class GameState {
             return;
         }
         if (mapOpen || GameCanvas.isKeyHeld(16)) {
-            mapOpen = GameCanvas.keyPressedNow == 0;
+            mapOpen = !mapOpen || GameCanvas.keyPressedNow == 0;
             return;
         }
         if (menuInput()) {

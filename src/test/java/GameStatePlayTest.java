@@ -23,6 +23,7 @@ public class GameStatePlayTest {
 
     private static GameCanvas canvas;
     private static Graphics g;
+    private static Image screen;
 
     private static void frames(int n) {
         for (int i = 0; i < n; i++) {
@@ -47,7 +48,8 @@ public class GameStatePlayTest {
                 Thread.sleep(10);
             }
             GameCanvas.touchHandler = new GameCanvas2(null, display, 240, 320, -6, -7, 0);
-            g = Image.createImage(240, 320).getGraphics();
+            screen = Image.createImage(240, 320);
+            g = screen.getGraphics();
         }
         GameCanvas.gameRunning = false;
         GameCanvas.nextScreen = -7;
@@ -94,6 +96,26 @@ public class GameStatePlayTest {
         press(48, 1);
         assertTrue("0 casts the dash", GameState.cooldowns[0] > 100);
         assertEquals(100 - GameState.skillValues[0][1], p.stats[2]);
+    }
+
+    /** White pixels in the minimap's cell of the current scene. */
+    private static int mapCell() {
+        int[] px = new int[14 * 14];
+        screen.getRGB(px, 0, 14, 30 + 18 * GameState.sceneIndex, 150, 14, 14);
+        int n = 0;
+        for (int i = 0; i < px.length; i++) {
+            n += (px[i] & 0xffffff) == 0xffffff ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void starOpensTheMinimapAndTheNextKeyClosesIt() throws Exception {
+        enter(1);
+        press(42, 2);
+        assertEquals("* shows the minimap", 196, mapCell());
+        press(53, 2);
+        assertTrue("a key closes it", mapCell() < 196);
     }
 
     @Test
