@@ -145,7 +145,7 @@ def rows():
             left, right = (0, 20, fy(s)), (1, W * 16 - 20, fy(s))
             back, fwd = (right, left) if s in LEFTWARD else (left, right)
             r = [back + ((ids[i - 1], 1) if i else (-1, 0))]
-            if i == 0:
+            if i == 0 or s in ENDS_AT_BOSS:  # a boss arena too, so a knockback can't throw the player out
                 r[0] = (0, 60, fy(s), -1, 0)
             if s == 80:
                 r[0] = (0, 60, fy(s), -1, 0)  # leaving 80 by any exit ends the game, so no way back

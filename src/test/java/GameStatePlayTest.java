@@ -119,6 +119,14 @@ public class GameStatePlayTest {
     }
 
     @Test
+    public void aKnockbackToTheBossArenasLeftEdgeKeepsThePlayerInIt() throws Exception {
+        enter(5);
+        LevelManager.player.posX = 5;
+        frames(8); // ten frames with enter's two: playTime's MP tick stays where the other tests expect it
+        assertEquals(5, GameState.sceneId);
+    }
+
+    @Test
     public void deathOffersTheReviveAndTheRefusalEndsTheRun() throws Exception {
         enter(1);
         LevelManager.player.stats[0] = 0;
