@@ -54,6 +54,12 @@ public class GameState {
     static {
         for (int i = 0; i < savedSlots.length; ++i) {
             savedSlots[i] = new byte[][] {new byte[40], new byte[5], new byte[3]};
+        }
+        clearSavedSlots();
+    }
+
+    private static void clearSavedSlots() {
+        for (int i = 0; i < savedSlots.length; ++i) {
             for (int j = 0; j < 3; ++j) {
                 savedSlots[i][j] = ScreenEffects.fillByteArray(savedSlots[i][j], (byte) -2);
             }
@@ -140,11 +146,7 @@ public class GameState {
         for (int i = 0; i < stones.length; ++i) {
             stones[i] = ScreenEffects.fillByteArray(stones[i], (byte) 0);
         }
-        for (int i = 0; i < savedSlots.length; ++i) {
-            for (int j = 0; j < 3; ++j) {
-                savedSlots[i][j] = ScreenEffects.fillByteArray(savedSlots[i][j], (byte) -2);
-            }
-        }
+        clearSavedSlots();
         for (int i = 0; i < 10; ++i) {
             GameCanvas.hintLines[i] = "-------";
             GameCanvas.hintValues[i] = 0;
@@ -376,10 +378,9 @@ public class GameState {
      */
     private static void useRow(int page, int r) {
         Actor p = LevelManager.player;
-        int s = r & 2, pc = 5 << jadeGrade;
+        int pc = 5 << jadeGrade;
         if (page == 1 && gateKey[r] > 0) {
-            gateKey[r]--;
-            p.stats[s] = Math.min(p.stats[s + 1], p.stats[s] + ((r & 1) == 0 ? p.stats[s + 1] * 3 / 10 : p.stats[s + 1]));
+            usePotion(r);
         } else if (page == 2 && skillLevels[2] < 2 && itemCount >= 5) {
             itemCount -= 5;
             skillLevels[2]++;
@@ -714,7 +715,7 @@ public class GameState {
         // skillLore[15] names the ratings from lowest to highest; time, kills and strangles count.
         int pts = score + (finisherKills << 1) + lootCount - results[0] / 60;
         int r = pts > 60 ? 4 : pts > 40 ? 3 : pts > 20 ? 2 : pts > 10 ? 1 : 0;
-        GameCanvas.hintLines[world] = rating(r);
+        GameCanvas.hintLines[world] = named(GameStrings.skillLore[15], r);
         GameCanvas.hintValues[world] = (byte) r;
         statKills = (short) (statKills + score);
         statHits = (short) (statHits + finisherKills);
@@ -726,15 +727,6 @@ public class GameState {
         }
         saveLoaded = false;
         save();
-    }
-
-    private static String rating(int r) {
-        String s = GameStrings.skillLore[15];
-        int a = -1;
-        for (int i = 0; i <= r; i++) {
-            a = s.indexOf('[', a + 1);
-        }
-        return s.substring(a + 1, s.indexOf(']', a));
     }
 
     /** Keys of phase 41 as the help text gives them; the boxes of 47, 50, 51 close on a key. */
@@ -888,10 +880,10 @@ public class GameState {
             p.stats[2]++;
         }
         if (p.stats[0] > 0 && p.stats[0] < p.stats[1] * 3 / 10) {
-            drink(0, 1, 0);
+            drink(0);
         }
         if (p.stats[2] < p.stats[3] * 3 / 10) {
-            drink(2, 3, 2);
+            drink(2);
         }
         LevelManager.updateSpriteArray(coinPool);
         // Each coin reaching the counter adds to collectedCoins; the 402 sparkle zeroes it when it
@@ -915,13 +907,19 @@ public class GameState {
     }
 
     /** Potions 0/1 (HP) and 2/3 (MP): the small one (30%) first, then the big one (100%). */
-    private static void drink(int small, int big, int stat) {
-        int k = gateKey[small] > 0 ? small : gateKey[big] > 0 ? big : -1;
+    private static void drink(int small) {
+        int k = gateKey[small] > 0 ? small : gateKey[small + 1] > 0 ? small + 1 : -1;
         if (k != -1) {
-            gateKey[k]--;
-            Actor p = LevelManager.player;
-            p.stats[stat] = Math.min(p.stats[stat + 1], p.stats[stat] + (k == small ? p.stats[stat + 1] * 3 / 10 : p.stats[stat + 1]));
+            usePotion(k);
         }
+    }
+
+    /** Drinks potion k: even k the small one (30%), odd the big one (100%), of HP (0/1) or MP (2/3). */
+    private static void usePotion(int k) {
+        gateKey[k]--;
+        Actor p = LevelManager.player;
+        int s = k & 2;
+        p.stats[s] = Math.min(p.stats[s + 1], p.stats[s] + ((k & 1) == 0 ? p.stats[s + 1] * 3 / 10 : p.stats[s + 1]));
     }
 
     /** Screen -7 every frame: the scene (or the director in 45), coins, fades, then the boxes. */

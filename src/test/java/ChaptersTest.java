@@ -3,24 +3,12 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /** Jobs 16 and 17: the scene chains of the ten chapters played frame by frame in the running game. */
 @RunWith(Emu.class)
 public class ChaptersTest {
-    public static class Shell extends MIDlet {
-        protected void startApp() {
-        }
-
-        protected void pauseApp() {
-        }
-
-        protected void destroyApp(boolean unconditional) {
-        }
-    }
-
     private static GameCanvas canvas;
     private static Display display;
     private static Graphics g;
@@ -41,7 +29,7 @@ public class ChaptersTest {
     /** A canvas on the display with a fresh (unpaid) billing stand-in. */
     private static void boot() throws Exception {
         if (canvas == null) {
-            display = Display.getDisplay(new Shell());
+            display = Display.getDisplay(new Emu.Host());
             canvas = new GameCanvas(null, display);
             display.setCurrent(canvas);
             for (int i = 0; i < 100 && display.getCurrent() != canvas; i++) {

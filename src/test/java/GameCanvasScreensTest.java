@@ -4,7 +4,6 @@ import java.lang.reflect.Field;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,17 +12,6 @@ import org.junit.runner.RunWith;
 /** The screens around play (jobs 1-10, 20), driven frame by frame through GameCanvas.paint. */
 @RunWith(Emu.class)
 public class GameCanvasScreensTest {
-    public static class Shell extends MIDlet {
-        protected void startApp() {
-        }
-
-        protected void pauseApp() {
-        }
-
-        protected void destroyApp(boolean unconditional) {
-        }
-    }
-
     private static Display display;
     private static Graphics g;
     private GameCanvas canvas;
@@ -32,7 +20,7 @@ public class GameCanvasScreensTest {
     @Before
     public void start() throws Exception {
         if (display == null) {
-            display = Display.getDisplay(new Shell());
+            display = Display.getDisplay(new Emu.Host());
             g = Image.createImage(240, 320).getGraphics();
         }
         canvas = new GameCanvas(null, display);

@@ -3,24 +3,12 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /** Job 18: the in-game menu on the left soft key, each entry's rule driven by keys. */
 @RunWith(Emu.class)
 public class GameStateMenuTest {
-    public static class Shell extends MIDlet {
-        protected void startApp() {
-        }
-
-        protected void pauseApp() {
-        }
-
-        protected void destroyApp(boolean unconditional) {
-        }
-    }
-
     private static GameCanvas canvas;
     private static Graphics g;
 
@@ -34,7 +22,7 @@ public class GameStateMenuTest {
     /** Scene 1 in play with the new-game kit, then the menu's entry i opened. */
     private static void open(int entry) throws Exception {
         if (canvas == null) {
-            Display display = Display.getDisplay(new Shell());
+            Display display = Display.getDisplay(new Emu.Host());
             canvas = new GameCanvas(null, display);
             display.setCurrent(canvas);
             for (int i = 0; i < 100 && display.getCurrent() != canvas; i++) {

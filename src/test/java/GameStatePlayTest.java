@@ -3,24 +3,12 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /** The play side of GameState (jobs 2, 11, 12, 15, 16), driven frame by frame through GameCanvas. */
 @RunWith(Emu.class)
 public class GameStatePlayTest {
-    public static class Shell extends MIDlet {
-        protected void startApp() {
-        }
-
-        protected void pauseApp() {
-        }
-
-        protected void destroyApp(boolean unconditional) {
-        }
-    }
-
     private static GameCanvas canvas;
     private static Graphics g;
     private static Image screen;
@@ -41,7 +29,7 @@ public class GameStatePlayTest {
     /** Enters screen -7 with a new GameState asked to load the scene (phase 40). */
     private static void enter(int scene) throws Exception {
         if (canvas == null) {
-            Display display = Display.getDisplay(new Shell());
+            Display display = Display.getDisplay(new Emu.Host());
             canvas = new GameCanvas(null, display);
             display.setCurrent(canvas);
             for (int i = 0; i < 100 && display.getCurrent() != canvas; i++) {
