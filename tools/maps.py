@@ -48,7 +48,7 @@ def opener(t, x, s, target, ident):
 # NPC the scripts move); a switch at x 40 fires on arrival, one before the exit ends the chapter.
 def contents(s):
     c = {
-        0: [obj(107, 60, 0, key=0), foe(10, 400, 0)] + [obj(106, 120 + 90 * i, 0, key=i + 1) for i in range(5)],
+        0: [obj(107, 60, 0, key=0), foe(10, 400, 0)] + [obj(106, 370 + 55 * i, 0, key=i + 1) for i in range(5)],
         1: [foe(12, 560, 1), foe(10, 300, 1), obj(205, 200, 1)],
         2: [foe(10, 250, 2), foe(11, 450, 2), obj(204, 350, 2)],
         3: [foe(13, 300, 3), obj(203, 200, 3), obj(242, 500, 3)],

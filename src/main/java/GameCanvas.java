@@ -1081,6 +1081,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 1, "Game KIẾM KHÁCH||Phiên bản 1.0||Bản quyền: Northwind Games||Phân phối độc quyền: Bluebird||Website: www.publisher.example||Hotline: 0000 000000", 4734774, null, "trang sau", 4734774, null, Angles.mainFont, 240, 280);
                     GameCanvas.dialogBox.setMargins(50, 0);
                     GameState.resetReveal();
+                    gameCanvas17.dialogPage = gameCanvas17.dialogPhase = 0;
                     break;
                 }
                 case 5: {
@@ -1092,6 +1093,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.dialogBox.init(4, null, 0, null, null, 0, 1, "Giới thiệu game|Dựa trên cốt truyện nổi tiếng Tiếu Ngạo Giang Hồ của Kim Dung. Game xoay quanh câu truyện về.|Phong, một chàng lãng tử lẫy lừng, một cao thủ đệ nhất kiếm thuật rút lui khỏi giang hồ đã lâu.|Tuyết Nhi, một cô nương xinh đẹp, cháu gái của tộc trưởng bộ tộc Khoa Lan, một bộ tộc đã bị sát hại bởi bộ tộc Mông Cổ và cướp đi Ngọc Thị.|Ngọc Thị, một thần khí với sức mạnh tuyệt đỉnh của bộ lạc Khoa Lan đã bị Triệu  Mục cướp đi giao cho Lý Khải, Lý Khải dâng lên vua Tần.||Bạn, một game thủ yêu thích các câu truyện truyên kiếm hiệp, hãy vào vai chàng kiếm khách lãng tử tên Phong, giải cứu Tuyết Nhi và giành lại Ngọc Thị qua từng nhiệm vụ ở các chương:|Chương 1: Ủy Thác|Chương 2: Báo thù|Chương 3: Giải cứu|Chương 4: Ám sát|Chương 5: Cướp ngọc|Chương 6: Phá vây|Chương 7: Xông vào|Chương 8: Ngăn chặn|Chương 9: Tìm kiếm|Chương 10: Kết thúc||Phím điều khiển:|Phím 4&6: Di chuyển trái/phải|Phím 5: Tấn công|Phím 2: Bước đi|Phím 8: Ngồi xổm/nhảy|Phím 1&3: Đoạn đường nhảy|Phím 0,7&9: Kỹ năng tàng hình|Phím *: Bản đồ nhỏ", 4734774, null, "trang sau", 0, null, Angles.mainFont, 240, 280);
                     GameCanvas.dialogBox.setMargins(30, 0);
                     GameState.resetReveal();
+                    gameCanvas17.dialogPage = gameCanvas17.dialogPhase = 0;
                     break;
                 }
                 case 7: {
@@ -1703,11 +1705,11 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             }
             case 1: {
                 final short[] array = new short[GameStrings.endingBonusLabels.length];
-                array[0] = GameState.statKills;
-                array[1] = GameState.statHits;
+                array[0] = (short) GameState.coins;
+                array[1] = (short) GameState.finisherTotal;
                 array[2] = GameState.statSkills;
-                array[3] = GameState.statBosses;
-                array[4] = GameState.statDeaths;
+                array[3] = (short) GameState.bombCount;
+                array[4] = (short) GameState.worldsCleared;
                 array[5] = GameState.statItems;
                 for (int j = 0; j < GameStrings.endingBonusLabels.length; ++j) {
                     GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.endingBonusLabels[j])).append("       ").append(array[j]).toString(), 10, 83 + j * (GameState.bufferGraphics.getFont().getHeight() + 10), 0);

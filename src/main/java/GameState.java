@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStore;
  * per-scene table is savedSlots, the potions are gateKey, the coin pool is coinPool.
  */
 public class GameState {
-    // ---- menus and session (issue 6) ----
+    // ---- menus and session ----
     public static Image bufferImage = Image.createImage(240, 320);
     public static Graphics bufferGraphics = bufferImage.getGraphics();
     public static int revealHeight;
@@ -44,7 +44,9 @@ public class GameState {
     public static int[] skillLevels = new int[9];
     // Socketed jade stones, [kind 0..6][grade 0..2] (read through itemCount(kind, grade)).
     public static byte[][] stones = new byte[7][3];
-    public static short statKills, statHits, statSkills, statBosses, statDeaths, statItems;
+    // Lifetime totals of Records: coins counts kills, finisherTotal finishers, bombCount the pills
+    // 206-209 and worldsCleared the jade stones (object 225) as Actor counts them.
+    public static short statSkills, statItems;
     public static int score, coins, hitCount, finisherKills, finisherTotal, lootCount, bombCount, worldsCleared;
     // [scene][0 = sprites, 1 = type-106 slots, 2 = type-107 slots][slot]; -2 = nothing saved.
     public static byte[][][] savedSlots = new byte[82][][];
@@ -131,8 +133,8 @@ public class GameState {
         savedMapId = maxChapter = 0;
         savedPlayTime = playTime = 0L;
         rewardState = itemCount = gold = 0;
-        statKills = statHits = statSkills = statBosses = statDeaths = statItems = 0;
-        score = coins = hitCount = finisherKills = finisherTotal = lootCount = bombCount = worldsCleared = 0;
+        statSkills = statItems = 0;
+        score = coins = hitCount = finisherKills = finisherTotal = lootCount = bombCount = worldsCleared = chapterGold = 0;
         gateKey = ScreenEffects.fillIntArray(gateKey, 0);
         equipped = ScreenEffects.fillIntArray(equipped, 0);
         itemSlots = ScreenEffects.fillIntArray(itemSlots, 0);
@@ -152,6 +154,7 @@ public class GameState {
             GameCanvas.hintValues[i] = 0;
         }
         LevelManager.player.level = 1;
+        LevelManager.player.stats[4] = 0;
     }
 
     /**
@@ -174,7 +177,7 @@ public class GameState {
             o.writeBoolean(altUnlocked);
             o.writeBoolean(bonusUnlocked);
             o.writeBoolean(levelUpShown);
-            int[] n = {rewardState, itemCount, gold, statKills, statHits, statSkills, statBosses, statDeaths, statItems,
+            int[] n = {rewardState, itemCount, gold, chapterGold, statSkills, statItems,
                 score, coins, hitCount, finisherKills, finisherTotal, lootCount, bombCount, worldsCleared,
                 LevelManager.player.level, LevelManager.player.damage, LevelManager.player.range};
             writeInts(o, n);
@@ -237,28 +240,25 @@ public class GameState {
             altUnlocked = in.readBoolean();
             bonusUnlocked = in.readBoolean();
             levelUpShown = in.readBoolean();
-            int[] n = new int[20];
+            int[] n = new int[17];
             readInts(in, n);
             rewardState = n[0];
             itemCount = n[1];
             gold = n[2];
-            statKills = (short) n[3];
-            statHits = (short) n[4];
-            statSkills = (short) n[5];
-            statBosses = (short) n[6];
-            statDeaths = (short) n[7];
-            statItems = (short) n[8];
-            score = n[9];
-            coins = n[10];
-            hitCount = n[11];
-            finisherKills = n[12];
-            finisherTotal = n[13];
-            lootCount = n[14];
-            bombCount = n[15];
-            worldsCleared = n[16];
-            LevelManager.player.level = (byte) n[17];
-            LevelManager.player.damage = n[18];
-            LevelManager.player.range = n[19];
+            chapterGold = n[3];
+            statSkills = (short) n[4];
+            statItems = (short) n[5];
+            score = n[6];
+            coins = n[7];
+            hitCount = n[8];
+            finisherKills = n[9];
+            finisherTotal = n[10];
+            lootCount = n[11];
+            bombCount = n[12];
+            worldsCleared = n[13];
+            LevelManager.player.level = (byte) n[14];
+            LevelManager.player.damage = n[15];
+            LevelManager.player.range = n[16];
             readInts(in, LevelManager.player.stats);
             readInts(in, gateKey);
             readInts(in, equipped);
@@ -301,7 +301,7 @@ public class GameState {
         }
     }
 
-    // ---- in-game menu (issue 9) ----
+    // ---- in-game menu ----
     // Open on the left soft key in phase 41, the world frozen; menuIndex is the entry, menuPage the
     // open page (-1 the list of entries), GameCanvas.itemList.selected the row of a page.
     private static boolean menuOpen;
@@ -483,7 +483,7 @@ public class GameState {
         return s.substring(a + 1, s.indexOf(']', a));
     }
 
-    // ---- play (issue 7) ----
+    // ---- play ----
     /** The map of a scene is the resource "/s<id>.sce". */
     public static String mapName(int id) { return "s" + id; }
     /** Runs the cutscenes (phase 45); built once in init. */
@@ -633,8 +633,11 @@ public class GameState {
         }
         LevelManager.updateSprites();
         LevelManager.updateTargetEnemy();
-        LevelManager.checkDoor(pl);
-        LevelManager.checkSwitch(pl);
+        // An exit taken this frame (phase 40 or 51) goes first: a hint or switch crossed with it waits.
+        if (requestedScreen == 41) {
+            LevelManager.checkDoor(pl);
+            LevelManager.checkSwitch(pl);
+        }
         ScriptScheduler.runScripts();
     }
 
@@ -717,9 +720,6 @@ public class GameState {
         int r = pts > 60 ? 4 : pts > 40 ? 3 : pts > 20 ? 2 : pts > 10 ? 1 : 0;
         GameCanvas.hintLines[world] = named(GameStrings.skillLore[15], r);
         GameCanvas.hintValues[world] = (byte) r;
-        statKills = (short) (statKills + score);
-        statHits = (short) (statHits + finisherKills);
-        statBosses = (short) (statBosses + lootCount);
         statItems = (short) (statItems + chapterGold);
         finisherKills = lootCount = chapterGold = 0;
         if (maxChapter <= world && world < 9) {

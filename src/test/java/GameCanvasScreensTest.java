@@ -134,6 +134,7 @@ public class GameCanvasScreensTest {
         GameState.maxChapter = 3;
         GameCanvas.hintLines[0] = "A";
         GameState.savedSlots[3][1][0] = 4;
+        LevelManager.player.stats[4] = 10;
         GameState.save();
         menu(-1);
         press(53);
@@ -147,6 +148,7 @@ public class GameCanvasScreensTest {
         assertEquals(0, GameState.maxChapter);
         assertEquals("-------", GameCanvas.hintLines[0]);
         assertEquals(-2, GameState.savedSlots[3][1][0]);
+        assertEquals("no experience carried over", 0, LevelManager.player.stats[4]);
         press(-7);
         press(-7);
         assertEquals(53, GameCanvas.currentScreen);
@@ -161,14 +163,14 @@ public class GameCanvasScreensTest {
 
     @Test
     public void recordsSettingsHelpAndAboutOpenFromTheMenuAndGoBack() throws Exception {
-        GameState.statKills = 7;
+        GameState.coins = 7;
         GameState.save();
-        GameState.statKills = 0;
+        GameState.coins = 0;
         // With a save: continue, settings, help, about, records, exit, new game.
         menu(4);
         press(53);
         assertEquals(9, GameCanvas.currentScreen);
-        assertEquals("totals from the save", 7, GameState.statKills);
+        assertEquals("totals from the save", 7, GameState.coins);
         press(54);
         frames(2);
         press(-7);
@@ -195,6 +197,12 @@ public class GameCanvasScreensTest {
         assertEquals("help pages on", 1, GameCanvas.dialogBox.getPageIndex());
         press(-7);
         assertEquals(-6, GameCanvas.currentScreen);
+        menu(0);
+        press(53);
+        frames(16);
+        press(-6);
+        assertEquals("help opened again pages from its start", 1, GameCanvas.dialogBox.getPageIndex());
+        press(-7);
 
         menu(1);
         press(53);

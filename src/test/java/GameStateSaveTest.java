@@ -19,7 +19,9 @@ public class GameStateSaveTest {
 
     /** Save in scene 17 of chapter 3, restart (statics back to new-game values), continue. */
     @Test
-    public void saveRestartContinue() {
+    public void saveRestartContinue() throws Exception {
+        java.lang.reflect.Field chapterGold = GameState.class.getDeclaredField("chapterGold");
+        chapterGold.setAccessible(true);
         GameState.loadSave();
         assertFalse("no save: continue goes to chapter select", GameState.saveLoaded);
         assertFalse(GameState.hasSaveData());
@@ -33,12 +35,14 @@ public class GameStateSaveTest {
         GameState.gateKey[1] = 4;
         GameState.skillLevels[6] = 2;
         GameState.stones[0][1] = 3;
-        GameState.statKills = 120;
+        GameState.coins = 120;
+        chapterGold.setInt(null, 160);
         GameCanvas.hintLines[2] = "A";
         GameState.savedSlots[17][0][3] = -1;
         GameState.save();
 
         GameState.resetSave();
+        assertEquals(0, chapterGold.getInt(null));
         GameState.sceneId = 0;
         LevelManager.player.stats[1] = 0;
         assertTrue(GameState.hasSaveData());
@@ -53,7 +57,8 @@ public class GameStateSaveTest {
         assertEquals(4, GameState.gateKey[1]);
         assertEquals(2, GameState.skillLevels[6]);
         assertEquals(3, GameState.itemCount(0, 1));
-        assertEquals(120, GameState.statKills);
+        assertEquals(120, GameState.coins);
+        assertEquals("the chapter's gold", 160, chapterGold.getInt(null));
         assertEquals("A", GameCanvas.hintLines[2]);
         assertEquals(-1, GameState.savedSlots[17][0][3]);
         assertEquals(-2, GameState.savedSlots[17][0][4]);
