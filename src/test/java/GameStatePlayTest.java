@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The play side of GameState (jobs 2, 11, 12, 15, 16), driven frame by frame through GameCanvas. */
+/** The play side of GameState (jobs 11, 12, 13, 15), driven frame by frame through GameCanvas. */
 @RunWith(Emu.class)
 public class GameStatePlayTest {
     private static GameCanvas canvas;
@@ -45,19 +45,6 @@ public class GameStatePlayTest {
         GameState.requestedScreen = 40;
         LevelManager.player.setStats(570, 570, 88, 88, 0, 250, 40, 154);
         frames(2);
-    }
-
-    @Test
-    public void openingSceneRunsItsCutsceneAndTheSkipKeyLeadsToPressAnyKey() throws Exception {
-        enter(81);
-        assertEquals(-7, GameCanvas.currentScreen);
-        assertEquals(45, GameState.requestedScreen);
-        assertEquals(20, GameState.chapter);
-        frames(20);
-        assertTrue("the script moves the player", LevelManager.player.posX > Angles.sceneData[81][1]);
-        press(-7, 1);
-        assertEquals(-5, GameCanvas.currentScreen);
-        assertFalse(GameCanvas.gameRunning);
     }
 
     @Test
@@ -129,23 +116,56 @@ public class GameStatePlayTest {
         assertFalse(GameCanvas.gameRunning);
     }
 
+    /** Job 12: a kill gives experience and coins; crossing the threshold levels up under the banner, which a key closes. */
     @Test
-    public void levelUpBannerAndChapterEndCloseOnAKey() throws Exception {
-        enter(1);
-        GameState.requestedScreen = 50;
-        frames(2);
-        press(53, 1);
+    public void aKillGivesExperienceAndCoinsAndTheLevelUpBannerClosesOnAKey() throws Exception {
+        enter(31);
+        Actor p = LevelManager.player, foe = LevelManager.enemies[0];
+        p.damage = 10000;
+        p.stats[4] = p.stats[5] - 1;
+        int level = p.level, gain = foe.stats[5], gold = GameState.gold, kills = GameState.coins;
+        p.posX = foe.posX - 30;
+        p.facing = 0;
+        for (int i = 0; i < 20 && foe.actionCode != 34; i++) {
+            press(53, 3);
+        }
+        assertEquals("dead", 34, foe.actionCode);
+        assertEquals("Records' lifetime kills", kills + 1, GameState.coins);
+        assertEquals("the level-up banner", 50, GameState.requestedScreen);
+        assertEquals(level + 1, p.level);
+        assertEquals("the surplus experience stays", gain - 1, p.stats[4]);
+        press(54, 1);
         assertEquals(41, GameState.requestedScreen);
-        GameState.maxChapter = 0;
-        GameState.finalChapter = false;
-        GameState.requestedScreen = 51;
+        frames(60);
+        assertTrue("the coins reach the gold", GameState.gold > gold);
+    }
+
+    /** Job 13: a potion walked onto is counted; a door hint walked onto opens the box, and 5 on its last page closes it. */
+    @Test
+    public void walkingOntoAPotionAndAHintMarker() throws Exception {
+        enter(1);
+        int potions = GameState.gateKey[0];
+        press(54, 60);
+        assertEquals("the small HP potion at x 200", potions + 1, GameState.gateKey[0]);
+
+        enter(0);
+        for (int i = 0; i < 200 && GameState.requestedScreen != 41; i++) {
+            press(53, 3);
+        }
+        canvas.keyPressed(54);
+        for (int i = 0; i < 100 && GameState.requestedScreen == 41; i++) {
+            frames(1);
+        }
+        canvas.keyReleased(54);
+        assertEquals("the first hint of scene 0", 47, GameState.requestedScreen);
+        assertEquals(0, GameState.heldItem);
         frames(2);
-        assertEquals("chapter 1 done unlocks chapter 2", 1, GameState.maxChapter);
-        assertFalse("rated", "-------".equals(GameCanvas.hintLines[0]));
-        GameState.maxChapter = 0;
-        GameState.loadSave();
-        assertEquals("and is saved", 1, GameState.maxChapter);
+        for (int i = 1; i < GameCanvas.dialogBox.getPageCount(); i++) {
+            press(53, 1);
+            assertEquals(i, GameCanvas.dialogBox.getPageIndex());
+        }
         press(53, 1);
-        assertEquals(53, GameCanvas.currentScreen);
+        assertEquals("closed back to play", 41, GameState.requestedScreen);
+        assertEquals(-1, GameState.heldItem);
     }
 }

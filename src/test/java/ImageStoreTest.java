@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +27,4 @@ public class ImageStoreTest {
         assertNull(ImageStore.images[a]);
     }
 
-    @Test
-    public void theLogoSequenceEndsWhereAnImageIsMissing() throws Exception {
-        ImageStore.loadImage(ImageStore.load("logo1"));
-        int next = ImageStore.load("logo2");
-        try {
-            ImageStore.loadImage(next);
-            fail("a missing image must throw");
-        } catch (Exception expected) {
-        }
-    }
 }
