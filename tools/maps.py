@@ -6,6 +6,7 @@ import os, struct, zlib
 
 OUT = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "resources")
 W, H = 40, 20                      # cells of 16 px: 640 x 320
+WIDE = {0: 64}                     # cells across where not W: scene 0's tutorial walks on past its hints
 CHAPTERS = [(0, 5), (8, 14), (15, 22), (24, 30), (31, 40), (42, 47), (48, 55), (56, 63), (64, 72), (73, 80)]
 LEFTWARD = {9, 19, 32}             # forward exit is type 0 (the scene-9, 19 and 32 rules test type 0)
 FLOOR = {19: 16, 32: 10}           # floor row; standing feet y = 16 * row - 1 (255 and 159 there)
@@ -19,6 +20,10 @@ P = {"rangeNear": (-0x6A8A, 1), "speed": (-0x52E3, 1), "rangeFar": (-0x2572, 1),
      "linkD": (0x08D3, 0), "linkB": (0x6AB3, 1), "linkC": (0x6D9A, 1), "face": (-0x50D4, 0)}
 for i, k in enumerate([0x4A9E, -0x0AF9, -0x29EA, -0x2A85]):
     P["b%d" % i] = (k, 2)
+
+
+def wd(s):
+    return WIDE.get(s, W)
 
 
 def fy(s):
@@ -142,7 +147,7 @@ def rows():
     for a, b in CHAPTERS:
         ids = [s for s in range(a, b + 1)]
         for i, s in enumerate(ids):
-            left, right = (0, 20, fy(s)), (1, W * 16 - 20, fy(s))
+            left, right = (0, 20, fy(s)), (1, wd(s) * 16 - 20, fy(s))
             back, fwd = (right, left) if s in LEFTWARD else (left, right)
             r = [back + ((ids[i - 1], 1) if i else (-1, 0))]
             if i == 0 or s in ENDS_AT_BOSS:  # a boss arena too, so a knockback can't throw the player out
@@ -158,9 +163,9 @@ def rows():
 
 
 def cells(s, r):
-    m = [[0] * W for _ in range(H)]
+    m = [[0] * wd(s) for _ in range(H)]
     for y in range(FLOOR.get(s, 15), H):
-        m[y] = [1] * W
+        m[y] = [1] * wd(s)
     if s == 1:                      # a hang line (code 2) and a slope (code 3) over the floor
         m[9][20] = m[9][24] = 2
         m[14][8], m[13][11] = 3, 3
@@ -172,10 +177,10 @@ def cells(s, r):
 
 def sce(s, r):
     m = cells(s, r)
-    out = struct.pack("<iibbh", W * 16, H * 16, 16, 16, 0x31) + struct.pack("<i", 1)
-    out += b"tiles".ljust(32, b"\0") + b"\0\0" + struct.pack("<ii", W, H)
+    out = struct.pack("<iibbh", wd(s) * 16, H * 16, 16, 16, 0x31) + struct.pack("<i", 1)
+    out += b"tiles".ljust(32, b"\0") + b"\0\0" + struct.pack("<ii", wd(s), H)
     bg = 0xFFFF if s in BACKDROP else 1   # tile 1: the plain background tile, so each frame is redrawn
-    out += b"".join(struct.pack("<H", 0 if m[y][x] == 1 else bg) for y in range(H) for x in range(W))
+    out += b"".join(struct.pack("<H", 0 if m[y][x] == 1 else bg) for y in range(H) for x in range(wd(s)))
     out += bytes(v & 0xFF for row in m for v in row)
     sp = contents(s)
     out += struct.pack("<i", len(sp))

@@ -49,7 +49,7 @@ public interface Angles {
 
     /** Per scene 0..81, exits of five values: type, x, feet y, target scene (-1 inert), target row. */
     short[][] sceneData = {
-        {0, 60, 239, -1, 0, 1, 620, 239, 1, 0}, // 0
+        {0, 60, 239, -1, 0, 1, 1004, 239, 1, 0}, // 0
         {0, 20, 239, 0, 1, 1, 620, 239, 2, 0}, // 1
         {0, 20, 239, 1, 1, 1, 620, 239, 3, 0}, // 2
         {0, 20, 239, 2, 1, 1, 620, 239, 4, 0}, // 3

@@ -155,6 +155,7 @@ public class GameState {
         }
         LevelManager.player.level = 1;
         LevelManager.player.stats[4] = 0;
+        trailCount = sequenceStep = 0;
     }
 
     /**
@@ -578,15 +579,6 @@ public class GameState {
             }
             director.update();
             return;
-        case 47:
-            if (enter) {
-                // A door hint carries its skillHints index; the tutorial markers of scene 0 show the
-                // tutorial lines from index 17 on, one per marker.
-                GameCanvas.dialogBox.init(4, null, 0, null, null, 0xffffff, 0, GameStrings.skillHints[heldItem != -1 ? heldItem : 16 + trailCount],
-                        0xffffff, null, null, 0xffffff, null, Angles.font, 190, 110);
-                GameCanvas.dialogBox.setOffset(25, 105);
-            }
-            return;
         case 50:
             if (++timer > 50) {
                 requestedScreen = 41;
@@ -638,7 +630,23 @@ public class GameState {
             LevelManager.checkDoor(pl);
             LevelManager.checkSwitch(pl);
         }
+        // Scene 0's tutorial, once its opening cutscene has run: a coin brings the marker of steps
+        // 6, 9 and 12 (Actor); the other steps find theirs a short walk ahead on the ground.
+        boolean spawn = requestedScreen == 41 && sceneId == 0 && (sequenceStep < 6 || sequenceStep == 8 || sequenceStep == 11);
+        for (int i = 0; spawn && i < LevelManager.effects.length; i++) {
+            spawn = LevelManager.effects[i].typeId != 408 || LevelManager.effects[i].actionCode == 0;
+        }
+        if (spawn) {
+            LevelManager.spawnSprite(LevelManager.effects, 408, 1, 0, pl.posX + (pl.facing == 1 ? -50 : 50), Angles.sceneData[0][2]);
+        }
         ScriptScheduler.runScripts();
+        // A hint reached this frame gets its text before the frame is drawn. A door hint carries its
+        // skillHints index; the tutorial markers of scene 0 show the lines from index 17 on, one each.
+        if (requestedScreen == 47) {
+            GameCanvas.dialogBox.init(4, null, 0, null, null, 0xffffff, 0, GameStrings.skillHints[heldItem != -1 ? heldItem : 16 + trailCount],
+                    0xffffff, null, null, 0xffffff, null, Angles.font, 190, 110);
+            GameCanvas.dialogBox.setOffset(25, 105);
+        }
     }
 
     /** Phase 40: the load order LevelManager's comments set, then play or the scene's cutscene. */

@@ -135,6 +135,7 @@ public class GameCanvasScreensTest {
         GameCanvas.hintLines[0] = "A";
         GameState.savedSlots[3][1][0] = 4;
         LevelManager.player.stats[4] = 10;
+        GameState.sequenceStep = 14;
         GameState.save();
         menu(-1);
         press(53);
@@ -149,6 +150,7 @@ public class GameCanvasScreensTest {
         assertEquals("-------", GameCanvas.hintLines[0]);
         assertEquals(-2, GameState.savedSlots[3][1][0]);
         assertEquals("no experience carried over", 0, LevelManager.player.stats[4]);
+        assertEquals("the tutorial starts again", 0, GameState.sequenceStep);
         press(-7);
         press(-7);
         assertEquals(53, GameCanvas.currentScreen);

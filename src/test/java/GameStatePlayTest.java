@@ -43,6 +43,7 @@ public class GameStatePlayTest {
         GameCanvas.nextScreen = -7;
         GameState.sceneId = scene;
         GameState.requestedScreen = 40;
+        GameState.playTime = 0; // the MP tick comes every tenth frame from here
         LevelManager.player.setStats(570, 570, 88, 88, 0, 250, 40, 154);
         frames(2);
     }
@@ -97,7 +98,7 @@ public class GameStatePlayTest {
     public void aKnockbackToTheBossArenasLeftEdgeKeepsThePlayerInIt() throws Exception {
         enter(5);
         LevelManager.player.posX = 5;
-        frames(8); // ten frames with enter's two: playTime's MP tick stays where the other tests expect it
+        frames(8);
         assertEquals(5, GameState.sceneId);
     }
 
@@ -116,20 +117,26 @@ public class GameStatePlayTest {
         assertFalse(GameCanvas.gameRunning);
     }
 
-    /** Job 12: a kill gives experience and coins; crossing the threshold levels up under the banner, which a key closes. */
-    @Test
-    public void aKillGivesExperienceAndCoinsAndTheLevelUpBannerClosesOnAKey() throws Exception {
-        enter(31);
+    /** The player strikes the scene's first enemy from 30 px to its left until it is dead. */
+    private static Actor killFirstEnemy() {
         Actor p = LevelManager.player, foe = LevelManager.enemies[0];
         p.damage = 10000;
-        p.stats[4] = p.stats[5] - 1;
-        int level = p.level, gain = foe.stats[5], gold = GameState.gold, kills = GameState.coins;
         p.posX = foe.posX - 30;
         p.facing = 0;
         for (int i = 0; i < 20 && foe.actionCode != 34; i++) {
             press(53, 3);
         }
-        assertEquals("dead", 34, foe.actionCode);
+        return foe;
+    }
+
+    /** Job 12: a kill gives experience and coins; crossing the threshold levels up under the banner, which a key closes. */
+    @Test
+    public void aKillGivesExperienceAndCoinsAndTheLevelUpBannerClosesOnAKey() throws Exception {
+        enter(31);
+        Actor p = LevelManager.player;
+        p.stats[4] = p.stats[5] - 1;
+        int level = p.level, gain = LevelManager.enemies[0].stats[5], gold = GameState.gold, kills = GameState.coins;
+        assertEquals("dead", 34, killFirstEnemy().actionCode);
         assertEquals("Records' lifetime kills", kills + 1, GameState.coins);
         assertEquals("the level-up banner", 50, GameState.requestedScreen);
         assertEquals(level + 1, p.level);
@@ -167,5 +174,35 @@ public class GameStatePlayTest {
         press(53, 1);
         assertEquals("closed back to play", 41, GameState.requestedScreen);
         assertEquals(-1, GameState.heldItem);
+    }
+
+    /** Job 13: after scene 0's cutscene, walking right meets the tutorial's first line (17); at step 6 a kill's coins bring line 23. */
+    @Test
+    public void sceneZerosTutorialMarkersShowTheirLinesInTurn() throws Exception {
+        GameState.sequenceStep = GameState.trailCount = 0;
+        enter(0);
+        for (int i = 0; i < 200 && GameState.requestedScreen != 41; i++) {
+            press(53, 3);
+        }
+        Actor foe = killFirstEnemy();
+        for (int i = 0; i < 100 && GameState.trailCount == 0; i++) {
+            press(GameState.requestedScreen == 47 ? 53 : 54, 1); // the door hints on the way close
+        }
+        assertEquals("line 17 in the box", 1, GameState.trailCount);
+        assertEquals(47, GameState.requestedScreen);
+        assertEquals(-1, GameState.heldItem);
+        press(53, 1);
+
+        GameState.sequenceStep = GameState.trailCount = 6;
+        for (int i = 0; i < 250 && foe.actionCode == 34; i++) {
+            frames(1); // until it is back
+        }
+        killFirstEnemy();
+        for (int i = 0; i < 100 && GameState.requestedScreen == 41; i++) {
+            frames(1);
+        }
+        assertEquals("line 23 in the box", 7, GameState.trailCount);
+        assertEquals(47, GameState.requestedScreen);
+        assertEquals(8, GameState.sequenceStep);
     }
 }
