@@ -11,8 +11,9 @@ Byte layout (big-endian, as ActionSet.read() documents it):
   u16 actionCount, actionCount x {s16 id; u8 n, n x {u16 frame; u16 startTick}}
 
 Every figure is a body rectangle with its bottom centre on the actor's position. Attack frames add
-a blade part and a type-51 box (centred on x, y relative to the actor's position). An action ends
-at the start tick of its last frame, which is where Actor.playAction reports it done.
+a blade part and a type-51 box (centred on x, y relative to the actor's position; stored, like the
+parts, from the frame's offset). An action ends at the start tick of its last frame, which is where
+Actor.playAction reports it done.
 """
 import os
 import struct
@@ -133,9 +134,9 @@ def anj(sheet, t):
             bx = box[0] - box[2] // 2 if not left else -box[0] - box[2] // 2
             ps.append((1, bx, box[1] - 2 - top, flags))
         if kind == 'H':
-            boxes.append((51, -box[0] if left else box[0], box[1], box[2], box[3]))
+            boxes.append((51, -box[0] if left else box[0], box[1] - top, box[2], box[3]))
         if kind == 'R':
-            boxes.append((51, 0, box[1], 100, 60))
+            boxes.append((51, 0, box[1] - top, 100, 60))
         out.append(struct.pack('>hhB', 0, top, len(ps)) + b''.join(struct.pack('>BbbB', *p) for p in ps))
         out.append(struct.pack('>B', len(boxes)) + b''.join(struct.pack('>Bhhhh', *b) for b in boxes))
     out.append(struct.pack('>H', len(actions)))

@@ -892,7 +892,7 @@ public final class Actor implements Angles {
                     - (this.stage.animations[this.resourceIndex].hitW[frameEntry][hitIndex] >> 1));
             frameEntry = this.stage.animations[this.resourceIndex].actionFrames[this.actionIndex][this.frame];
             box[1] = this.posY + (this.stage.animations[this.resourceIndex].hitY[frameEntry][hitIndex]
-                    + this.stage.animations[this.resourceIndex].frameOffsetX[frameEntry]
+                    + this.stage.animations[this.resourceIndex].frameOffsetY[frameEntry]
                     - (this.stage.animations[this.resourceIndex].hitH[frameEntry][hitIndex] >> 1));
             frameEntry = this.stage.animations[this.resourceIndex].actionFrames[this.actionIndex][this.frame];
             box[2] = this.stage.animations[this.resourceIndex].hitW[frameEntry][hitIndex];
@@ -1131,6 +1131,7 @@ public final class Actor implements Angles {
                                     this.flagged = true;
                                 }
                                 if (ScreenEffects.fadeDone) {
+                                    this.holdCounter = 0;
                                     this.engaged = false;
                                     this.attackTimer = 0;
                                     GameState.inCombat = false;
@@ -2406,7 +2407,7 @@ public final class Actor implements Angles {
                                 if (this.counter > 2) {
                                     this.setAction(this.stats[0] <= 0 ? 6 : 2);
                                     this.counter = 0;
-                                    if (ScreenEffects.randomRange(0, 3) == 1) {
+                                    if (this.stats[0] > 0 && ScreenEffects.randomRange(0, 3) == 1) {
                                         LevelManager.player.timer = 30;
                                         this.setAction(ScreenEffects.randomRange(0, 1) == 0 ? 8 : 9);
                                         return;

@@ -172,10 +172,15 @@ public final class AnimPlayer {
                step = 3;
 
                try {
-                  this.stream = new DataInputStream(this.getClass().getResourceAsStream(new StringBuffer(String.valueOf(this.resourceName)).append(".anj").toString()));
+                  java.io.InputStream in = this.getClass().getResourceAsStream(new StringBuffer(String.valueOf(this.resourceName)).append(".anj").toString());
+                  if (in == null) {
+                     throw new IOException();
+                  }
+                  this.stream = new DataInputStream(in);
                } catch (Exception ex) {
                   System.out.println(new StringBuffer(String.valueOf(this.resourceName)).append(".anj not exist!").toString());
                   this.animations[i] = null;
+                  continue;
                }
 
                step = 4;
@@ -186,9 +191,11 @@ public final class AnimPlayer {
                   // loading stops for this and every later type.
                   if (this.stream.readInt() != 1634349568) {
                      System.out.println("Animate version error.Please update your Animate.exe to version 1.60c.");
+                     this.stream.close();
                      return;
                   }
                } catch (IOException ex) {
+                  this.animations[i] = null;
                }
 
                step = 5;
@@ -200,6 +207,7 @@ public final class AnimPlayer {
                   try {
                      this.animations[i].read();
                   } catch (Exception ex) {
+                     this.animations[i] = null;
                   }
                }
 
@@ -248,8 +256,7 @@ public final class AnimPlayer {
          }
       } catch (Exception ex) {
          System.out.println(new StringBuffer().append(index).append("  ").append(ex).toString());
-         // On an error this returns the index reached, not -1.
-         return index;
+         return -1;
       }
    }
 
@@ -316,12 +323,11 @@ public final class AnimPlayer {
 
       this.frameIndex = this.animations[type].actionFrames[action][frame];
       this.partCount = this.animations[type].framePartCount[this.frameIndex];
-      // Start the bounding box with part 0, then widen it with every other part. Part 0 is indexed
-      // without the 256 correction.
+      // Start the bounding box with part 0, then widen it with every other part.
       int minX = this.animations[type].framePartX[this.frameIndex][0];
       int minY = this.animations[type].framePartY[this.frameIndex][0];
-      int maxX = minX + this.animations[type].partWidth[this.animations[type].frameParts[this.frameIndex][0]];
-      int maxY = minY + this.animations[type].partHeight[this.animations[type].frameParts[this.frameIndex][0]];
+      int maxX = minX + this.animations[type].partWidth[this.animations[type].frameParts[this.frameIndex][0] & 255];
+      int maxY = minY + this.animations[type].partHeight[this.animations[type].frameParts[this.frameIndex][0] & 255];
 
       int part;
       for(part = this.partCount - 1; part > 0; --part) {

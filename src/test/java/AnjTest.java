@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
@@ -35,6 +36,21 @@ public class AnjTest {
         Image column = ImageStore.images[anim.getImageIds(AnimPlayer.typeIndex((short) 18))[0]];
         assertTrue(column.getWidth() >= 64 && column.getHeight() >= 153);
         assertTrue(anim.animations[AnimPlayer.typeIndex((short) 235)].imageCount >= 3);
+    }
+
+    @Test
+    public void aTypeWhoseAnjIsMissingStaysEmptyAndTheTypesAfterItLoad() {
+        int t = AnimPlayer.typeIndex((short) 10);
+        String name = Angles.typeNames[t];
+        Angles.typeNames[t] = "absent";
+        AnimPlayer anim = new AnimPlayer();
+        try {
+            anim.load(2, new short[] { 10, 12 });
+        } finally {
+            Angles.typeNames[t] = name;
+        }
+        assertNull(anim.animations[0]);
+        assertTrue(anim.animations[1].actionCount > 0);
     }
 
     @Test

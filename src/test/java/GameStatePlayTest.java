@@ -74,6 +74,26 @@ public class GameStatePlayTest {
         assertEquals(100 - GameState.skillValues[0][1], p.stats[2]);
     }
 
+    /** Job 11: the fire skill (action 32) on quick key 9 charges and releases on every cast, the second too. */
+    @Test
+    public void theFireSkillReleasesOnEveryCast() throws Exception {
+        enter(1);
+        Actor p = LevelManager.player;
+        GameState.equipped[1] = 32;
+        GameState.quickSlots = new byte[] {-1, 9, -1, -1, -1};
+        for (int cast = 1; cast <= 2; cast++) {
+            GameState.cooldowns[2] = 0;
+            p.stats[2] = p.stats[3];
+            press(57, 1);
+            boolean released = false;
+            for (int i = 0; i < 150 && p.actionCode == 32; i++) {
+                frames(1);
+                released |= ScreenEffects.fadingIn;
+            }
+            assertTrue("cast " + cast + " releases", released);
+        }
+    }
+
     /** White pixels in the minimap's cell of the current scene. */
     private static int mapCell() {
         int[] px = new int[14 * 14];
