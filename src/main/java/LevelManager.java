@@ -1220,9 +1220,9 @@ public final class LevelManager implements Angles {
                         // it came from instead of collecting them.
                         if (sprites[idx].typeId == 0xd8 || sprites[idx].typeId == 0xe2 || sprites[idx].typeId == 0xe3 || sprites[idx].typeId == 0xe4 || sprites[idx].typeId == 0xe5 || sprites[idx].typeId == 0xdb) {
                             if (player.facing == 0x0) {
-                                player.posX = sprites[idx].posX - (sprites[idx].width >> 0x1) - (sprites[idx].width >> 0x1);
+                                player.posX = sprites[idx].posX - (sprites[idx].width >> 0x1) - (player.width >> 0x1);
                             } else {
-                                player.posX = sprites[idx].posX + (sprites[idx].width >> 0x1) + (sprites[idx].width >> 0x1);
+                                player.posX = sprites[idx].posX + (sprites[idx].width >> 0x1) + (player.width >> 0x1);
                             }
                         } else {
                             // Type 232 in action 3 is not switched to action 6.
@@ -1514,13 +1514,13 @@ public final class LevelManager implements Angles {
         case 5:
             if (starPositions != null) {
                 for (int idx = 0x0; idx < starPositions.length >> 0x1; idx++) {
-                    if (starPositions[idx] == 0x0) {
-                        starPositions[idx] = (short) ScreenEffects.randomRange(-0xc8, 0x1b8);
+                    if (starPositions[idx << 0x1] == 0x0) {
+                        starPositions[idx << 0x1] = (short) ScreenEffects.randomRange(-0xc8, 0x1b8);
                         starPositions[(idx << 0x1) + 0x1] = (short) ScreenEffects.randomRange(-0x64, 0x140);
                     } else {
-                        starPositions[idx] += 0x2;
+                        starPositions[idx << 0x1] += 0x2;
                         starPositions[(idx << 0x1) + 0x1] += 0x3;
-                        starPositions[idx] = starPositions[(idx << 0x1) + 0x1] > 0x140 ? (short) ScreenEffects.randomRange(-0x64, 0x154) : starPositions[idx];
+                        starPositions[idx << 0x1] = starPositions[(idx << 0x1) + 0x1] > 0x140 ? (short) ScreenEffects.randomRange(-0x64, 0x154) : starPositions[idx << 0x1];
                         starPositions[(idx << 0x1) + 0x1] = starPositions[(idx << 0x1) + 0x1] > 0x140 ? (short) ScreenEffects.randomRange(-0x64, 0x32) : starPositions[(idx << 0x1) + 0x1];
                     }
                 }
@@ -1644,8 +1644,8 @@ public final class LevelManager implements Angles {
                 case 4:
                 case 5:
                     for (int ii = starPositions.length >> 0x1; --ii >= 0x0; ) {
-                        if (starPositions[ii] > 0x0 && starPositions[ii] < 0x140 && starPositions[(ii << 0x1) + 0x1] > 0x0 && starPositions[(ii << 0x1) + 0x1] < 0x140) {
-                            px = starPositions[ii];
+                        if (starPositions[ii << 0x1] > 0x0 && starPositions[ii << 0x1] < 0x140 && starPositions[(ii << 0x1) + 0x1] > 0x0 && starPositions[(ii << 0x1) + 0x1] < 0x140) {
+                            px = starPositions[ii << 0x1];
                             py = starPositions[(ii << 0x1) + 0x1];
                             g3.fillArc(px, py, 0x3, 0x3, 0x0, 0x168);
                         }

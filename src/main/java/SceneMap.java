@@ -1,5 +1,6 @@
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -77,13 +78,18 @@ public final class SceneMap {
         // The previous names are kept so readImageNames can release the old images after the new
         // count is known.
         previousImageNames = imageNames;
+        int[] previousIds = imageIds;
         imageNames = null;
         imageIds = null;
 
         int step = 0;
         try {
-            DataInputStream stream = new DataInputStream("".getClass().
-                                                         getResourceAsStream(FILE_DIR + name + FILE_EXT));
+            // A missing resource gives a null stream, reported below like any other read failure.
+            InputStream in = "".getClass().getResourceAsStream(FILE_DIR + name + FILE_EXT);
+            if (in == null) {
+                throw new IOException();
+            }
+            DataInputStream stream = new DataInputStream(in);
             step = 1;
             // available() is taken as the whole resource length, and a single read fills the
             // buffer. A resource stream that reports less would leave the tail of data zeroed.
@@ -97,6 +103,10 @@ public final class SceneMap {
         catch (IOException ex2) {
             System.out.println("debug==" + step + "  " + name + FILE_EXT +
                                " not exist!");
+            // The previous map stays loaded, so its images are still released by release or the
+            // next load.
+            imageNames = previousImageNames;
+            imageIds = previousIds;
             return;
         }
         System.out.println("load map is ok!!!");
@@ -145,8 +155,8 @@ public final class SceneMap {
     }
 
     /**
-     * Frees image handles and drops all map arrays. It needs a prior successful load, because
-     * imageIds must be non-null when imageCount is above zero.
+     * Frees image handles and drops all map arrays. After a failed load the handles are still the
+     * previous map's.
      */
     public static void release() {
         for (int i = imageCount - 1; i >= 0; --i) {
@@ -462,8 +472,9 @@ public final class SceneMap {
                 layerImages[layer] = null;
                 layerImages[layer] = Image.createImage(viewCols * tileWidth,
                     viewRows * tileHeight);
+                layerGraphics[layer] = null;
                 // The ring origin starts mid-buffer; paintLayer fully redraws on first use because
-                // layerGraphics is still null.
+                // layerGraphics is null.
                 offsetCol[layer] = viewCols / 2;
                 offsetRow[layer] = viewRows / 2;
             }
@@ -625,6 +636,11 @@ public final class SceneMap {
                         else {
                             tmpRow = offsetRow[layer];
                         }
+                        // The slot is cleared first, so cells outside the layer keep no old tiles.
+                        layerGraphics[layer].setClip(offsetCol[layer] * tileWidth, 0,
+                            tileWidth, viewRows * tileHeight);
+                        layerGraphics[layer].fillRect(offsetCol[layer] * tileWidth, 0,
+                            tileWidth, viewRows * tileHeight);
                         if (layerWrapX[layer] ||
                             (tmpCol >= 0 && tmpCol < layerCols[layer])) {
                             for (int j = 0; j < viewRows; j++) {
@@ -686,6 +702,10 @@ public final class SceneMap {
                         else {
                             tmpCol = curRow + viewRows - 1;
                         }
+                        layerGraphics[layer].setClip(0, offsetRow[layer] * tileHeight,
+                            viewCols * tileWidth, tileHeight);
+                        layerGraphics[layer].fillRect(0, offsetRow[layer] * tileHeight,
+                            viewCols * tileWidth, tileHeight);
                         if (layerWrapY[layer] ||
                             (tmpCol >= 0 && tmpCol < layerRows[layer])) {
                             for (int i = 0; i < viewCols; i++) {

@@ -58,4 +58,12 @@ public class ScenesTest {
             }
         }
     }
+
+    @Test
+    public void aMissingMapIsReportedAndTheLoadedOneStays() {
+        load(1);
+        int cols = SceneMap.mapWidth;
+        SceneMap.loadMap("s82");
+        assertEquals(cols, SceneMap.mapWidth);
+    }
 }
