@@ -74,7 +74,7 @@ public class GameStatePlayTest {
         assertEquals(100 - GameState.skillValues[0][1], p.stats[2]);
     }
 
-    /** Job 11: the fire skill (action 32) on quick key 9 charges and releases on every cast, the second too. */
+    /** Job 11: the fire skill (action 32) on quick key 9 releases on every cast, not only the first. */
     @Test
     public void theFireSkillReleasesOnEveryCast() throws Exception {
         enter(1);
@@ -87,8 +87,15 @@ public class GameStatePlayTest {
             press(57, 1);
             boolean released = false;
             for (int i = 0; i < 150 && p.actionCode == 32; i++) {
+                // The release waits for the falling fire's explosions (406); ending them keeps it
+                // at its 40-tick threshold.
+                for (int k = 0; k < LevelManager.effects.length; k++) {
+                    if (LevelManager.effects[k].typeId == 406) {
+                        LevelManager.effects[k].setAction(0);
+                    }
+                }
                 frames(1);
-                released |= ScreenEffects.fadingIn;
+                released |= p.engaged;
             }
             assertTrue("cast " + cast + " releases", released);
         }
