@@ -1014,9 +1014,9 @@ public final class CutsceneDirector implements Angles {
 					GameCanvas.dialogBox.paint(g, 1);
 
 					csd.stepTimer++;
-					// The step advances once stepTimer passes 60. This case does not reset
-					// stepTimer.
+					// The step advances once stepTimer passes 60.
 					if (csd.stepTimer > 60) {
+						csd.stepTimer = 0;
 						textShown = false;
 						csd.scriptStep++;
 						csd.loadStep(csd.scriptStep);

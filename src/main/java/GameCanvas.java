@@ -1044,6 +1044,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     break;
                 }
                 case -3: {
+                    // The logos counted their frames in exitTimer, which screen -9 counts down.
+                    GameCanvas.exitTimer = 0;
                     GameCanvas.volume = 5;
                     GameCanvas.dialogBox.initSimple(0, Angles.mainFont, 2, "có mở âm thanh hay không|tắt âm sẽ chơi nhanh hơn", 16777215, "không", "có", 16777215);
                     break;
@@ -1733,18 +1735,16 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         final int[] array = { GameCanvas.imgJs1, GameCanvas.imgJs0, GameCanvas.imgJs2, GameCanvas.imgTitleBar };
         for (int i = 0; i < 4; ++i) {
             final int n = array[i];
-            // The fade counter is stored in selectionLevels while the finish test reads
-            // selectionLevelsB. Both arrays must be kept in mind when changing this screen.
             if (i >= 3 || GameCanvas.selectionLevelsB[i] >= 255) {
                 GameState.bufferGraphics.setClip(0, 0, 240, 320);
                 GameState.bufferGraphics.drawImage(ImageStore.images[n], 240 - ImageStore.images[n].getWidth() >> 1, 28 + i * 65, 0);
             }
             else if (i == GameCanvas.selectedLevelB) {
-                GameCanvas.selectionLevels[GameCanvas.selectedLevelB] += 8;
-                if (GameCanvas.selectionLevels[GameCanvas.selectedLevelB] > 255) {
-                    GameCanvas.selectionLevels[GameCanvas.selectedLevelB] = 255;
+                GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB] += 8;
+                if (GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB] > 255) {
+                    GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB] = 255;
                 }
-                ScreenEffects.drawImageAlpha(GameState.bufferGraphics, ImageStore.images[n], 240 - ImageStore.images[n].getWidth() >> 1, 28 + i * 65, GameCanvas.selectionLevels[GameCanvas.selectedLevelB]);
+                ScreenEffects.drawImageAlpha(GameState.bufferGraphics, ImageStore.images[n], 240 - ImageStore.images[n].getWidth() >> 1, 28 + i * 65, GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB]);
             }
         }
         GameCanvas.dialogBox.paint(GameState.bufferGraphics, 1);

@@ -64,7 +64,7 @@ public final class TextBox
         this.offsets = null;
         this.position = position;
         this.title = title;
-        this.icon = null;
+        this.icon = icon;
         this.titleColor = titleColor;
         font = textFont;
         this.width = width;
@@ -78,8 +78,8 @@ public final class TextBox
         this.rightText = rightText;
         this.leftText = leftText;
         this.footColor = footColor;
-        this.scrollIcon = null;
-        this.background = null;
+        this.scrollIcon = scrollIcon;
+        this.background = background;
         this.textAlign = textAlign;
         this.scrollOffset = 0;
         this.pageCount = 0;
@@ -138,13 +138,15 @@ public final class TextBox
                                 vector.addElement(stringBuffer.toString());
                                 stringBuffer.delete(0, stringBuffer.length());
                                 stringBuffer.append(ch);
-                                lineWidth = 0;
+                                lineWidth = charWidth;
                             } else {
                                 stringBuffer.append(ch);
                                 lineWidth += charWidth;
                             }
                             ++k;
                         }
+                        // pos is past the word; minus one because the loop adds one to pos at the end.
+                        --pos;
                     } else if (lineWidth + wordWidth > maxWidth) {
                         vector.addElement(stringBuffer.toString());
                         stringBuffer.delete(0, stringBuffer.length());
@@ -294,7 +296,7 @@ public final class TextBox
                     footHeight = iconHeight >> 1;
                 }
                 graphics.setClip(rightEdge - 1 - frameWidth, bottomEdge - footHeight, frameWidth, footHeight);
-                graphics.drawImage(this.scrollIcon, rightEdge - 1 - frameWidth + frameWidth, bottomEdge - footHeight, 20);
+                graphics.drawImage(this.scrollIcon, rightEdge - 1 - frameWidth, bottomEdge - footHeight, 20);
             }
             textColor = 3;
             if (this.lines != null) {

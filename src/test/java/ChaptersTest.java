@@ -156,5 +156,9 @@ public class ChaptersTest {
             assertEquals("unlocked and saved", Math.min(c + 1, 9), GameState.maxChapter);
             assertFalse("rated", "-------".equals(GameCanvas.hintLines[c]));
         }
+        frames(40);
+        java.lang.reflect.Field f = GameCanvas.class.getDeclaredField("selectionLevelsB");
+        f.setAccessible(true);
+        assertEquals("the ending's first entry fades in to its end", 255, ((int[]) f.get(null))[0]);
     }
 }

@@ -215,16 +215,21 @@ public class GameCanvasScreensTest {
 
     @Test
     public void exitCancelReturnsAndConfirmEndsTheLoop() throws Exception {
+        for (int i = 0; i < 100 && GameCanvas.currentScreen != -3; i++) {
+            frames(1); // the logos first
+        }
         GameState.save();
         menu(-2);
         press(53);
-        assertEquals(-9, GameCanvas.currentScreen);
+        frames(60);
+        assertEquals("waiting does not exit", -9, GameCanvas.currentScreen);
+        Field running = GameCanvas.class.getDeclaredField("running");
+        running.setAccessible(true);
+        assertTrue(running.getBoolean(canvas));
         press(-7);
         assertEquals(-6, GameCanvas.currentScreen);
         press(53);
         press(-6);
-        Field running = GameCanvas.class.getDeclaredField("running");
-        running.setAccessible(true);
         assertFalse(running.getBoolean(canvas));
     }
 }

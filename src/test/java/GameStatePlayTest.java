@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The play side of GameState (jobs 11, 12, 13, 15), driven frame by frame through GameCanvas. */
+/** The play side of GameState (jobs 11-15), driven frame by frame through GameCanvas. */
 @RunWith(Emu.class)
 public class GameStatePlayTest {
     private static GameCanvas canvas;
@@ -115,6 +115,25 @@ public class GameStatePlayTest {
         frames(1);
         assertEquals(-6, GameCanvas.currentScreen);
         assertFalse(GameCanvas.gameRunning);
+    }
+
+    /** Job 14: scene 40's switch runs script 9 to its end; its flash (step 14) after the narration lasts nine frames. */
+    @Test
+    public void theFlashAfterTheNarrationRunsItsFrames() throws Exception {
+        enter(40);
+        java.lang.reflect.Field step = CutsceneDirector.class.getDeclaredField("scriptStep");
+        step.setAccessible(true);
+        LevelManager.player.posX = 560;
+        int n = 0;
+        for (int i = 0; i < 3000 && GameCanvas.nextScreen == -7; i++) {
+            if (i % 10 == 0) {
+                canvas.keyPressed(53); // the dialogue steps wait for 5
+            }
+            frames(1);
+            canvas.keyReleased(53);
+            n += step.getInt(GameState.director) == 14 ? 1 : 0;
+        }
+        assertEquals(9, n);
     }
 
     /** The player strikes the scene's first enemy from 30 px to its left until it is dead. */
