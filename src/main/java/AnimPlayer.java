@@ -3,6 +3,7 @@ import com.nokia.mid.ui.DirectUtils;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -172,7 +173,7 @@ public final class AnimPlayer {
                step = 3;
 
                try {
-                  java.io.InputStream in = this.getClass().getResourceAsStream(new StringBuffer(String.valueOf(this.resourceName)).append(".anj").toString());
+                  InputStream in = this.getClass().getResourceAsStream(new StringBuffer(String.valueOf(this.resourceName)).append(".anj").toString());
                   if (in == null) {
                      throw new IOException();
                   }
