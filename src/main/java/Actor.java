@@ -130,20 +130,18 @@ public final class Actor implements Angles {
         if (this.typeId == -1) {
             return;
         }
-        short typeId = this.typeId;
-        AnimPlayer anim = stage;
         int index = 0;
         int found;
         while (true) {
-            if (typeId == anim.typeKeys[index]) {
+            if (this.typeId == stage.typeKeys[index]) {
                 found = index;
                 break;
             }
             index++;
             // The linear search stops at typeCount, not at the array length, so only loaded slots
             // are compared.
-            if (index == anim.typeCount) {
-                System.out.println(new StringBuffer("Resource Type ").append(typeId).append(" haven't load.").toString());
+            if (index == stage.typeCount) {
+                System.out.println(new StringBuffer("Resource Type ").append(this.typeId).append(" haven't load.").toString());
                 found = -1;
                 break;
             }
@@ -285,8 +283,6 @@ public final class Actor implements Angles {
                                     .append(anim.animations[resource].actionFrameCount[action]).toString());
                             frameNo = 0;
                         }
-                        anim.frameIndex = anim.animations[resource].actionFrames[action][frameNo];
-                        anim.partCount = anim.animations[resource].framePartCount[anim.frameIndex];
                         anim.frameIndex = anim.animations[resource].actionFrames[action][frameNo];
                         anim.partCount = anim.animations[resource].framePartCount[anim.frameIndex];
                         // The union box starts from part 0. The loop below grows it with every
@@ -890,13 +886,10 @@ public final class Actor implements Angles {
             box[0] = this.posX + (this.stage.animations[this.resourceIndex].hitX[frameEntry][hitIndex]
                     + this.stage.animations[this.resourceIndex].frameOffsetX[frameEntry]
                     - (this.stage.animations[this.resourceIndex].hitW[frameEntry][hitIndex] >> 1));
-            frameEntry = this.stage.animations[this.resourceIndex].actionFrames[this.actionIndex][this.frame];
             box[1] = this.posY + (this.stage.animations[this.resourceIndex].hitY[frameEntry][hitIndex]
                     + this.stage.animations[this.resourceIndex].frameOffsetY[frameEntry]
                     - (this.stage.animations[this.resourceIndex].hitH[frameEntry][hitIndex] >> 1));
-            frameEntry = this.stage.animations[this.resourceIndex].actionFrames[this.actionIndex][this.frame];
             box[2] = this.stage.animations[this.resourceIndex].hitW[frameEntry][hitIndex];
-            frameEntry = this.stage.animations[this.resourceIndex].actionFrames[this.actionIndex][this.frame];
             box[3] = this.stage.animations[this.resourceIndex].hitH[frameEntry][hitIndex];
         } catch (Exception e) {
             e.printStackTrace();
