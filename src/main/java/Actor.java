@@ -1358,10 +1358,9 @@ public final class Actor implements Angles {
                         }
                         if (this.prevX != this.posX) {
                             this.collidePlatforms(LevelManager.spawnPoints, this);
-                            int distance;
                             // The camera follows the dash by at most 30 px per tick, so a 130 px
                             // dash pans the view over several frames instead of jumping.
-                            if ((distance = Math.abs(this.prevX - this.posX)) < 30) {
+                            if (Math.abs(this.prevX - this.posX) < 30) {
                                 KeyMask.maskA += this.facing == 1 ? -Math.abs(this.prevX - this.posX)
                                         : Math.abs(this.prevX - this.posX);
                             } else {
@@ -2152,8 +2151,7 @@ public final class Actor implements Angles {
                                 }
                                 this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
-                                int roll;
-                                if ((roll = ScreenEffects.randomRange(0, 10)) == 5) {
+                                if (ScreenEffects.randomRange(0, 10) == 5) {
                                     this.counter = 0;
                                     this.setAction(2);
                                 }
@@ -5083,7 +5081,7 @@ public final class Actor implements Angles {
                 // 15 % armour is reduced to 85. Armour over 100 % clamps the damage to 0. Only
                 // typeId 0 loses hp on this path. The number shown and the hp removed come from
                 // separate rolls, so they can differ.
-                int armor = 0 + GameState.itemCount(2, 0) * 5 + GameState.itemCount(2, 1) * 10
+                int armor = GameState.itemCount(2, 0) * 5 + GameState.itemCount(2, 1) * 10
                         + GameState.itemCount(2, 2) * 20;
                 int reduced;
                 if ((reduced = attacker.damage - attacker.damage * armor / 100) < 0) {
@@ -5118,7 +5116,7 @@ public final class Actor implements Angles {
         if (this.typeId == 0 && (GameState.inCombat || this.cooldown > 0)) {
             return;
         }
-        int armor = 0 + GameState.itemCount(2, 0) * 5 + GameState.itemCount(2, 1) * 10 + GameState.itemCount(2, 2) * 20;
+        int armor = GameState.itemCount(2, 0) * 5 + GameState.itemCount(2, 1) * 10 + GameState.itemCount(2, 2) * 20;
         int reduced;
         if ((reduced = amount - amount * armor / 100) < 0) {
             reduced = 0;
@@ -5180,18 +5178,18 @@ public final class Actor implements Angles {
         this.range = range;
         this.damage = damage;
         if (this.typeId == 0) {
-            int hpBonus = 0 + GameState.itemCount(0, 0) * 5 + GameState.itemCount(0, 1) * 10 + GameState.itemCount(0, 2) * 20;
+            int hpBonus = GameState.itemCount(0, 0) * 5 + GameState.itemCount(0, 1) * 10 + GameState.itemCount(0, 2) * 20;
             this.stats[1] = maxHp + (GameState.skillLevels[6] + 1) * 100
                     + (maxHp + (GameState.skillLevels[6] + 1) * 100) * hpBonus / 100;
             this.stats[0] = this.stats[1];
-            int mpBonus = 0 + GameState.itemCount(1, 0) * 5 + GameState.itemCount(1, 1) * 10 + GameState.itemCount(1, 2) * 20;
+            int mpBonus = GameState.itemCount(1, 0) * 5 + GameState.itemCount(1, 1) * 10 + GameState.itemCount(1, 2) * 20;
             this.stats[3] = maxMp + maxMp * mpBonus / 100;
             this.stats[2] = this.stats[3];
-            int attackBonus = 0 + GameState.itemCount(3, 0) * 5 + GameState.itemCount(3, 1) * 10
+            int attackBonus = GameState.itemCount(3, 0) * 5 + GameState.itemCount(3, 1) * 10
                     + GameState.itemCount(3, 2) * 20;
             this.damage = damage + (GameState.skillLevels[0] + 1) * 30
                     + (damage + (GameState.skillLevels[0] + 1) * 30) * attackBonus / 100;
-            this.range = range + range * (0 + GameState.itemCount(3, 0) * 10 + GameState.itemCount(3, 1) * 25
+            this.range = range + range * (GameState.itemCount(3, 0) * 10 + GameState.itemCount(3, 1) * 25
                     + GameState.itemCount(3, 2) * 50) / 100;
         }
     }
