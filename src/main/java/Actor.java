@@ -936,9 +936,8 @@ public final class Actor implements Angles {
                         break;
                     case 3:
                     case 25:
-                        // Cast to byte first, then widened to short. +/-8 fits, and the sign gives
-                        // the direction: facing 1 moves left.
-                        this.velocityX = (byte) (this.facing == 1 ? -8 : 8);
+                        // The sign of +/-8 gives the direction: facing 1 moves left.
+                        this.velocityX = (short) (this.facing == 1 ? -8 : 8);
                         this.playAction(3 + this.facing, true);
                         this.move(this.velocityX, this.velocityY);
                         if (this.isBlocked() && !this.isOnPlatform()) {
@@ -1227,7 +1226,7 @@ public final class Actor implements Angles {
                         }
                         break;
                     case 16:
-                        this.velocityX = (byte) (this.facing == 1 ? -5 : 5);
+                        this.velocityX = (short) (this.facing == 1 ? -5 : 5);
                         this.playAction(29 + this.facing, true);
                         this.move(this.velocityX, 0);
                         if (!this.snapToPlatform()) {
@@ -1502,7 +1501,7 @@ public final class Actor implements Angles {
                                     }
                                 }
                                 // Facing 0 moves right by +speed, facing 1 left by -speed.
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
                                 if (this.isBlocked() && !this.isOnPlatform()) {
                                     this.setAction(13);
@@ -1625,7 +1624,7 @@ public final class Actor implements Angles {
                                 }
                                 break updateSwitch;
                             case 25:
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.playAction(3 + this.facing, true);
                                 this.move(this.velocityX, 0);
                                 return;
@@ -1790,7 +1789,7 @@ public final class Actor implements Angles {
                                 if (LevelManager.player.posY == this.posY) {
                                     this.facing = (byte) (LevelManager.player.posX < this.posX ? 1 : 0);
                                 }
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
                                 if (this.posX < KeyMask.maskA + this.width) {
                                     this.facing = 0;
@@ -2012,7 +2011,7 @@ public final class Actor implements Angles {
                                 }
                                 break;
                             case 30:
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.playAction(33 + this.facing, true);
                                 this.move(this.velocityX * 5, 0);
                                 if (LevelManager.overlaps(this, LevelManager.player) && LevelManager.player.cooldown <= 0) {
@@ -2149,7 +2148,7 @@ public final class Actor implements Angles {
                                         this.facing = (byte) (LevelManager.player.posX < this.posX ? 1 : 0);
                                     }
                                 }
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
                                 if (ScreenEffects.randomRange(0, 10) == 5) {
                                     this.counter = 0;
@@ -2351,7 +2350,7 @@ public final class Actor implements Angles {
                             case 3:
                                 this.facing = (byte) (LevelManager.player.posX < this.posX ? 1 : 0);
                                 this.playAction(3 + this.facing, true);
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
                                 if (this.isBlocked()) {
                                     this.setAction(13);
@@ -2511,7 +2510,7 @@ public final class Actor implements Angles {
                             case 3:
                                 this.facing = (byte) (LevelManager.player.posX < this.posX ? 1 : 0);
                                 this.playAction(3 + this.facing, true);
-                                this.posX += (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.posX += this.facing == 0 ? this.speed : -this.speed;
                                 if (this.posX < KeyMask.maskA + this.width) {
                                     this.facing = 0;
                                 }
@@ -2642,11 +2641,11 @@ public final class Actor implements Angles {
                                 if (this.posX > KeyMask.maskA + 240 - this.width) {
                                     this.facing = 1;
                                 }
-                                this.posX += (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.posX += this.facing == 0 ? this.speed : -this.speed;
                                 return;
                             case 25:
                                 this.playAction(5 + this.facing, true);
-                                this.posX += (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.posX += this.facing == 0 ? this.speed : -this.speed;
                                 return;
                             case 26:
                                 if (GameState.sceneId == 41) {
@@ -2744,7 +2743,7 @@ public final class Actor implements Angles {
                                 if (LevelManager.player.posY == this.posY) {
                                     this.facing = (byte) (LevelManager.player.posX < this.posX ? 1 : 0);
                                 }
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
                                 if (this.posX < KeyMask.maskA + this.width) {
                                     this.facing = 0;
@@ -3661,7 +3660,7 @@ public final class Actor implements Angles {
                         }
                         // Walks between bounds[0] and bounds[2] like the enemy patrol. It deals 20
                         // + 4 * (world + 1) on contact while the player's cooldown is 0 or below.
-                        this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                        this.posX += this.facing == 1 ? -this.speed : this.speed;
                         if (LevelManager.player.cooldown <= 0 && LevelManager.overlaps(this, LevelManager.player)) {
                             LevelManager.player.takeDamage(20 + (GameState.world + 1 << 2));
                             LevelManager.player.timer = 15;
@@ -4102,7 +4101,7 @@ public final class Actor implements Angles {
                                 break updateSwitch;
                             case 3:
                                 this.playAction(this.typeId == 508 ? 1 : this.facing + 1, true);
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 if (LevelManager.overlaps(this, LevelManager.player)) {
                                     // On hitting the player, the projectile is nudged half its
                                     // width away and turns the player toward it.
@@ -4161,7 +4160,7 @@ public final class Actor implements Angles {
                                     this.setSize(50, 50);
                                 }
                                 this.playAction(1 + this.facing, true);
-                                this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                                this.posX += this.facing == 1 ? -this.speed : this.speed;
                                 this.posY += this.speed;
                                 this.counter++;
                                 if (ScreenEffects.randomRange(0, 4) == 0) {
@@ -4226,7 +4225,7 @@ public final class Actor implements Angles {
                                     this.setAction(6);
                                 }
                                 this.moveDown(this.speed);
-                                this.moveHorizontal(this.facing == 1 ? -this.speed : (int) this.speed);
+                                this.moveHorizontal(this.facing == 1 ? -this.speed : this.speed);
                                 return;
                             case 6:
                                 if (this.playAction(3 + this.facing, true)) {
@@ -4245,7 +4244,7 @@ public final class Actor implements Angles {
                         if (this.width == 0) {
                             this.setSize(20, 20);
                         }
-                        this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                        this.posX += this.facing == 1 ? -this.speed : this.speed;
                         this.playAction(1 + this.facing, true);
                         if (LevelManager.overlaps(this, LevelManager.player)) {
                             LevelManager.player.facing = (byte) (1 - this.facing);
@@ -4271,7 +4270,7 @@ public final class Actor implements Angles {
                                 }
                                 break updateSwitch;
                             case 2:
-                                this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                                this.posX += this.facing == 1 ? -this.speed : this.speed;
                                 this.playAction(3 + this.facing, true);
                                 if (LevelManager.overlaps(this, LevelManager.player)) {
                                     LevelManager.player.facing = (byte) (1 - this.facing);
@@ -4321,7 +4320,7 @@ public final class Actor implements Angles {
                         switch (this.actionCode) {
                             case 1:
                                 this.playAction(1 + this.facing, true);
-                                this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                                this.posX += this.facing == 1 ? -this.speed : this.speed;
                                 if (this.posX < KeyMask.maskA - 50 || this.posX > KeyMask.maskA + 240 + 50) {
                                     this.setAction(0);
                                 }
@@ -4396,7 +4395,7 @@ public final class Actor implements Angles {
                                 if (this.width == 0) {
                                     this.setSize(40, 100);
                                 }
-                                this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                                this.posX += this.facing == 1 ? -this.speed : this.speed;
                                 this.playAction(1 + this.facing, true);
                                 if (LevelManager.overlaps(this, LevelManager.player)) {
                                     LevelManager.player.facing = (byte) (1 - this.facing);
@@ -4468,7 +4467,7 @@ public final class Actor implements Angles {
                                 break updateSwitch;
                             case 3:
                                 this.playAction(5, true);
-                                this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                                this.posX += this.facing == 1 ? -this.speed : this.speed;
                                 if (LevelManager.overlaps(this, LevelManager.player) && LevelManager.player.cooldown <= 0) {
                                     LevelManager.player.takeDamage(this.damage);
                                     LevelManager.player.timer = 20;
