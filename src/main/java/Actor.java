@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One game object of any kind. The state field picks the behaviour family for render() and
@@ -329,27 +330,26 @@ public final class Actor implements Angles {
                             // A flag in the high nibble selects Sprite TRANS_MIRROR (2). One in
                             // the low nibble adds TRANS_MIRROR_ROT180 (1). Both together give 3,
                             // TRANS_ROT180, which is a vertical flip.
-                            int transform = 0;
+                            int transform = Sprite.TRANS_NONE;
                             if ((flags[part] & 0xf0) != 0) {
-                                transform = 2;
+                                transform = Sprite.TRANS_MIRROR;
                             }
                             if ((flags[part] & 0xf) != 0) {
-                                transform |= 1;
+                                transform |= Sprite.TRANS_MIRROR_ROT180;
                             }
                             Image partImage;
                             if ((partImage = ImageStore.images[anim.imageIndex]) != null) {
                                 // The clip limits each draw to the part's own cell. drawImage
                                 // places the whole sheet shifted by the source offset, so without
-                                // the clip neighbouring cells would bleed in. Anchor 20 is TOP |
-                                // LEFT.
+                                // the clip neighbouring cells would bleed in.
                                 imageGraphics.setClip(anim.drawX, anim.drawY, partWidths[anim.partIndex], partHeights[anim.partIndex]);
-                                if (transform == 0) {
+                                if (transform == Sprite.TRANS_NONE) {
                                     imageGraphics.drawImage(partImage, anim.drawX - srcXs[anim.partIndex],
-                                            anim.drawY - srcYs[anim.partIndex], 20);
+                                            anim.drawY - srcYs[anim.partIndex], Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     imageGraphics.drawRegion(partImage, srcXs[anim.partIndex], srcYs[anim.partIndex],
                                             partWidths[anim.partIndex], partHeights[anim.partIndex], transform, anim.drawX,
-                                            anim.drawY, 20);
+                                            anim.drawY, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                         }
