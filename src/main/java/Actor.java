@@ -1054,16 +1054,16 @@ public final class Actor implements Angles {
                             // others. While waiting, flagged is cleared so the fade is started
                             // again later.
                             if (this.actionCode != 8 && this.actionCode != 38) {
-                                for (int i1 = 0; i1 < LevelManager.effects.length; i1++) {
-                                    if (LevelManager.effects[i1].typeId == 406 && LevelManager.effects[i1].actionCode != 0) {
+                                for (int i = 0; i < LevelManager.effects.length; i++) {
+                                    if (LevelManager.effects[i].typeId == 406 && LevelManager.effects[i].actionCode != 0) {
                                         busy = 1;
                                         this.flagged = false;
                                     }
                                 }
                             } else {
-                                for (int i1 = 0; i1 < LevelManager.particles.length; i1++) {
-                                    if (LevelManager.particles[i1].typeId == 507 && LevelManager.particles[i1].actionCode == 1
-                                            && LevelManager.particles[i1].actionCode != 0) {
+                                for (int i = 0; i < LevelManager.particles.length; i++) {
+                                    if (LevelManager.particles[i].typeId == 507 && LevelManager.particles[i].actionCode == 1
+                                            && LevelManager.particles[i].actionCode != 0) {
                                         busy = 1;
                                         this.flagged = false;
                                     }
@@ -1074,8 +1074,8 @@ public final class Actor implements Angles {
                             // 150, each enemy in view loses 300 hp.
                             if (busy == 0 && !this.engaged) {
                                 this.engaged = true;
-                                for (int i1 = 0; i1 < LevelManager.enemies.length; i1++) {
-                                    Actor enemy = LevelManager.enemies[i1];
+                                for (int i = 0; i < LevelManager.enemies.length; i++) {
+                                    Actor enemy = LevelManager.enemies[i];
                                     if (enemy != null && enemy.actionCode != 0 && enemy.actionCode != 34
                                             && enemy.posX + (enemy.width >> 1) > KeyMask.maskA
                                             && enemy.posX - (enemy.width >> 1) < KeyMask.maskA + 240
@@ -3179,43 +3179,43 @@ public final class Actor implements Angles {
                                         short pathX = (short) this.bounds[0];
                                         short pathY = (short) this.bounds[1];
                                         debugStep = 4;
-                                        for (int i1 = 0; i1 < (this.bounds.length >> 1) - 1; i1++) {
-                                            if (this.bounds[i1 << 1] != -1 && this.bounds[i1 + 1 << 1] != -1) {
+                                        for (int waypoint = 0; waypoint < (this.bounds.length >> 1) - 1; waypoint++) {
+                                            if (this.bounds[waypoint << 1] != -1 && this.bounds[waypoint + 1 << 1] != -1) {
                                                 debugStep = 5;
-                                                if (this.bounds[(i1 << 1) + 1] == this.bounds[(i1 + 1 << 1) + 1]) {
+                                                if (this.bounds[(waypoint << 1) + 1] == this.bounds[(waypoint + 1 << 1) + 1]) {
                                                     debugStep = 6;
-                                                    if (this.bounds[i1 << 1] < this.bounds[i1 + 1 << 1]) {
+                                                    if (this.bounds[waypoint << 1] < this.bounds[waypoint + 1 << 1]) {
                                                         // pathX and pathY carry over between segments, so
                                                         // each segment starts where the last sampled point
                                                         // left off rather than at its own waypoint.
-                                                        while (pathX < this.bounds[i1 + 1 << 1]) {
+                                                        while (pathX < this.bounds[waypoint + 1 << 1]) {
                                                             points[this.pathStep << 1] = pathX;
-                                                            points[(this.pathStep << 1) + 1] = (short) this.bounds[(i1 << 1) + 1];
+                                                            points[(this.pathStep << 1) + 1] = (short) this.bounds[(waypoint << 1) + 1];
                                                             pathX += this.speed;
                                                             this.pathStep++;
                                                         }
                                                         continue;
                                                     }
-                                                    while (pathX > this.bounds[i1 + 1 << 1]) {
+                                                    while (pathX > this.bounds[waypoint + 1 << 1]) {
                                                         points[this.pathStep << 1] = pathX;
-                                                        points[(this.pathStep << 1) + 1] = (short) this.bounds[(i1 << 1) + 1];
+                                                        points[(this.pathStep << 1) + 1] = (short) this.bounds[(waypoint << 1) + 1];
                                                         pathX -= this.speed;
                                                         this.pathStep++;
                                                     }
                                                     continue;
                                                 }
                                                 debugStep = 7;
-                                                if (this.bounds[(i1 << 1) + 1] < this.bounds[(i1 + 1 << 1) + 1]) {
-                                                    while (pathY < this.bounds[(i1 + 1 << 1) + 1]) {
+                                                if (this.bounds[(waypoint << 1) + 1] < this.bounds[(waypoint + 1 << 1) + 1]) {
+                                                    while (pathY < this.bounds[(waypoint + 1 << 1) + 1]) {
                                                         points[(this.pathStep << 1) + 1] = pathY;
-                                                        points[this.pathStep << 1] = (short) this.bounds[i1 << 1];
+                                                        points[this.pathStep << 1] = (short) this.bounds[waypoint << 1];
                                                         pathY += this.speed;
                                                         this.pathStep++;
                                                     }
                                                 } else {
-                                                    while (pathY > this.bounds[(i1 + 1 << 1) + 1]) {
+                                                    while (pathY > this.bounds[(waypoint + 1 << 1) + 1]) {
                                                         points[(this.pathStep << 1) + 1] = pathY;
-                                                        points[this.pathStep << 1] = (short) this.bounds[i1 << 1];
+                                                        points[this.pathStep << 1] = (short) this.bounds[waypoint << 1];
                                                         pathY -= this.speed;
                                                         this.pathStep++;
                                                     }
@@ -3257,7 +3257,7 @@ public final class Actor implements Angles {
                                     this.posX = this.pathPoints[this.counter << 1];
                                     // Vertical movement is applied one pixel at a time, carrying
                                     // the player as in the orbiting platform.
-                                    for (int i1 = 0; i1 < Math.abs(this.pathPoints[(this.counter << 1) + 1] - this.prevY); i1++) {
+                                    for (int i = 0; i < Math.abs(this.pathPoints[(this.counter << 1) + 1] - this.prevY); i++) {
                                         this.posY += this.pathPoints[(this.counter << 1) + 1] - this.prevY < 0 ? -1 : 1;
                                         if (LevelManager.isAbove(this, LevelManager.player)) {
                                             LevelManager.player.posY += this.pathPoints[(this.counter << 1) + 1] - this.prevY < 0 ? -1 : 1;
@@ -3354,8 +3354,8 @@ public final class Actor implements Angles {
                                         // worlds. Three sceneId thresholds subtract an extra 2, 3
                                         // or 4. Field 15 of that level's data is then cleared.
                                         int stageOffset = 0;
-                                        for (int i1 = 0; i1 < GameState.world; i1++) {
-                                            stageOffset += GameState.levelData[i1].length;
+                                        for (int i = 0; i < GameState.world; i++) {
+                                            stageOffset += GameState.levelData[i].length;
                                         }
                                         int levelIndex = 0;
                                         if (GameState.sceneId >= 17) {
@@ -3952,8 +3952,8 @@ public final class Actor implements Angles {
                                     }
                                     if (GameState.sequenceStep == 12) {
                                         int allDown = 1;
-                                        for (int i1 = 0; i1 < LevelManager.enemies.length; i1++) {
-                                            if (LevelManager.enemies[i1].actionCode != 34) {
+                                        for (int i = 0; i < LevelManager.enemies.length; i++) {
+                                            if (LevelManager.enemies[i].actionCode != 34) {
                                                 allDown = 0;
                                             }
                                         }
@@ -4886,12 +4886,12 @@ public final class Actor implements Angles {
         }
         int matched = 0;
         int[] line = new int[4];
-        for (int i1 = 0; i1 < lines.length >> 2; i1++) {
-            if (lines[i1 << 2] != -1) {
-                line[0] = lines[i1 << 2];
-                line[1] = lines[(i1 << 2) + 1];
-                line[2] = lines[(i1 << 2) + 2];
-                line[3] = lines[(i1 << 2) + 3];
+        for (int i = 0; i < lines.length >> 2; i++) {
+            if (lines[i << 2] != -1) {
+                line[0] = lines[i << 2];
+                line[1] = lines[(i << 2) + 1];
+                line[2] = lines[(i << 2) + 2];
+                line[3] = lines[(i << 2) + 3];
                 int side;
                 if ((side = platformSide(line)) == 0) {
                     if (actor.facing == 0) {
@@ -4931,12 +4931,12 @@ public final class Actor implements Angles {
     private int[] findPlatform(int[] lines, int mode, int dx, int dy) {
         int[] found = new int[4];
         boolean hit = false;
-        for (int i3 = 0; i3 < lines.length >> 2; i3++) {
-            if (lines[i3 << 2] != -1) {
-                int x1 = lines[i3 << 2];
-                int y1 = lines[(i3 << 2) + 1];
-                int x2 = lines[(i3 << 2) + 2];
-                int y2 = lines[(i3 << 2) + 3];
+        for (int i = 0; i < lines.length >> 2; i++) {
+            if (lines[i << 2] != -1) {
+                int x1 = lines[i << 2];
+                int y1 = lines[(i << 2) + 1];
+                int x2 = lines[(i << 2) + 2];
+                int y2 = lines[(i << 2) + 3];
                 switch (mode) {
                     case 0:
                         hit = this.actionCode == 13
