@@ -76,10 +76,10 @@ public final class Actor implements Angles {
     private boolean skipAction;
     public int[] platformHit;
     /**
-     * Ceiling line found by the last move() for this actor, or null. snapToPlatform() hangs the
+     * Ceiling line found by the last move() for this actor, or null. snapToCeiling() hangs the
      * actor's top on it.
      */
-    private int[] prevPlatform;
+    private int[] ceilingLine;
 
     /**
      * Both constructors set the same defaults. stats holds hp, maxHp, mp, maxMp, exp and expNext
@@ -930,7 +930,7 @@ public final class Actor implements Angles {
                         this.velocityX = 0;
                         GameState.inCombat = false;
                         this.playAction(1 + this.facing, true);
-                        if (this.isBlocked() && !this.isOnPlatform()) {
+                        if (this.isUnsupported() && !this.isOnPlatform()) {
                             this.setAction(13);
                         }
                         break;
@@ -940,7 +940,7 @@ public final class Actor implements Angles {
                         this.velocityX = (short) (this.facing == 1 ? -8 : 8);
                         this.playAction(3 + this.facing, true);
                         this.move(this.velocityX, this.velocityY);
-                        if (this.isBlocked() && !this.isOnPlatform()) {
+                        if (this.isUnsupported() && !this.isOnPlatform()) {
                             this.setAction(13);
                         }
                         if (this.posX < 0) {
@@ -964,7 +964,7 @@ public final class Actor implements Angles {
                             this.subState = -2;
                             this.setAction(2);
                         }
-                        if (this.isBlocked() && !this.isOnPlatform()) {
+                        if (this.isUnsupported() && !this.isOnPlatform()) {
                             this.setAction(13);
                             break;
                         }
@@ -1213,7 +1213,7 @@ public final class Actor implements Angles {
                         break;
                     case 14:
                         this.playAction(13 + this.facing, true);
-                        if (this.isBlocked() && !this.isOnPlatform()) {
+                        if (this.isUnsupported() && !this.isOnPlatform()) {
                             this.setAction(13);
                         }
                         break;
@@ -1221,7 +1221,7 @@ public final class Actor implements Angles {
                         this.playAction(27 + this.facing, true);
                         // These actions need a ceiling line above the actor. Losing it drops the
                         // actor into the fall action.
-                        if (!this.snapToPlatform()) {
+                        if (!this.snapToCeiling()) {
                             this.setAction(13);
                         }
                         break;
@@ -1229,7 +1229,7 @@ public final class Actor implements Angles {
                         this.velocityX = (short) (this.facing == 1 ? -5 : 5);
                         this.playAction(29 + this.facing, true);
                         this.move(this.velocityX, 0);
-                        if (!this.snapToPlatform()) {
+                        if (!this.snapToCeiling()) {
                             this.setAction(13);
                         }
                         break;
@@ -1503,7 +1503,7 @@ public final class Actor implements Angles {
                                 // Facing 0 moves right by +speed, facing 1 left by -speed.
                                 this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
-                                if (this.isBlocked() && !this.isOnPlatform()) {
+                                if (this.isUnsupported() && !this.isOnPlatform()) {
                                     this.setAction(13);
                                 }
                                 // Type 13 stops every 11 patrol ticks for a 13-tick idle (action
@@ -1780,7 +1780,7 @@ public final class Actor implements Angles {
                                 } else if (ScreenEffects.checkRange(this.posX, LevelManager.player.posX, this.rangeFar, 1)) {
                                     this.setAction(3);
                                 }
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(12);
                                 }
                                 break;
@@ -1828,7 +1828,7 @@ public final class Actor implements Angles {
                                     }
                                     break;
                                 }
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(12);
                                 }
                                 break;
@@ -1906,7 +1906,7 @@ public final class Actor implements Angles {
                                     this.drawTick = 0;
                                     break;
                                 }
-                                this.showTargets();
+                                this.rewardKill();
                                 for (int i = 0; i < LevelManager.sprites.length; i++) {
                                     if (LevelManager.sprites[i].typeId == 228) {
                                         LevelManager.sprites[i].setAction(2);
@@ -1981,7 +1981,7 @@ public final class Actor implements Angles {
                                 break;
                             case 20:
                                 if (this.drawTick == 0) {
-                                    this.showTargets();
+                                    this.rewardKill();
                                     this.drawTick = 1;
                                 }
                                 if (GameState.requestedScreen != 50) {
@@ -2022,7 +2022,7 @@ public final class Actor implements Angles {
                                     this.counter = 0;
                                     this.setAction(2);
                                 }
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(12);
                                 }
                                 this.clampToStage();
@@ -2131,7 +2131,7 @@ public final class Actor implements Angles {
                                         this.setAction(3);
                                     }
                                 }
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(12);
                                 }
                                 break;
@@ -2154,7 +2154,7 @@ public final class Actor implements Angles {
                                     this.counter = 0;
                                     this.setAction(2);
                                 }
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(12);
                                 }
                                 this.clampToStage();
@@ -2335,7 +2335,7 @@ public final class Actor implements Angles {
                         switch (this.actionCode) {
                             case 2:
                             case 19:
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(13);
                                 }
                                 this.playAction(1 + this.facing, true);
@@ -2352,7 +2352,7 @@ public final class Actor implements Angles {
                                 this.playAction(3 + this.facing, true);
                                 this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(13);
                                 }
                                 if (this.posX < KeyMask.maskA + this.width) {
@@ -2383,7 +2383,7 @@ public final class Actor implements Angles {
                                 break updateSwitch;
                             case 4:
                                 this.facing = (byte) (LevelManager.player.posX < this.posX ? 1 : 0);
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(13);
                                 }
                                 if (this.playAction(7 + this.facing, true)) {
@@ -2413,7 +2413,7 @@ public final class Actor implements Angles {
                                     LevelManager.player.facing = 1;
                                     this.facing = 0;
                                 }
-                                this.showTargets();
+                                this.rewardKill();
                                 this.setAction(34);
                                 return;
                             case 7:
@@ -2429,7 +2429,7 @@ public final class Actor implements Angles {
                                 }
                                 LevelManager.landOn(this, LevelManager.player);
                                 if (this.frameCounter > 22 && this.frameCounter < 32) {
-                                    if (this.isBlocked()) {
+                                    if (this.isUnsupported()) {
                                         this.setAction(13);
                                     }
                                     this.move(this.velocityX << 1, 0);
@@ -2817,7 +2817,7 @@ public final class Actor implements Angles {
                                     LevelManager.player.facing = 1;
                                     this.facing = 0;
                                 }
-                                this.showTargets();
+                                this.rewardKill();
                                 this.setAction(34);
                                 return;
                             case 7:
@@ -4115,7 +4115,7 @@ public final class Actor implements Angles {
                                 this.prevX = this.posX;
                                 if (this.typeId == 508) {
                                     this.move(this.velocityX, 0);
-                                    if (this.isBlocked()) {
+                                    if (this.isUnsupported()) {
                                         this.setAction(13);
                                     }
                                 } else {
@@ -4531,15 +4531,15 @@ public final class Actor implements Angles {
                 // Hanging actions snap to the ceiling line. Jumping into one (12, 13, 15) grabs it
                 // at the current X and switches to hang (15). Hang-walk (16) drops into a fall
                 // once the line no longer runs past the actor's head.
-                this.prevPlatform = this.findPlatform(LevelManager.altSpawnPoints, 1, dx, dy);
-                if (this.snapToPlatform()) {
+                this.ceilingLine = this.findPlatform(LevelManager.altSpawnPoints, 1, dx, dy);
+                if (this.snapToCeiling()) {
                     switch (this.actionCode) {
                         case 12:
                         case 13:
                         case 15:
                             this.posX = ScreenEffects.lineIntersection(this.posX, this.posY - this.height - 1, this.posX,
-                                    this.posY - this.height, this.prevPlatform[0], this.prevPlatform[1], this.prevPlatform[2],
-                                    this.prevPlatform[3])[0];
+                                    this.posY - this.height, this.ceilingLine[0], this.ceilingLine[1], this.ceilingLine[2],
+                                    this.ceilingLine[3])[0];
                             this.setAction(15);
                             return;
                         case 16:
@@ -4558,11 +4558,11 @@ public final class Actor implements Angles {
                                 }
                             }
                             if (!ScreenEffects.segmentsIntersect(this.posX, this.posY - this.height - 1, this.posX,
-                                    this.posY - this.height + 10, this.prevPlatform[0], this.prevPlatform[1],
-                                    this.prevPlatform[2], this.prevPlatform[3])) {
+                                    this.posY - this.height + 10, this.ceilingLine[0], this.ceilingLine[1],
+                                    this.ceilingLine[2], this.ceilingLine[3])) {
                                 this.posY++;
                                 this.setAction(13);
-                                this.prevPlatform = null;
+                                this.ceilingLine = null;
                                 return;
                             }
                             return;
@@ -4772,7 +4772,7 @@ public final class Actor implements Angles {
      * type 8 tile under feet already in one, unless the tile below is 1), a sprite, or a platform.
      * During cinematics this is always false, so scripted actors never fall.
      */
-    private boolean isBlocked() {
+    private boolean isUnsupported() {
         if (GameState.cinematic) {
             return false;
         }
@@ -4797,11 +4797,11 @@ public final class Actor implements Angles {
      * Hangs the actor from the stored ceiling line by putting the top of its box, posY - height,
      * on the line's first Y.
      */
-    private boolean snapToPlatform() {
-        if (this.prevPlatform != null) {
-            this.posY = this.prevPlatform[1] + this.height;
+    private boolean snapToCeiling() {
+        if (this.ceilingLine != null) {
+            this.posY = this.ceilingLine[1] + this.height;
         }
-        if (this.prevPlatform != null) {
+        if (this.ceilingLine != null) {
             return true;
         }
         return false;
@@ -5251,7 +5251,7 @@ public final class Actor implements Angles {
      * Same reward as die(), except the coin burst is sized from stats[2] / 10 instead of the world
      * reward, and the actor's action is left for the caller to set.
      */
-    private void showTargets() {
+    private void rewardKill() {
         GameState.inCombat = false;
         LevelManager.spawnSprite(LevelManager.effects, 404, ScreenEffects.randomRange(1, 3), 0, this.posX, this.posY);
         LevelManager.spawnBurst((short) this.posX, (short) (this.posY - (this.height >> 1)), GameState.coinPool, (short) 405,
