@@ -17,7 +17,7 @@ BACKDROP = set(range(0, 15)) | set(range(41, 48)) | set(range(64, 73)) | {23, 24
 
 # property id -> value type (0 byte, 1 short, 2 int), as LevelManager.applySpriteProp reads them
 P = {"rangeNear": (-0x6A8A, 1), "speed": (-0x52E3, 1), "rangeFar": (-0x2572, 1), "key": (-0x0E03, 0),
-     "linkD": (0x08D3, 0), "linkB": (0x6AB3, 1), "linkC": (0x6D9A, 1), "face": (-0x50D4, 0)}
+     "hitsNeeded": (0x08D3, 0), "targetId": (0x6AB3, 1), "targetType": (0x6D9A, 1), "face": (-0x50D4, 0)}
 for i, k in enumerate([0x4A9E, -0x0AF9, -0x29EA, -0x2A85]):
     P["b%d" % i] = (k, 2)
 
@@ -41,11 +41,11 @@ def obj(t, x, s, y=None, **a):
 
 
 def barrier(t, x, s, ident, need=1):
-    return obj(t, x, s, rangeNear=ident, linkD=need)
+    return obj(t, x, s, rangeNear=ident, hitsNeeded=need)
 
 
 def opener(t, x, s, target, ident):
-    return obj(t, x, s, linkC=target, linkB=ident, key=1)
+    return obj(t, x, s, targetType=target, targetId=ident, key=1)
 
 
 # what each scene holds: enemies 10-24, objects 200-242, doors 106 (hint = key - 1), switches 107

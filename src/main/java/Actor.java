@@ -67,11 +67,11 @@ public final class Actor implements Angles {
     public boolean engaged;
     private byte holdCounter;
     public short linkA;
-    public short linkB;
-    public short linkC;
+    public short targetId;
+    public short targetType;
     public byte linkFlag;
-    public byte linkD;
-    public byte linkE;
+    public byte hitsNeeded;
+    public byte hitsTaken;
     private byte attackTimer;
     private boolean skipAction;
     public int[] platformHit;
@@ -95,8 +95,8 @@ public final class Actor implements Angles {
         this.savedPos = new int[2];
         this.holdCounter = -11;
         this.linkA = -1;
-        this.linkB = -1;
-        this.linkC = -1;
+        this.targetId = -1;
+        this.targetType = -1;
     }
 
     public Actor(short typeId) {
@@ -107,8 +107,8 @@ public final class Actor implements Angles {
         this.savedPos = new int[2];
         this.holdCounter = -11;
         this.linkA = -1;
-        this.linkB = -1;
-        this.linkC = -1;
+        this.targetId = -1;
+        this.targetType = -1;
         this.typeId = typeId;
     }
 
@@ -3380,8 +3380,8 @@ public final class Actor implements Angles {
                                 LevelManager.spawnSprite(LevelManager.effects, 409, 1, 0, this.posX, this.posY);
                                 // A link target makes the pickup trigger another object through
                                 // addHitRecord.
-                                if (this.linkC != -1) {
-                                    LevelManager.addHitRecord(this.linkC, this.linkB, this.linkFlag);
+                                if (this.targetType != -1) {
+                                    LevelManager.addHitRecord(this.targetType, this.targetId, this.linkFlag);
                                     break trapSwitch;
                                 }
                                 break updateSwitch;
@@ -3467,7 +3467,7 @@ public final class Actor implements Angles {
                                     break updateSwitch;
                                 }
                                 if (LevelManager.pushAside(this, LevelManager.player) && !LevelManager.applyHitCounter()
-                                        && this.linkD != -1) {
+                                        && this.hitsNeeded != -1) {
                                     LevelManager.showMessage(LevelManager.getMessage(this.typeId));
                                     return;
                                 }
@@ -3504,7 +3504,7 @@ public final class Actor implements Angles {
                                     if (this.counter > 10) {
                                         this.counter = 0;
                                         this.setAction(10);
-                                        LevelManager.addHitRecord(this.linkC, this.linkB, this.linkFlag);
+                                        LevelManager.addHitRecord(this.targetType, this.targetId, this.linkFlag);
                                         LevelManager.showMessage(LevelManager.getMessage(this.typeId));
                                         return;
                                     }

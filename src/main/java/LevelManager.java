@@ -1053,7 +1053,7 @@ public final class LevelManager implements Angles {
             s.bounds[0x7] = SceneMap.attrInts[si][ki];
             break;
         case (short) 0x8d3:
-            s.linkD = SceneMap.attrBytes[si][ki];
+            s.hitsNeeded = SceneMap.attrBytes[si][ki];
             break;
         case (short) 0xd03:
             s.bounds[0x6] = SceneMap.attrInts[si][ki];
@@ -1074,10 +1074,10 @@ public final class LevelManager implements Angles {
             s.linkA = SceneMap.attrShorts[si][ki];
             break;
         case (short) 0x6ab3:
-            s.linkB = SceneMap.attrShorts[si][ki];
+            s.targetId = SceneMap.attrShorts[si][ki];
             break;
         case (short) 0x6d9a:
-            s.linkC = SceneMap.attrShorts[si][ki];
+            s.targetType = SceneMap.attrShorts[si][ki];
             break;
         }
     }
@@ -2032,8 +2032,8 @@ public final class LevelManager implements Angles {
 
     /**
      * Records use three ints: sprite type, subtype (rangeNear), amount. Each live matching sprite gets the
-     * amount added to its hit count (linkE). The record is cleared and the sprite set to action 3 only
-     * when the count equals its maximum (linkD) exactly. The method returns after the first sprite that
+     * amount added to its hit count (hitsTaken). The record is cleared and the sprite set to action 3 only
+     * when the count equals its maximum (hitsNeeded) exactly. The method returns after the first sprite that
      * completes.
      */
     public static boolean applyHitCounter() {
@@ -2041,8 +2041,8 @@ public final class LevelManager implements Angles {
             if (effectSlots[idx * 0x3] != -0x1) {
                 for (int ii = 0x0; ii < sprites.length; ii++) {
                     if (sprites[ii] != null && sprites[ii].typeId == effectSlots[idx * 0x3] && sprites[ii].rangeNear == effectSlots[idx * 0x3 + 0x1] && sprites[ii].actionCode != 0x0 && sprites[ii].actionCode != 0x22) {
-                        sprites[ii].linkE += effectSlots[idx * 0x3 + 0x2];
-                        if (sprites[ii].linkE == sprites[ii].linkD) {
+                        sprites[ii].hitsTaken += effectSlots[idx * 0x3 + 0x2];
+                        if (sprites[ii].hitsTaken == sprites[ii].hitsNeeded) {
                             effectSlots[idx * 0x3 + 0x2] = -0x1;
                             effectSlots[idx * 0x3 + 0x1] = -0x1;
                             effectSlots[idx * 0x3] = -0x1;

@@ -46,9 +46,9 @@ public class ScenesTest {
             if (s == 66) {
                 Actor gate = LevelManager.findSpriteByType(LevelManager.sprites, 229);
                 Actor key = LevelManager.findSpriteByType(LevelManager.sprites, 213);
-                assertEquals(229, key.linkC);
-                assertEquals(gate.rangeNear, key.linkB);
-                assertEquals(2, gate.linkD);
+                assertEquals(229, key.targetType);
+                assertEquals(gate.rangeNear, key.targetId);
+                assertEquals(2, gate.hitsNeeded);
             }
         }
         for (int i = 0; i < Angles.typeKeys.length; i++) {
