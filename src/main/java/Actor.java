@@ -831,21 +831,18 @@ public final class Actor implements Angles {
             this.currentAction = action;
             this.frame = 0;
             this.frameCounter = 0;
-            AnimPlayer anim = this.stage;
-            int resource = this.resourceIndex;
-            int wanted = this.currentAction;
             int index = 0;
             while (true) {
                 int found;
-                if (wanted == anim.animations[resource].actionNames[index]) {
+                if (action == this.stage.animations[this.resourceIndex].actionNames[index]) {
                     found = index;
                 } else {
                     index++;
-                    if (index != anim.animations[resource].actionCount) {
+                    if (index != this.stage.animations[this.resourceIndex].actionCount) {
                         continue;
                     }
-                    System.out.println(new StringBuffer("Action ").append(wanted).append(" not found in ")
-                            .append(Angles.typeNames[AnimPlayer.typeIndex(anim.typeKeys[resource])]).toString());
+                    System.out.println(new StringBuffer("Action ").append(action).append(" not found in ")
+                            .append(Angles.typeNames[AnimPlayer.typeIndex(this.stage.typeKeys[this.resourceIndex])]).toString());
                     found = 0;
                 }
                 this.actionIndex = found;
