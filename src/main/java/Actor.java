@@ -142,7 +142,7 @@ public final class Actor implements Angles {
             // The linear search stops at typeCount, not at the array length, so only loaded slots
             // are compared.
             if (index == stage.typeCount) {
-                System.out.println(new StringBuffer("Resource Type ").append(this.typeId).append(" haven't load.").toString());
+                System.out.println("Resource Type " + this.typeId + " haven't load.");
                 found = -1;
                 break;
             }
@@ -276,12 +276,10 @@ public final class Actor implements Angles {
                         // of this branch never indexes past the frame table.
                         if (frameNo >= anim.animations[resource].actionFrameCount[action]) {
                             System.out.println("Action Frame Overflow:");
-                            System.out.println(new StringBuffer("type: ")
-                                    .append(Angles.typeNames[AnimPlayer.typeIndex(anim.typeKeys[resource])]).toString());
-                            System.out.println(new StringBuffer("action: ")
-                                    .append(anim.animations[resource].actionNames[action]).toString());
-                            System.out.println(new StringBuffer("frame state: ").append(frameNo + 1).append("/")
-                                    .append(anim.animations[resource].actionFrameCount[action]).toString());
+                            System.out.println("type: " + Angles.typeNames[AnimPlayer.typeIndex(anim.typeKeys[resource])]);
+                            System.out.println("action: " + anim.animations[resource].actionNames[action]);
+                            System.out.println("frame state: " + (frameNo + 1) + "/"
+                                    + anim.animations[resource].actionFrameCount[action]);
                             frameNo = 0;
                         }
                         anim.frameIndex = anim.animations[resource].actionFrames[action][frameNo];
@@ -841,8 +839,8 @@ public final class Actor implements Angles {
                     if (index != this.stage.animations[this.resourceIndex].actionCount) {
                         continue;
                     }
-                    System.out.println(new StringBuffer("Action ").append(action).append(" not found in ")
-                            .append(Angles.typeNames[AnimPlayer.typeIndex(this.stage.typeKeys[this.resourceIndex])]).toString());
+                    System.out.println("Action " + action + " not found in "
+                            + Angles.typeNames[AnimPlayer.typeIndex(this.stage.typeKeys[this.resourceIndex])]);
                     found = 0;
                 }
                 this.actionIndex = found;
@@ -3267,8 +3265,7 @@ public final class Actor implements Angles {
                                     }
                                     break updateSwitch;
                                 } catch (Exception e) {
-                                    System.out.println(new StringBuffer("TRAP_MOVE_BOARD debug==").append(debugStep)
-                                            .append("   ").append(e).toString());
+                                    System.out.println("TRAP_MOVE_BOARD debug==" + debugStep + "   " + e);
                                     break;
                                 }
                             }
@@ -4715,7 +4712,7 @@ public final class Actor implements Angles {
             this.moveHorizontal(dx);
             return;
         } catch (Exception e) {
-            System.out.println(new StringBuffer("move debug==").append(step).append("  ").append(e).toString());
+            System.out.println("move debug==" + step + "  " + e);
             return;
         }
     }
@@ -5099,7 +5096,7 @@ public final class Actor implements Angles {
             this.setAction(this.stats[0] <= 0 ? 6 : 5);
             return;
         } catch (Exception e) {
-            System.out.println(new StringBuffer("debug==").append(step).append(" ").append(e).toString());
+            System.out.println("debug==" + step + " " + e);
             return;
         }
     }
