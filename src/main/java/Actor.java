@@ -35,8 +35,8 @@ public final class Actor implements Angles {
     public int spawnY = -1;
     public byte initialFacing = 1;
     /**
-     * The fields below that begin at -1 (link ids, spawn point) use -1 as "unset", and callers
-     * test against it.
+     * The fields below that begin at -1 (linkA, the target ids, spawn point) use -1 as "unset",
+     * and callers test against it.
      */
     private short lastAction = -1;
     public byte nextAction = 0;
@@ -62,7 +62,7 @@ public final class Actor implements Angles {
     public boolean flagged;
     public short rangeNear;
     public short rangeFar;
-    private short effectLevel;
+    private short discSize;
     private short[] pathPoints;
     public boolean engaged;
     private byte holdCounter;
@@ -486,17 +486,17 @@ public final class Actor implements Angles {
                             switch (this.actionCode) {
                                 case 9:
                                     // The disc grows by 10 px a frame up to 120 px across and
-                                    // stays at that size. effectLevel is only reset where action 8
+                                    // stays at that size. discSize is only reset where action 8
                                     // of type 22 is chosen in update().
-                                    this.effectLevel += 10;
-                                    if (this.effectLevel > 120) {
-                                        this.effectLevel = 120;
+                                    this.discSize += 10;
+                                    if (this.discSize > 120) {
+                                        this.discSize = 120;
                                     }
                                     graphics.setClip(0, 0, 240, 320);
                                     graphics.setColor(3735626);
-                                    graphics.fillArc(this.posX - KeyMask.maskA - (this.effectLevel >> 1),
-                                            this.posY - camY - (this.height >> 1) - (this.effectLevel >> 1) - 5,
-                                            this.effectLevel, this.effectLevel, 0, 360);
+                                    graphics.fillArc(this.posX - KeyMask.maskA - (this.discSize >> 1),
+                                            this.posY - camY - (this.height >> 1) - (this.discSize >> 1) - 5,
+                                            this.discSize, this.discSize, 0, 360);
                                     break;
                                 default:
                                     break;
@@ -2514,7 +2514,7 @@ public final class Actor implements Angles {
                                 }
                                 // typeId 22 branch. When the player is out of vertical reach
                                 // (height - 5), it either shoots, or flies to the view centre
-                                // using pathPoints as a two-value target (X, Y). effectLevel is
+                                // using pathPoints as a two-value target (X, Y). discSize is
                                 // reset so the render disc grows from 0.
                                 if (ScreenEffects.checkRange(this.posY, LevelManager.player.posY, this.height - 5, 1)) {
                                     if (ScreenEffects.randomRange(0, 5) == 1) {
@@ -2524,7 +2524,7 @@ public final class Actor implements Angles {
                                         this.pathPoints = new short[2];
                                         this.pathPoints[0] = (short) (KeyMask.maskA + 120);
                                         this.pathPoints[1] = (short) (KeyMask.maskB + 160);
-                                        this.effectLevel = 0;
+                                        this.discSize = 0;
                                         this.setAction(8);
                                     }
                                 } else {
