@@ -707,7 +707,7 @@ public final class Actor implements Angles {
     /**
      * Switches action and always resets frameCounter. Only typeId 0 has per-action side effects
      * here, such as hitbox size, shared cooldowns and flags. prevAction keeps the action being
-     * replaced so update() and attack() can react to the transition.
+     * replaced so update() and receiveHit() can react to the transition.
      */
     public final void setAction(int action) {
         this.prevAction = this.actionCode;
@@ -1566,7 +1566,7 @@ public final class Actor implements Angles {
                                 break updateSwitch;
                             case 5:
                                 // Action 5 is the hurt reaction. Half the time the enemy
-                                // counter-attacks at once. skipAction then makes attack() ignore
+                                // counter-attacks at once. skipAction then makes receiveHit() ignore
                                 // the next hit, except for type 15.
                                 if (ScreenEffects.randomRange(0, 1) == 1) {
                                     this.setAction(4);
@@ -4989,7 +4989,7 @@ public final class Actor implements Angles {
      * skipAction, or one of actions 8, 9, 29 and 30, absorbs a single hit; skipAction is then
      * cleared.
      */
-    public final void attack(Actor attacker, int effect) {
+    public final void receiveHit(Actor attacker, int effect) {
         if (this.typeId == 0 && (GameState.inCombat || this.cooldown > 0 || GameState.sceneId == 81)) {
             return;
         }

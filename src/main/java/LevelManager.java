@@ -1130,10 +1130,10 @@ public final class LevelManager implements Angles {
                                         enemies[ei].counter = 0x0;
                                     }
                                 } else {
-                                    enemies[ei].attack(atk, playerPose());
+                                    enemies[ei].receiveHit(atk, playerPose());
                                 }
                             } else {
-                                enemies[ei].attack(atk, playerPose());
+                                enemies[ei].receiveHit(atk, playerPose());
                             }
                             hit = true;
                         }
@@ -1146,7 +1146,7 @@ public final class LevelManager implements Angles {
     }
 
     /**
-     * Maps the player's current action to the hit-reaction code passed to attack().
+     * Maps the player's current action to the hit-reaction code passed to receiveHit().
      */
     private static int playerPose() {
         switch (player.actionCode) {
@@ -1207,7 +1207,7 @@ public final class LevelManager implements Angles {
                         spawnSprite(effects, 0x190, 0x8, enemies[idx].facing, enemies[idx].posX, enemies[idx].posY - (enemies[idx].height >> 0x1));
                         spawnSprite(effects, 0x190, 0x4, enemies[idx].facing, enemies[idx].posX, enemies[idx].posY - (enemies[idx].height >> 0x1));
                         spawnSprite(effects, 0x190, 0x5, enemies[idx].facing, enemies[idx].posX, enemies[idx].posY - (enemies[idx].height >> 0x1));
-                        enemies[idx].attack(player, 0x3);
+                        enemies[idx].receiveHit(player, 0x3);
                     }
                 }
             }
@@ -1266,7 +1266,7 @@ public final class LevelManager implements Angles {
                 } else {
                     e.facing = (byte) (pl.posX <= e.posX ? 0x1 : 0x0);
                 }
-                e.attack(pl, 0x3);
+                e.receiveHit(pl, 0x3);
             }
         }
         return hit;

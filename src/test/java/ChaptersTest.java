@@ -102,7 +102,7 @@ public class ChaptersTest {
             } else if (boss != null) {
                 if (f % 20 == 0) {
                     boss.stats[0] = 1;
-                    boss.attack(p, 0);
+                    boss.receiveHit(p, 0);
                 }
                 frames(1);
             } else {
