@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One game object of any kind. The state field picks the behaviour family for render() and
@@ -34,8 +35,8 @@ public final class Actor implements Angles {
     public int spawnY = -1;
     public byte initialFacing = 1;
     /**
-     * The fields below that begin at -1 (link ids, spawn point) use -1 as "unset", and callers
-     * test against it.
+     * The fields below that begin at -1 (linkA, the target ids, spawn point) use -1 as "unset",
+     * and callers test against it.
      */
     private short lastAction = -1;
     public byte nextAction = 0;
@@ -61,24 +62,24 @@ public final class Actor implements Angles {
     public boolean flagged;
     public short rangeNear;
     public short rangeFar;
-    private short effectLevel;
+    private short discSize;
     private short[] pathPoints;
     public boolean engaged;
     private byte holdCounter;
     public short linkA;
-    public short linkB;
-    public short linkC;
+    public short targetId;
+    public short targetType;
     public byte linkFlag;
-    public byte linkD;
-    public byte linkE;
+    public byte hitsNeeded;
+    public byte hitsTaken;
     private byte attackTimer;
     private boolean skipAction;
     public int[] platformHit;
     /**
-     * Ceiling line found by the last move() for this actor, or null. snapToPlatform() hangs the
+     * Ceiling line found by the last move() for this actor, or null. snapToCeiling() hangs the
      * actor's top on it.
      */
-    private int[] prevPlatform;
+    private int[] ceilingLine;
 
     /**
      * Both constructors set the same defaults. stats holds hp, maxHp, mp, maxMp, exp and expNext
@@ -94,8 +95,8 @@ public final class Actor implements Angles {
         this.savedPos = new int[2];
         this.holdCounter = -11;
         this.linkA = -1;
-        this.linkB = -1;
-        this.linkC = -1;
+        this.targetId = -1;
+        this.targetType = -1;
     }
 
     public Actor(short typeId) {
@@ -106,8 +107,8 @@ public final class Actor implements Angles {
         this.savedPos = new int[2];
         this.holdCounter = -11;
         this.linkA = -1;
-        this.linkB = -1;
-        this.linkC = -1;
+        this.targetId = -1;
+        this.targetType = -1;
         this.typeId = typeId;
     }
 
@@ -130,20 +131,18 @@ public final class Actor implements Angles {
         if (this.typeId == -1) {
             return;
         }
-        short typeId = this.typeId;
-        AnimPlayer anim = stage;
         int index = 0;
         int found;
         while (true) {
-            if (typeId == anim.typeKeys[index]) {
+            if (this.typeId == stage.typeKeys[index]) {
                 found = index;
                 break;
             }
             index++;
             // The linear search stops at typeCount, not at the array length, so only loaded slots
             // are compared.
-            if (index == anim.typeCount) {
-                System.out.println(new StringBuffer("Resource Type ").append(typeId).append(" haven't load.").toString());
+            if (index == stage.typeCount) {
+                System.out.println("Resource Type " + this.typeId + " haven't load.");
                 found = -1;
                 break;
             }
@@ -277,16 +276,12 @@ public final class Actor implements Angles {
                         // of this branch never indexes past the frame table.
                         if (frameNo >= anim.animations[resource].actionFrameCount[action]) {
                             System.out.println("Action Frame Overflow:");
-                            System.out.println(new StringBuffer("type: ")
-                                    .append(Angles.typeNames[AnimPlayer.typeIndex(anim.typeKeys[resource])]).toString());
-                            System.out.println(new StringBuffer("action: ")
-                                    .append(anim.animations[resource].actionNames[action]).toString());
-                            System.out.println(new StringBuffer("frame state: ").append(frameNo + 1).append("/")
-                                    .append(anim.animations[resource].actionFrameCount[action]).toString());
+                            System.out.println("type: " + Angles.typeNames[AnimPlayer.typeIndex(anim.typeKeys[resource])]);
+                            System.out.println("action: " + anim.animations[resource].actionNames[action]);
+                            System.out.println("frame state: " + (frameNo + 1) + "/"
+                                    + anim.animations[resource].actionFrameCount[action]);
                             frameNo = 0;
                         }
-                        anim.frameIndex = anim.animations[resource].actionFrames[action][frameNo];
-                        anim.partCount = anim.animations[resource].framePartCount[anim.frameIndex];
                         anim.frameIndex = anim.animations[resource].actionFrames[action][frameNo];
                         anim.partCount = anim.animations[resource].framePartCount[anim.frameIndex];
                         // The union box starts from part 0. The loop below grows it with every
@@ -333,27 +328,26 @@ public final class Actor implements Angles {
                             // A flag in the high nibble selects Sprite TRANS_MIRROR (2). One in
                             // the low nibble adds TRANS_MIRROR_ROT180 (1). Both together give 3,
                             // TRANS_ROT180, which is a vertical flip.
-                            int transform = 0;
+                            int transform = Sprite.TRANS_NONE;
                             if ((flags[part] & 0xf0) != 0) {
-                                transform = 2;
+                                transform = Sprite.TRANS_MIRROR;
                             }
                             if ((flags[part] & 0xf) != 0) {
-                                transform |= 1;
+                                transform |= Sprite.TRANS_MIRROR_ROT180;
                             }
                             Image partImage;
                             if ((partImage = ImageStore.images[anim.imageIndex]) != null) {
                                 // The clip limits each draw to the part's own cell. drawImage
                                 // places the whole sheet shifted by the source offset, so without
-                                // the clip neighbouring cells would bleed in. Anchor 20 is TOP |
-                                // LEFT.
+                                // the clip neighbouring cells would bleed in.
                                 imageGraphics.setClip(anim.drawX, anim.drawY, partWidths[anim.partIndex], partHeights[anim.partIndex]);
-                                if (transform == 0) {
+                                if (transform == Sprite.TRANS_NONE) {
                                     imageGraphics.drawImage(partImage, anim.drawX - srcXs[anim.partIndex],
-                                            anim.drawY - srcYs[anim.partIndex], 20);
+                                            anim.drawY - srcYs[anim.partIndex], Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     imageGraphics.drawRegion(partImage, srcXs[anim.partIndex], srcYs[anim.partIndex],
                                             partWidths[anim.partIndex], partHeights[anim.partIndex], transform, anim.drawX,
-                                            anim.drawY, 20);
+                                            anim.drawY, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                         }
@@ -492,17 +486,17 @@ public final class Actor implements Angles {
                             switch (this.actionCode) {
                                 case 9:
                                     // The disc grows by 10 px a frame up to 120 px across and
-                                    // stays at that size. effectLevel is only reset where action 8
+                                    // stays at that size. discSize is only reset where action 8
                                     // of type 22 is chosen in update().
-                                    this.effectLevel += 10;
-                                    if (this.effectLevel > 120) {
-                                        this.effectLevel = 120;
+                                    this.discSize += 10;
+                                    if (this.discSize > 120) {
+                                        this.discSize = 120;
                                     }
                                     graphics.setClip(0, 0, 240, 320);
                                     graphics.setColor(3735626);
-                                    graphics.fillArc(this.posX - KeyMask.maskA - (this.effectLevel >> 1),
-                                            this.posY - camY - (this.height >> 1) - (this.effectLevel >> 1) - 5,
-                                            this.effectLevel, this.effectLevel, 0, 360);
+                                    graphics.fillArc(this.posX - KeyMask.maskA - (this.discSize >> 1),
+                                            this.posY - camY - (this.height >> 1) - (this.discSize >> 1) - 5,
+                                            this.discSize, this.discSize, 0, 360);
                                     break;
                                 default:
                                     break;
@@ -713,7 +707,7 @@ public final class Actor implements Angles {
     /**
      * Switches action and always resets frameCounter. Only typeId 0 has per-action side effects
      * here, such as hitbox size, shared cooldowns and flags. prevAction keeps the action being
-     * replaced so update() and attack() can react to the transition.
+     * replaced so update() and receiveHit() can react to the transition.
      */
     public final void setAction(int action) {
         this.prevAction = this.actionCode;
@@ -835,21 +829,18 @@ public final class Actor implements Angles {
             this.currentAction = action;
             this.frame = 0;
             this.frameCounter = 0;
-            AnimPlayer anim = this.stage;
-            int resource = this.resourceIndex;
-            int wanted = this.currentAction;
             int index = 0;
             while (true) {
                 int found;
-                if (wanted == anim.animations[resource].actionNames[index]) {
+                if (action == this.stage.animations[this.resourceIndex].actionNames[index]) {
                     found = index;
                 } else {
                     index++;
-                    if (index != anim.animations[resource].actionCount) {
+                    if (index != this.stage.animations[this.resourceIndex].actionCount) {
                         continue;
                     }
-                    System.out.println(new StringBuffer("Action ").append(wanted).append(" not found in ")
-                            .append(Angles.typeNames[AnimPlayer.typeIndex(anim.typeKeys[resource])]).toString());
+                    System.out.println("Action " + action + " not found in "
+                            + Angles.typeNames[AnimPlayer.typeIndex(this.stage.typeKeys[this.resourceIndex])]);
                     found = 0;
                 }
                 this.actionIndex = found;
@@ -890,13 +881,10 @@ public final class Actor implements Angles {
             box[0] = this.posX + (this.stage.animations[this.resourceIndex].hitX[frameEntry][hitIndex]
                     + this.stage.animations[this.resourceIndex].frameOffsetX[frameEntry]
                     - (this.stage.animations[this.resourceIndex].hitW[frameEntry][hitIndex] >> 1));
-            frameEntry = this.stage.animations[this.resourceIndex].actionFrames[this.actionIndex][this.frame];
             box[1] = this.posY + (this.stage.animations[this.resourceIndex].hitY[frameEntry][hitIndex]
                     + this.stage.animations[this.resourceIndex].frameOffsetY[frameEntry]
                     - (this.stage.animations[this.resourceIndex].hitH[frameEntry][hitIndex] >> 1));
-            frameEntry = this.stage.animations[this.resourceIndex].actionFrames[this.actionIndex][this.frame];
             box[2] = this.stage.animations[this.resourceIndex].hitW[frameEntry][hitIndex];
-            frameEntry = this.stage.animations[this.resourceIndex].actionFrames[this.actionIndex][this.frame];
             box[3] = this.stage.animations[this.resourceIndex].hitH[frameEntry][hitIndex];
         } catch (Exception e) {
             e.printStackTrace();
@@ -937,18 +925,17 @@ public final class Actor implements Angles {
                         this.velocityX = 0;
                         GameState.inCombat = false;
                         this.playAction(1 + this.facing, true);
-                        if (this.isBlocked() && !this.isOnPlatform()) {
+                        if (this.isUnsupported() && !this.isOnPlatform()) {
                             this.setAction(13);
                         }
                         break;
                     case 3:
                     case 25:
-                        // Cast to byte first, then widened to short. +/-8 fits, and the sign gives
-                        // the direction: facing 1 moves left.
-                        this.velocityX = (byte) (this.facing == 1 ? -8 : 8);
+                        // The sign of +/-8 gives the direction: facing 1 moves left.
+                        this.velocityX = (short) (this.facing == 1 ? -8 : 8);
                         this.playAction(3 + this.facing, true);
                         this.move(this.velocityX, this.velocityY);
-                        if (this.isBlocked() && !this.isOnPlatform()) {
+                        if (this.isUnsupported() && !this.isOnPlatform()) {
                             this.setAction(13);
                         }
                         if (this.posX < 0) {
@@ -972,7 +959,7 @@ public final class Actor implements Angles {
                             this.subState = -2;
                             this.setAction(2);
                         }
-                        if (this.isBlocked() && !this.isOnPlatform()) {
+                        if (this.isUnsupported() && !this.isOnPlatform()) {
                             this.setAction(13);
                             break;
                         }
@@ -1062,16 +1049,16 @@ public final class Actor implements Angles {
                             // others. While waiting, flagged is cleared so the fade is started
                             // again later.
                             if (this.actionCode != 8 && this.actionCode != 38) {
-                                for (int i1 = 0; i1 < LevelManager.effects.length; i1++) {
-                                    if (LevelManager.effects[i1].typeId == 406 && LevelManager.effects[i1].actionCode != 0) {
+                                for (int i = 0; i < LevelManager.effects.length; i++) {
+                                    if (LevelManager.effects[i].typeId == 406 && LevelManager.effects[i].actionCode != 0) {
                                         busy = 1;
                                         this.flagged = false;
                                     }
                                 }
                             } else {
-                                for (int i1 = 0; i1 < LevelManager.particles.length; i1++) {
-                                    if (LevelManager.particles[i1].typeId == 507 && LevelManager.particles[i1].actionCode == 1
-                                            && LevelManager.particles[i1].actionCode != 0) {
+                                for (int i = 0; i < LevelManager.particles.length; i++) {
+                                    if (LevelManager.particles[i].typeId == 507 && LevelManager.particles[i].actionCode == 1
+                                            && LevelManager.particles[i].actionCode != 0) {
                                         busy = 1;
                                         this.flagged = false;
                                     }
@@ -1082,8 +1069,8 @@ public final class Actor implements Angles {
                             // 150, each enemy in view loses 300 hp.
                             if (busy == 0 && !this.engaged) {
                                 this.engaged = true;
-                                for (int i1 = 0; i1 < LevelManager.enemies.length; i1++) {
-                                    Actor enemy = LevelManager.enemies[i1];
+                                for (int i = 0; i < LevelManager.enemies.length; i++) {
+                                    Actor enemy = LevelManager.enemies[i];
                                     if (enemy != null && enemy.actionCode != 0 && enemy.actionCode != 34
                                             && enemy.posX + (enemy.width >> 1) > KeyMask.maskA
                                             && enemy.posX - (enemy.width >> 1) < KeyMask.maskA + 240
@@ -1221,7 +1208,7 @@ public final class Actor implements Angles {
                         break;
                     case 14:
                         this.playAction(13 + this.facing, true);
-                        if (this.isBlocked() && !this.isOnPlatform()) {
+                        if (this.isUnsupported() && !this.isOnPlatform()) {
                             this.setAction(13);
                         }
                         break;
@@ -1229,15 +1216,15 @@ public final class Actor implements Angles {
                         this.playAction(27 + this.facing, true);
                         // These actions need a ceiling line above the actor. Losing it drops the
                         // actor into the fall action.
-                        if (!this.snapToPlatform()) {
+                        if (!this.snapToCeiling()) {
                             this.setAction(13);
                         }
                         break;
                     case 16:
-                        this.velocityX = (byte) (this.facing == 1 ? -5 : 5);
+                        this.velocityX = (short) (this.facing == 1 ? -5 : 5);
                         this.playAction(29 + this.facing, true);
                         this.move(this.velocityX, 0);
-                        if (!this.snapToPlatform()) {
+                        if (!this.snapToCeiling()) {
                             this.setAction(13);
                         }
                         break;
@@ -1365,10 +1352,9 @@ public final class Actor implements Angles {
                         }
                         if (this.prevX != this.posX) {
                             this.collidePlatforms(LevelManager.spawnPoints, this);
-                            int distance;
                             // The camera follows the dash by at most 30 px per tick, so a 130 px
                             // dash pans the view over several frames instead of jumping.
-                            if ((distance = Math.abs(this.prevX - this.posX)) < 30) {
+                            if (Math.abs(this.prevX - this.posX) < 30) {
                                 KeyMask.maskA += this.facing == 1 ? -Math.abs(this.prevX - this.posX)
                                         : Math.abs(this.prevX - this.posX);
                             } else {
@@ -1510,9 +1496,9 @@ public final class Actor implements Angles {
                                     }
                                 }
                                 // Facing 0 moves right by +speed, facing 1 left by -speed.
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
-                                if (this.isBlocked() && !this.isOnPlatform()) {
+                                if (this.isUnsupported() && !this.isOnPlatform()) {
                                     this.setAction(13);
                                 }
                                 // Type 13 stops every 11 patrol ticks for a 13-tick idle (action
@@ -1580,7 +1566,7 @@ public final class Actor implements Angles {
                                 break updateSwitch;
                             case 5:
                                 // Action 5 is the hurt reaction. Half the time the enemy
-                                // counter-attacks at once. skipAction then makes attack() ignore
+                                // counter-attacks at once. skipAction then makes receiveHit() ignore
                                 // the next hit, except for type 15.
                                 if (ScreenEffects.randomRange(0, 1) == 1) {
                                     this.setAction(4);
@@ -1633,7 +1619,7 @@ public final class Actor implements Angles {
                                 }
                                 break updateSwitch;
                             case 25:
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.playAction(3 + this.facing, true);
                                 this.move(this.velocityX, 0);
                                 return;
@@ -1789,7 +1775,7 @@ public final class Actor implements Angles {
                                 } else if (ScreenEffects.checkRange(this.posX, LevelManager.player.posX, this.rangeFar, 1)) {
                                     this.setAction(3);
                                 }
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(12);
                                 }
                                 break;
@@ -1798,7 +1784,7 @@ public final class Actor implements Angles {
                                 if (LevelManager.player.posY == this.posY) {
                                     this.facing = (byte) (LevelManager.player.posX < this.posX ? 1 : 0);
                                 }
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
                                 if (this.posX < KeyMask.maskA + this.width) {
                                     this.facing = 0;
@@ -1837,7 +1823,7 @@ public final class Actor implements Angles {
                                     }
                                     break;
                                 }
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(12);
                                 }
                                 break;
@@ -1915,7 +1901,7 @@ public final class Actor implements Angles {
                                     this.drawTick = 0;
                                     break;
                                 }
-                                this.showTargets();
+                                this.rewardKill();
                                 for (int i = 0; i < LevelManager.sprites.length; i++) {
                                     if (LevelManager.sprites[i].typeId == 228) {
                                         LevelManager.sprites[i].setAction(2);
@@ -1990,7 +1976,7 @@ public final class Actor implements Angles {
                                 break;
                             case 20:
                                 if (this.drawTick == 0) {
-                                    this.showTargets();
+                                    this.rewardKill();
                                     this.drawTick = 1;
                                 }
                                 if (GameState.requestedScreen != 50) {
@@ -2020,7 +2006,7 @@ public final class Actor implements Angles {
                                 }
                                 break;
                             case 30:
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.playAction(33 + this.facing, true);
                                 this.move(this.velocityX * 5, 0);
                                 if (LevelManager.overlaps(this, LevelManager.player) && LevelManager.player.cooldown <= 0) {
@@ -2031,7 +2017,7 @@ public final class Actor implements Angles {
                                     this.counter = 0;
                                     this.setAction(2);
                                 }
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(12);
                                 }
                                 this.clampToStage();
@@ -2140,7 +2126,7 @@ public final class Actor implements Angles {
                                         this.setAction(3);
                                     }
                                 }
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(12);
                                 }
                                 break;
@@ -2157,14 +2143,13 @@ public final class Actor implements Angles {
                                         this.facing = (byte) (LevelManager.player.posX < this.posX ? 1 : 0);
                                     }
                                 }
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
-                                int roll;
-                                if ((roll = ScreenEffects.randomRange(0, 10)) == 5) {
+                                if (ScreenEffects.randomRange(0, 10) == 5) {
                                     this.counter = 0;
                                     this.setAction(2);
                                 }
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(12);
                                 }
                                 this.clampToStage();
@@ -2345,7 +2330,7 @@ public final class Actor implements Angles {
                         switch (this.actionCode) {
                             case 2:
                             case 19:
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(13);
                                 }
                                 this.playAction(1 + this.facing, true);
@@ -2360,9 +2345,9 @@ public final class Actor implements Angles {
                             case 3:
                                 this.facing = (byte) (LevelManager.player.posX < this.posX ? 1 : 0);
                                 this.playAction(3 + this.facing, true);
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(13);
                                 }
                                 if (this.posX < KeyMask.maskA + this.width) {
@@ -2393,7 +2378,7 @@ public final class Actor implements Angles {
                                 break updateSwitch;
                             case 4:
                                 this.facing = (byte) (LevelManager.player.posX < this.posX ? 1 : 0);
-                                if (this.isBlocked()) {
+                                if (this.isUnsupported()) {
                                     this.setAction(13);
                                 }
                                 if (this.playAction(7 + this.facing, true)) {
@@ -2423,7 +2408,7 @@ public final class Actor implements Angles {
                                     LevelManager.player.facing = 1;
                                     this.facing = 0;
                                 }
-                                this.showTargets();
+                                this.rewardKill();
                                 this.setAction(34);
                                 return;
                             case 7:
@@ -2439,7 +2424,7 @@ public final class Actor implements Angles {
                                 }
                                 LevelManager.landOn(this, LevelManager.player);
                                 if (this.frameCounter > 22 && this.frameCounter < 32) {
-                                    if (this.isBlocked()) {
+                                    if (this.isUnsupported()) {
                                         this.setAction(13);
                                     }
                                     this.move(this.velocityX << 1, 0);
@@ -2520,7 +2505,7 @@ public final class Actor implements Angles {
                             case 3:
                                 this.facing = (byte) (LevelManager.player.posX < this.posX ? 1 : 0);
                                 this.playAction(3 + this.facing, true);
-                                this.posX += (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.posX += this.facing == 0 ? this.speed : -this.speed;
                                 if (this.posX < KeyMask.maskA + this.width) {
                                     this.facing = 0;
                                 }
@@ -2529,7 +2514,7 @@ public final class Actor implements Angles {
                                 }
                                 // typeId 22 branch. When the player is out of vertical reach
                                 // (height - 5), it either shoots, or flies to the view centre
-                                // using pathPoints as a two-value target (X, Y). effectLevel is
+                                // using pathPoints as a two-value target (X, Y). discSize is
                                 // reset so the render disc grows from 0.
                                 if (ScreenEffects.checkRange(this.posY, LevelManager.player.posY, this.height - 5, 1)) {
                                     if (ScreenEffects.randomRange(0, 5) == 1) {
@@ -2539,7 +2524,7 @@ public final class Actor implements Angles {
                                         this.pathPoints = new short[2];
                                         this.pathPoints[0] = (short) (KeyMask.maskA + 120);
                                         this.pathPoints[1] = (short) (KeyMask.maskB + 160);
-                                        this.effectLevel = 0;
+                                        this.discSize = 0;
                                         this.setAction(8);
                                     }
                                 } else {
@@ -2651,11 +2636,11 @@ public final class Actor implements Angles {
                                 if (this.posX > KeyMask.maskA + 240 - this.width) {
                                     this.facing = 1;
                                 }
-                                this.posX += (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.posX += this.facing == 0 ? this.speed : -this.speed;
                                 return;
                             case 25:
                                 this.playAction(5 + this.facing, true);
-                                this.posX += (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.posX += this.facing == 0 ? this.speed : -this.speed;
                                 return;
                             case 26:
                                 if (GameState.sceneId == 41) {
@@ -2753,7 +2738,7 @@ public final class Actor implements Angles {
                                 if (LevelManager.player.posY == this.posY) {
                                     this.facing = (byte) (LevelManager.player.posX < this.posX ? 1 : 0);
                                 }
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
                                 if (this.posX < KeyMask.maskA + this.width) {
                                     this.facing = 0;
@@ -2827,7 +2812,7 @@ public final class Actor implements Angles {
                                     LevelManager.player.facing = 1;
                                     this.facing = 0;
                                 }
-                                this.showTargets();
+                                this.rewardKill();
                                 this.setAction(34);
                                 return;
                             case 7:
@@ -3189,43 +3174,43 @@ public final class Actor implements Angles {
                                         short pathX = (short) this.bounds[0];
                                         short pathY = (short) this.bounds[1];
                                         debugStep = 4;
-                                        for (int i1 = 0; i1 < (this.bounds.length >> 1) - 1; i1++) {
-                                            if (this.bounds[i1 << 1] != -1 && this.bounds[i1 + 1 << 1] != -1) {
+                                        for (int waypoint = 0; waypoint < (this.bounds.length >> 1) - 1; waypoint++) {
+                                            if (this.bounds[waypoint << 1] != -1 && this.bounds[waypoint + 1 << 1] != -1) {
                                                 debugStep = 5;
-                                                if (this.bounds[(i1 << 1) + 1] == this.bounds[(i1 + 1 << 1) + 1]) {
+                                                if (this.bounds[(waypoint << 1) + 1] == this.bounds[(waypoint + 1 << 1) + 1]) {
                                                     debugStep = 6;
-                                                    if (this.bounds[i1 << 1] < this.bounds[i1 + 1 << 1]) {
+                                                    if (this.bounds[waypoint << 1] < this.bounds[waypoint + 1 << 1]) {
                                                         // pathX and pathY carry over between segments, so
                                                         // each segment starts where the last sampled point
                                                         // left off rather than at its own waypoint.
-                                                        while (pathX < this.bounds[i1 + 1 << 1]) {
+                                                        while (pathX < this.bounds[waypoint + 1 << 1]) {
                                                             points[this.pathStep << 1] = pathX;
-                                                            points[(this.pathStep << 1) + 1] = (short) this.bounds[(i1 << 1) + 1];
+                                                            points[(this.pathStep << 1) + 1] = (short) this.bounds[(waypoint << 1) + 1];
                                                             pathX += this.speed;
                                                             this.pathStep++;
                                                         }
                                                         continue;
                                                     }
-                                                    while (pathX > this.bounds[i1 + 1 << 1]) {
+                                                    while (pathX > this.bounds[waypoint + 1 << 1]) {
                                                         points[this.pathStep << 1] = pathX;
-                                                        points[(this.pathStep << 1) + 1] = (short) this.bounds[(i1 << 1) + 1];
+                                                        points[(this.pathStep << 1) + 1] = (short) this.bounds[(waypoint << 1) + 1];
                                                         pathX -= this.speed;
                                                         this.pathStep++;
                                                     }
                                                     continue;
                                                 }
                                                 debugStep = 7;
-                                                if (this.bounds[(i1 << 1) + 1] < this.bounds[(i1 + 1 << 1) + 1]) {
-                                                    while (pathY < this.bounds[(i1 + 1 << 1) + 1]) {
+                                                if (this.bounds[(waypoint << 1) + 1] < this.bounds[(waypoint + 1 << 1) + 1]) {
+                                                    while (pathY < this.bounds[(waypoint + 1 << 1) + 1]) {
                                                         points[(this.pathStep << 1) + 1] = pathY;
-                                                        points[this.pathStep << 1] = (short) this.bounds[i1 << 1];
+                                                        points[this.pathStep << 1] = (short) this.bounds[waypoint << 1];
                                                         pathY += this.speed;
                                                         this.pathStep++;
                                                     }
                                                 } else {
-                                                    while (pathY > this.bounds[(i1 + 1 << 1) + 1]) {
+                                                    while (pathY > this.bounds[(waypoint + 1 << 1) + 1]) {
                                                         points[(this.pathStep << 1) + 1] = pathY;
-                                                        points[this.pathStep << 1] = (short) this.bounds[i1 << 1];
+                                                        points[this.pathStep << 1] = (short) this.bounds[waypoint << 1];
                                                         pathY -= this.speed;
                                                         this.pathStep++;
                                                     }
@@ -3267,7 +3252,7 @@ public final class Actor implements Angles {
                                     this.posX = this.pathPoints[this.counter << 1];
                                     // Vertical movement is applied one pixel at a time, carrying
                                     // the player as in the orbiting platform.
-                                    for (int i1 = 0; i1 < Math.abs(this.pathPoints[(this.counter << 1) + 1] - this.prevY); i1++) {
+                                    for (int i = 0; i < Math.abs(this.pathPoints[(this.counter << 1) + 1] - this.prevY); i++) {
                                         this.posY += this.pathPoints[(this.counter << 1) + 1] - this.prevY < 0 ? -1 : 1;
                                         if (LevelManager.isAbove(this, LevelManager.player)) {
                                             LevelManager.player.posY += this.pathPoints[(this.counter << 1) + 1] - this.prevY < 0 ? -1 : 1;
@@ -3280,8 +3265,7 @@ public final class Actor implements Angles {
                                     }
                                     break updateSwitch;
                                 } catch (Exception e) {
-                                    System.out.println(new StringBuffer("TRAP_MOVE_BOARD debug==").append(debugStep)
-                                            .append("   ").append(e).toString());
+                                    System.out.println("TRAP_MOVE_BOARD debug==" + debugStep + "   " + e);
                                     break;
                                 }
                             }
@@ -3364,8 +3348,8 @@ public final class Actor implements Angles {
                                         // worlds. Three sceneId thresholds subtract an extra 2, 3
                                         // or 4. Field 15 of that level's data is then cleared.
                                         int stageOffset = 0;
-                                        for (int i1 = 0; i1 < GameState.world; i1++) {
-                                            stageOffset += GameState.levelData[i1].length;
+                                        for (int i = 0; i < GameState.world; i++) {
+                                            stageOffset += GameState.levelData[i].length;
                                         }
                                         int levelIndex = 0;
                                         if (GameState.sceneId >= 17) {
@@ -3390,8 +3374,8 @@ public final class Actor implements Angles {
                                 LevelManager.spawnSprite(LevelManager.effects, 409, 1, 0, this.posX, this.posY);
                                 // A link target makes the pickup trigger another object through
                                 // addHitRecord.
-                                if (this.linkC != -1) {
-                                    LevelManager.addHitRecord(this.linkC, this.linkB, this.linkFlag);
+                                if (this.targetType != -1) {
+                                    LevelManager.addHitRecord(this.targetType, this.targetId, this.linkFlag);
                                     break trapSwitch;
                                 }
                                 break updateSwitch;
@@ -3477,7 +3461,7 @@ public final class Actor implements Angles {
                                     break updateSwitch;
                                 }
                                 if (LevelManager.pushAside(this, LevelManager.player) && !LevelManager.applyHitCounter()
-                                        && this.linkD != -1) {
+                                        && this.hitsNeeded != -1) {
                                     LevelManager.showMessage(LevelManager.getMessage(this.typeId));
                                     return;
                                 }
@@ -3514,7 +3498,7 @@ public final class Actor implements Angles {
                                     if (this.counter > 10) {
                                         this.counter = 0;
                                         this.setAction(10);
-                                        LevelManager.addHitRecord(this.linkC, this.linkB, this.linkFlag);
+                                        LevelManager.addHitRecord(this.targetType, this.targetId, this.linkFlag);
                                         LevelManager.showMessage(LevelManager.getMessage(this.typeId));
                                         return;
                                     }
@@ -3670,7 +3654,7 @@ public final class Actor implements Angles {
                         }
                         // Walks between bounds[0] and bounds[2] like the enemy patrol. It deals 20
                         // + 4 * (world + 1) on contact while the player's cooldown is 0 or below.
-                        this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                        this.posX += this.facing == 1 ? -this.speed : this.speed;
                         if (LevelManager.player.cooldown <= 0 && LevelManager.overlaps(this, LevelManager.player)) {
                             LevelManager.player.takeDamage(20 + (GameState.world + 1 << 2));
                             LevelManager.player.timer = 15;
@@ -3962,8 +3946,8 @@ public final class Actor implements Angles {
                                     }
                                     if (GameState.sequenceStep == 12) {
                                         int allDown = 1;
-                                        for (int i1 = 0; i1 < LevelManager.enemies.length; i1++) {
-                                            if (LevelManager.enemies[i1].actionCode != 34) {
+                                        for (int i = 0; i < LevelManager.enemies.length; i++) {
+                                            if (LevelManager.enemies[i].actionCode != 34) {
                                                 allDown = 0;
                                             }
                                         }
@@ -4111,7 +4095,7 @@ public final class Actor implements Angles {
                                 break updateSwitch;
                             case 3:
                                 this.playAction(this.typeId == 508 ? 1 : this.facing + 1, true);
-                                this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
+                                this.velocityX = (short) (this.facing == 0 ? this.speed : -this.speed);
                                 if (LevelManager.overlaps(this, LevelManager.player)) {
                                     // On hitting the player, the projectile is nudged half its
                                     // width away and turns the player toward it.
@@ -4125,7 +4109,7 @@ public final class Actor implements Angles {
                                 this.prevX = this.posX;
                                 if (this.typeId == 508) {
                                     this.move(this.velocityX, 0);
-                                    if (this.isBlocked()) {
+                                    if (this.isUnsupported()) {
                                         this.setAction(13);
                                     }
                                 } else {
@@ -4170,7 +4154,7 @@ public final class Actor implements Angles {
                                     this.setSize(50, 50);
                                 }
                                 this.playAction(1 + this.facing, true);
-                                this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                                this.posX += this.facing == 1 ? -this.speed : this.speed;
                                 this.posY += this.speed;
                                 this.counter++;
                                 if (ScreenEffects.randomRange(0, 4) == 0) {
@@ -4235,7 +4219,7 @@ public final class Actor implements Angles {
                                     this.setAction(6);
                                 }
                                 this.moveDown(this.speed);
-                                this.moveHorizontal(this.facing == 1 ? -this.speed : (int) this.speed);
+                                this.moveHorizontal(this.facing == 1 ? -this.speed : this.speed);
                                 return;
                             case 6:
                                 if (this.playAction(3 + this.facing, true)) {
@@ -4254,7 +4238,7 @@ public final class Actor implements Angles {
                         if (this.width == 0) {
                             this.setSize(20, 20);
                         }
-                        this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                        this.posX += this.facing == 1 ? -this.speed : this.speed;
                         this.playAction(1 + this.facing, true);
                         if (LevelManager.overlaps(this, LevelManager.player)) {
                             LevelManager.player.facing = (byte) (1 - this.facing);
@@ -4280,7 +4264,7 @@ public final class Actor implements Angles {
                                 }
                                 break updateSwitch;
                             case 2:
-                                this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                                this.posX += this.facing == 1 ? -this.speed : this.speed;
                                 this.playAction(3 + this.facing, true);
                                 if (LevelManager.overlaps(this, LevelManager.player)) {
                                     LevelManager.player.facing = (byte) (1 - this.facing);
@@ -4330,7 +4314,7 @@ public final class Actor implements Angles {
                         switch (this.actionCode) {
                             case 1:
                                 this.playAction(1 + this.facing, true);
-                                this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                                this.posX += this.facing == 1 ? -this.speed : this.speed;
                                 if (this.posX < KeyMask.maskA - 50 || this.posX > KeyMask.maskA + 240 + 50) {
                                     this.setAction(0);
                                 }
@@ -4405,7 +4389,7 @@ public final class Actor implements Angles {
                                 if (this.width == 0) {
                                     this.setSize(40, 100);
                                 }
-                                this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                                this.posX += this.facing == 1 ? -this.speed : this.speed;
                                 this.playAction(1 + this.facing, true);
                                 if (LevelManager.overlaps(this, LevelManager.player)) {
                                     LevelManager.player.facing = (byte) (1 - this.facing);
@@ -4477,7 +4461,7 @@ public final class Actor implements Angles {
                                 break updateSwitch;
                             case 3:
                                 this.playAction(5, true);
-                                this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
+                                this.posX += this.facing == 1 ? -this.speed : this.speed;
                                 if (LevelManager.overlaps(this, LevelManager.player) && LevelManager.player.cooldown <= 0) {
                                     LevelManager.player.takeDamage(this.damage);
                                     LevelManager.player.timer = 20;
@@ -4541,15 +4525,15 @@ public final class Actor implements Angles {
                 // Hanging actions snap to the ceiling line. Jumping into one (12, 13, 15) grabs it
                 // at the current X and switches to hang (15). Hang-walk (16) drops into a fall
                 // once the line no longer runs past the actor's head.
-                this.prevPlatform = this.findPlatform(LevelManager.altSpawnPoints, 1, dx, dy);
-                if (this.snapToPlatform()) {
+                this.ceilingLine = this.findPlatform(LevelManager.altSpawnPoints, 1, dx, dy);
+                if (this.snapToCeiling()) {
                     switch (this.actionCode) {
                         case 12:
                         case 13:
                         case 15:
                             this.posX = ScreenEffects.lineIntersection(this.posX, this.posY - this.height - 1, this.posX,
-                                    this.posY - this.height, this.prevPlatform[0], this.prevPlatform[1], this.prevPlatform[2],
-                                    this.prevPlatform[3])[0];
+                                    this.posY - this.height, this.ceilingLine[0], this.ceilingLine[1], this.ceilingLine[2],
+                                    this.ceilingLine[3])[0];
                             this.setAction(15);
                             return;
                         case 16:
@@ -4568,11 +4552,11 @@ public final class Actor implements Angles {
                                 }
                             }
                             if (!ScreenEffects.segmentsIntersect(this.posX, this.posY - this.height - 1, this.posX,
-                                    this.posY - this.height + 10, this.prevPlatform[0], this.prevPlatform[1],
-                                    this.prevPlatform[2], this.prevPlatform[3])) {
+                                    this.posY - this.height + 10, this.ceilingLine[0], this.ceilingLine[1],
+                                    this.ceilingLine[2], this.ceilingLine[3])) {
                                 this.posY++;
                                 this.setAction(13);
-                                this.prevPlatform = null;
+                                this.ceilingLine = null;
                                 return;
                             }
                             return;
@@ -4728,7 +4712,7 @@ public final class Actor implements Angles {
             this.moveHorizontal(dx);
             return;
         } catch (Exception e) {
-            System.out.println(new StringBuffer("move debug==").append(step).append("  ").append(e).toString());
+            System.out.println("move debug==" + step + "  " + e);
             return;
         }
     }
@@ -4782,7 +4766,7 @@ public final class Actor implements Angles {
      * type 8 tile under feet already in one, unless the tile below is 1), a sprite, or a platform.
      * During cinematics this is always false, so scripted actors never fall.
      */
-    private boolean isBlocked() {
+    private boolean isUnsupported() {
         if (GameState.cinematic) {
             return false;
         }
@@ -4807,11 +4791,11 @@ public final class Actor implements Angles {
      * Hangs the actor from the stored ceiling line by putting the top of its box, posY - height,
      * on the line's first Y.
      */
-    private boolean snapToPlatform() {
-        if (this.prevPlatform != null) {
-            this.posY = this.prevPlatform[1] + this.height;
+    private boolean snapToCeiling() {
+        if (this.ceilingLine != null) {
+            this.posY = this.ceilingLine[1] + this.height;
         }
-        if (this.prevPlatform != null) {
+        if (this.ceilingLine != null) {
             return true;
         }
         return false;
@@ -4896,12 +4880,12 @@ public final class Actor implements Angles {
         }
         int matched = 0;
         int[] line = new int[4];
-        for (int i1 = 0; i1 < lines.length >> 2; i1++) {
-            if (lines[i1 << 2] != -1) {
-                line[0] = lines[i1 << 2];
-                line[1] = lines[(i1 << 2) + 1];
-                line[2] = lines[(i1 << 2) + 2];
-                line[3] = lines[(i1 << 2) + 3];
+        for (int i = 0; i < lines.length >> 2; i++) {
+            if (lines[i << 2] != -1) {
+                line[0] = lines[i << 2];
+                line[1] = lines[(i << 2) + 1];
+                line[2] = lines[(i << 2) + 2];
+                line[3] = lines[(i << 2) + 3];
                 int side;
                 if ((side = platformSide(line)) == 0) {
                     if (actor.facing == 0) {
@@ -4941,12 +4925,12 @@ public final class Actor implements Angles {
     private int[] findPlatform(int[] lines, int mode, int dx, int dy) {
         int[] found = new int[4];
         boolean hit = false;
-        for (int i3 = 0; i3 < lines.length >> 2; i3++) {
-            if (lines[i3 << 2] != -1) {
-                int x1 = lines[i3 << 2];
-                int y1 = lines[(i3 << 2) + 1];
-                int x2 = lines[(i3 << 2) + 2];
-                int y2 = lines[(i3 << 2) + 3];
+        for (int i = 0; i < lines.length >> 2; i++) {
+            if (lines[i << 2] != -1) {
+                int x1 = lines[i << 2];
+                int y1 = lines[(i << 2) + 1];
+                int x2 = lines[(i << 2) + 2];
+                int y2 = lines[(i << 2) + 3];
                 switch (mode) {
                     case 0:
                         hit = this.actionCode == 13
@@ -5005,7 +4989,7 @@ public final class Actor implements Angles {
      * skipAction, or one of actions 8, 9, 29 and 30, absorbs a single hit; skipAction is then
      * cleared.
      */
-    public final void attack(Actor attacker, int effect) {
+    public final void receiveHit(Actor attacker, int effect) {
         if (this.typeId == 0 && (GameState.inCombat || this.cooldown > 0 || GameState.sceneId == 81)) {
             return;
         }
@@ -5090,7 +5074,7 @@ public final class Actor implements Angles {
                 // 15 % armour is reduced to 85. Armour over 100 % clamps the damage to 0. Only
                 // typeId 0 loses hp on this path. The number shown and the hp removed come from
                 // separate rolls, so they can differ.
-                int armor = 0 + GameState.itemCount(2, 0) * 5 + GameState.itemCount(2, 1) * 10
+                int armor = GameState.itemCount(2, 0) * 5 + GameState.itemCount(2, 1) * 10
                         + GameState.itemCount(2, 2) * 20;
                 int reduced;
                 if ((reduced = attacker.damage - attacker.damage * armor / 100) < 0) {
@@ -5112,7 +5096,7 @@ public final class Actor implements Angles {
             this.setAction(this.stats[0] <= 0 ? 6 : 5);
             return;
         } catch (Exception e) {
-            System.out.println(new StringBuffer("debug==").append(step).append(" ").append(e).toString());
+            System.out.println("debug==" + step + " " + e);
             return;
         }
     }
@@ -5125,7 +5109,7 @@ public final class Actor implements Angles {
         if (this.typeId == 0 && (GameState.inCombat || this.cooldown > 0)) {
             return;
         }
-        int armor = 0 + GameState.itemCount(2, 0) * 5 + GameState.itemCount(2, 1) * 10 + GameState.itemCount(2, 2) * 20;
+        int armor = GameState.itemCount(2, 0) * 5 + GameState.itemCount(2, 1) * 10 + GameState.itemCount(2, 2) * 20;
         int reduced;
         if ((reduced = amount - amount * armor / 100) < 0) {
             reduced = 0;
@@ -5187,18 +5171,18 @@ public final class Actor implements Angles {
         this.range = range;
         this.damage = damage;
         if (this.typeId == 0) {
-            int hpBonus = 0 + GameState.itemCount(0, 0) * 5 + GameState.itemCount(0, 1) * 10 + GameState.itemCount(0, 2) * 20;
+            int hpBonus = GameState.itemCount(0, 0) * 5 + GameState.itemCount(0, 1) * 10 + GameState.itemCount(0, 2) * 20;
             this.stats[1] = maxHp + (GameState.skillLevels[6] + 1) * 100
                     + (maxHp + (GameState.skillLevels[6] + 1) * 100) * hpBonus / 100;
             this.stats[0] = this.stats[1];
-            int mpBonus = 0 + GameState.itemCount(1, 0) * 5 + GameState.itemCount(1, 1) * 10 + GameState.itemCount(1, 2) * 20;
+            int mpBonus = GameState.itemCount(1, 0) * 5 + GameState.itemCount(1, 1) * 10 + GameState.itemCount(1, 2) * 20;
             this.stats[3] = maxMp + maxMp * mpBonus / 100;
             this.stats[2] = this.stats[3];
-            int attackBonus = 0 + GameState.itemCount(3, 0) * 5 + GameState.itemCount(3, 1) * 10
+            int attackBonus = GameState.itemCount(3, 0) * 5 + GameState.itemCount(3, 1) * 10
                     + GameState.itemCount(3, 2) * 20;
             this.damage = damage + (GameState.skillLevels[0] + 1) * 30
                     + (damage + (GameState.skillLevels[0] + 1) * 30) * attackBonus / 100;
-            this.range = range + range * (0 + GameState.itemCount(3, 0) * 10 + GameState.itemCount(3, 1) * 25
+            this.range = range + range * (GameState.itemCount(3, 0) * 10 + GameState.itemCount(3, 1) * 25
                     + GameState.itemCount(3, 2) * 50) / 100;
         }
     }
@@ -5261,7 +5245,7 @@ public final class Actor implements Angles {
      * Same reward as die(), except the coin burst is sized from stats[2] / 10 instead of the world
      * reward, and the actor's action is left for the caller to set.
      */
-    private void showTargets() {
+    private void rewardKill() {
         GameState.inCombat = false;
         LevelManager.spawnSprite(LevelManager.effects, 404, ScreenEffects.randomRange(1, 3), 0, this.posX, this.posY);
         LevelManager.spawnBurst((short) this.posX, (short) (this.posY - (this.height >> 1)), GameState.coinPool, (short) 405,
