@@ -524,7 +524,7 @@ public final class Actor implements Angles {
                             if (this.actionCode == 23) {
                                 graphics.setClip(0, 0, 240, 320);
                                 graphics.setColor(255, 0, 0);
-                                graphics.setFont(Angles.font);
+                                graphics.setFont(Angles.mainFont);
                                 graphics.drawString("b\u1ea1n l\u00e0 ai?", this.posX - camX - (this.width >> 1),
                                         this.posY - (this.height + 40) - camY, 0);
                             }

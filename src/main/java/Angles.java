@@ -6,9 +6,6 @@ import javax.microedition.lcdui.Font;
  */
 public interface Angles {
     Font mainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    Font listFont = mainFont;
-    Font font = mainFont;
-    Font boxFont = mainFont;
     Font titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     /**

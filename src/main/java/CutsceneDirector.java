@@ -841,7 +841,7 @@ public final class CutsceneDirector implements Angles {
 		} else if (GameState.sceneId == 81) {
 			// 跳过 提示
 			g.setClip(0, 0, 240, 320);
-			g.setFont(Angles.font);
+			g.setFont(Angles.mainFont);
 			g.setColor(0xffffff);
 			g.drawString("bỏ qua", 240 - g.getFont().stringWidth("bỏ qua"),
 					320 - g.getFont().getHeight(), 0);
@@ -982,7 +982,7 @@ public final class CutsceneDirector implements Angles {
 						GameState.dialogIndex = script[GameState.chapter][scriptStep << 1][1];
 						GameCanvas.dialogBox.init(4, null, 0, null, null,
 								0xffffff, 0, GameStrings.dialogueLines[GameState.dialogIndex],
-								0xffffff, null, null, 0xffffff, null, Angles.font,
+								0xffffff, null, null, 0xffffff, null, Angles.mainFont,
 								GameState.boxX, GameState.boxHeight + 8);
 						GameCanvas.dialogBox.setOffset(0, 320 - GameState.boxHeight - 5);
 						actionActive = true;
@@ -1008,7 +1008,7 @@ public final class CutsceneDirector implements Angles {
 						textShown = true;
 						GameCanvas.dialogBox.init(4, null, 0, null, null,
 								0xffffff, 2, dialogLines[script[GameState.chapter][scriptStep << 1][1]],
-								0xffffff, null, null, 0xffffff, null, Angles.font,
+								0xffffff, null, null, 0xffffff, null, Angles.mainFont,
 								240, 320);
 					}
 					GameCanvas.dialogBox.paint(g, 1);

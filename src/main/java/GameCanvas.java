@@ -900,9 +900,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 case 53: {
                     // Leaving the chapter list sets both text boxes for the chosen chapter before
                     // screen 7 draws them.
-                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.storyIntro[GameCanvas.stageSelection], 5784109, null, null, 16777215, null, Angles.listFont, 200, 150);
+                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.storyIntro[GameCanvas.stageSelection], 5784109, null, null, 16777215, null, Angles.mainFont, 200, 150);
                     GameCanvas.dialogBox.setOffset(18, 87);
-                    GameCanvas.infoBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.questTitles[GameCanvas.stageSelection], 5784109, null, null, 16777215, null, Angles.listFont, 200, 150);
+                    GameCanvas.infoBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.questTitles[GameCanvas.stageSelection], 5784109, null, null, 16777215, null, Angles.mainFont, 200, 150);
                     GameCanvas.infoBox.setOffset(18, 250);
                     break;
                 }
@@ -1696,7 +1696,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgGame82], 37, 51, 0, 0 + GameCanvas.menuSelection * 18, 68, 18);
         ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgGame82], 136, 51, 68, 18 - GameCanvas.menuSelection * 18, 68, 18);
         GameState.bufferGraphics.setClip(0, 0, 240, 320);
-        GameState.bufferGraphics.setFont(Angles.listFont);
+        GameState.bufferGraphics.setFont(Angles.mainFont);
         GameState.bufferGraphics.setColor(4734774);
         switch (GameCanvas.menuSelection) {
             case 0: {
@@ -1844,7 +1844,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         GameState.bufferGraphics.setClip(0, 0, 240, 320);
         GameCanvas.dialogBox.paint(GameState.bufferGraphics, 1);
         GameState.bufferGraphics.setClip(0, 0, 240, 320);
-        GameState.bufferGraphics.setFont(Angles.listFont);
+        GameState.bufferGraphics.setFont(Angles.mainFont);
         GameCanvas.infoBox.paint(GameState.bufferGraphics, 1);
         graphics.drawImage(GameState.bufferImage, 0, 0, 0);
         graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);

@@ -428,7 +428,7 @@ public class GameState {
         }
         ScreenEffects.drawNineSlice(g, panel, 10, 30, 54, 42, 220, 256);
         g.setClip(0, 0, 240, 320);
-        g.setFont(Angles.font);
+        g.setFont(Angles.mainFont);
         boolean top = menuPage == -1;
         int sel = top ? menuIndex : GameCanvas.itemList.selected;
         for (int i = 0; i < (top ? MENU.length : ROWS[menuPage]); i++) {
@@ -444,7 +444,7 @@ public class GameState {
         if (t != null) {
             if (!t.equals(menuText)) {
                 menuText = t;
-                GameCanvas.dialogBox.init(4, null, 0, null, null, 0xffffff, 0, t, 0xffffff, null, null, 0xffffff, null, Angles.font, 210, 100);
+                GameCanvas.dialogBox.init(4, null, 0, null, null, 0xffffff, 0, t, 0xffffff, null, null, 0xffffff, null, Angles.mainFont, 210, 100);
                 GameCanvas.dialogBox.setOffset(15, 176);
             }
             GameCanvas.dialogBox.paint(g, 1);
@@ -644,7 +644,7 @@ public class GameState {
         // skillHints index; the tutorial markers of scene 0 show the lines from index 17 on, one each.
         if (requestedScreen == 47) {
             GameCanvas.dialogBox.init(4, null, 0, null, null, 0xffffff, 0, GameStrings.skillHints[heldItem != -1 ? heldItem : 16 + trailCount],
-                    0xffffff, null, null, 0xffffff, null, Angles.font, 190, 110);
+                    0xffffff, null, null, 0xffffff, null, Angles.mainFont, 190, 110);
             GameCanvas.dialogBox.setOffset(25, 105);
         }
     }
@@ -956,7 +956,7 @@ public class GameState {
         ScreenEffects.fadeInScreen(g);
         ScreenEffects.fadeOutScreen(g);
         Image panel = ImageStore.images[GameCanvas.frameImage];
-        g.setFont(Angles.font);
+        g.setFont(Angles.mainFont);
         switch (requestedScreen) {
         case 47:
             ScreenEffects.drawNineSlice(g, panel, 20, 100, 54, 42, 200, 120);
@@ -1004,7 +1004,7 @@ public class GameState {
         bar(g, 12, p.stats[2], p.stats[3], 0x3060ff);
         bar(g, 20, p.stats[4], p.stats[5], 0xffff00);
         g.setColor(0xffffff);
-        g.setFont(Angles.font);
+        g.setFont(Angles.mainFont);
         g.drawString(String.valueOf(p.level), 90, 2, 20);
         ScreenEffects.drawNumberRight(g, ImageStore.images[GameCanvas.imgGame18], gold, 0, 0, homeY - 6, 9, 12);
         Image icon = ImageStore.images[GameCanvas.imgSkillIcon];

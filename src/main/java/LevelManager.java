@@ -1996,7 +1996,7 @@ public final class LevelManager implements Angles {
         for (int idx = flashSlots.length / 0x5; --idx >= 0x0; ) {
             if (flashSlots[idx * 0x5] == 0x0) {
                 flashSlots[idx * 0x5] = 0x1;
-                GameCanvas.infoBox.init(0x4, null, 0x0, null, null, 0xffffff, 0x1, msg, 0xffffff, null, null, 0xffffff, null, Angles.boxFont, 0xa0, 0x3c);
+                GameCanvas.infoBox.init(0x4, null, 0x0, null, null, 0xffffff, 0x1, msg, 0xffffff, null, null, 0xffffff, null, Angles.mainFont, 0xa0, 0x3c);
                 GameCanvas.infoBox.setOffset(0x28, 0x50);
                 break;
             }
