@@ -12,17 +12,15 @@ public interface Angles {
      * Per chapter (world 0..9) two percentages: enemy HP, then enemy damage. The damage rises by
      * chapter so that a chapter-1 foe (type 10: 120 at 100 %) hits below the boss (144).
      */
-    int[] speedTable = {
+    int[] percents = {
         100, 30, 100, 40, 100, 50, 100, 60, 100, 70,
         100, 80, 100, 90, 100, 100, 100, 110, 100, 120
     };
-    int[] percents = speedTable;
     /**
      * Per chapter: [0] is an enemy's experience reward (level 2 needs 250, so a few kills level the
      * player up in chapter 1); [world] / 10 coins drop on a kill.
      */
-    int[] statDefaults = { 50, 60, 70, 80, 90, 100, 110, 120, 130, 140 };
-    int[] rewards = statDefaults;
+    int[] rewards = { 50, 60, 70, 80, 90, 100, 110, 120, 130, 140 };
     /** The player's walking step on slopes, by steepness. */
     int[] partSteps = { 16, 16, 16 };
     /** Grey levels of the rain streaks. */

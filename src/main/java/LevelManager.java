@@ -641,15 +641,15 @@ public final class LevelManager implements Angles {
                                 switch (enemies[ii].typeId) {
                                 case 10:
                                     // Stats are scaled by a percentage pair chosen by world:
-                                    // speedTable[2d] for the first values and speedTable[2d+1] for
+                                    // percents[2d] for the first values and percents[2d+1] for
                                     // the later one. Example: a table entry of 120 turns 300 into
                                     // 300*120/100 = 360. The division happens after the
                                     // multiplication so small percentages do not truncate to 0.
-                                    enemies[ii].setStats(0x12c * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x15e, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x78 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x12c * Angles.percents[GameState.world << 0x1] / 0x64, 0x15e, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0x78 * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x1c, 0x37);
                                     break;
                                 case 11:
-                                    enemies[ii].setStats(0xf0 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x12c * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x64 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0xf0 * Angles.percents[GameState.world << 0x1] / 0x64, 0x12c * Angles.percents[GameState.world << 0x1] / 0x64, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0x64 * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x1c, 0x37);
                                     break;
                                 case 12:
@@ -666,23 +666,23 @@ public final class LevelManager implements Angles {
                                     }
                                     break;
                                 case 13:
-                                    enemies[ii].setStats(0x118 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x118, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x82 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x118 * Angles.percents[GameState.world << 0x1] / 0x64, 0x118, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0x82 * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x1c, 0x37);
                                     break;
                                 case 14:
-                                    enemies[ii].setStats(0x168 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x1c2, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x96 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x168 * Angles.percents[GameState.world << 0x1] / 0x64, 0x1c2, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0x96 * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x24, 0x3c);
                                     break;
                                 case 15:
-                                    enemies[ii].setStats(0x12c * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x15e, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x8c * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x12c * Angles.percents[GameState.world << 0x1] / 0x64, 0x15e, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0x8c * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x21, 0x32);
                                     break;
                                 case 16:
-                                    enemies[ii].setStats(0x190 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x1f4, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0xc8 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x190 * Angles.percents[GameState.world << 0x1] / 0x64, 0x1f4, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0xc8 * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x20, 0x46);
                                     break;
                                 case 17:
-                                    enemies[ii].setStats(0x140 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x1f4, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0xb4 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x140 * Angles.percents[GameState.world << 0x1] / 0x64, 0x1f4, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0xb4 * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x20, 0x2d);
                                     break;
                                 case 18:
