@@ -36,7 +36,6 @@ public interface Angles {
     };
     int[] typeIds = Tables.ids(typeKeys);
     String[] typeNames = Tables.names(typeKeys);
-    short[] keyCount = typeKeys;
 
     /** The image-only map sprites (items 6xx, hazards 7xx, towers 8xx, decor 9xx) and their images. */
     short[] typeCodes = { 600, 700, 800, 900 };
@@ -127,7 +126,6 @@ public interface Angles {
         {0, 60, 239, -1, 0, 1, 620, 239, 80, 0}, // 80
         {0, 120, 239, -1, 0} // 81
     };
-    short[][] stageInfo = sceneData;
 
     /** Degrees 0..360, times 100000. */
     int[] sinTable = Tables.wave(0);

@@ -1984,7 +1984,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             GameState.requestedScreen = 40;
             // mapType comes from the first column of the stage table for the chosen map, so sceneId
             // must be set before this line.
-            GameState.mapType = (byte)Angles.stageInfo[GameState.sceneId][0];
+            GameState.mapType = (byte)Angles.sceneData[GameState.sceneId][0];
             GameState.spawnIndex = 0;
             GameState.waveIndex = 0;
             GameState.eventIndex = 0;

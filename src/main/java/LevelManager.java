@@ -115,7 +115,7 @@ public final class LevelManager implements Angles {
 
     /**
      * Adds code to tileIds only if it is not already there, so calling it twice for the same id
-     * does no harm. The search is linear. Capacity is Angles.keyCount.length, and one distinct id
+     * does no harm. The search is linear. Capacity is Angles.typeKeys.length, and one distinct id
      * beyond that throws inside loadScene's try block.
      */
     private static void recordTile(short code) {
@@ -240,7 +240,7 @@ public final class LevelManager implements Angles {
         GameState.levelHeight = mapRows << 0x4;
         mapVariant = SceneMap.layerCount;
         tileCount = 0x0;
-        tileIds = new short[Angles.keyCount.length];
+        tileIds = new short[Angles.typeKeys.length];
         // stage only records progress for the debug print in the catch block. Its values have no
         // other meaning.
         short stage = 0x0;
