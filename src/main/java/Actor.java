@@ -4611,23 +4611,23 @@ public final class Actor implements Angles {
                         } else {
                             stepIndex = 0;
                         }
-                        // For state 0 the step comes from partSteps: half of it horizontally, and
+                        // For state 0 the step comes from slopeSteps: half of it horizontally, and
                         // vertically either -half (uphill) or the full step (downhill). Other
                         // states use fixed 1 px across and -1 or +2 px vertically. The line's side
                         // and the facing decide uphill versus downhill.
                         if (this.state == 0) {
-                            this.posX += this.facing == 1 ? -Angles.partSteps[stepIndex] / 2 : Angles.partSteps[stepIndex] / 2;
+                            this.posX += this.facing == 1 ? -Angles.slopeSteps[stepIndex] / 2 : Angles.slopeSteps[stepIndex] / 2;
                             int rise;
                             if (this.facing == 1) {
                                 if (side != 0) {
-                                    rise = -Angles.partSteps[stepIndex] / 2;
+                                    rise = -Angles.slopeSteps[stepIndex] / 2;
                                 } else {
-                                    rise = Angles.partSteps[stepIndex];
+                                    rise = Angles.slopeSteps[stepIndex];
                                 }
                             } else if (side == 0) {
-                                rise = -Angles.partSteps[stepIndex] / 2;
+                                rise = -Angles.slopeSteps[stepIndex] / 2;
                             } else {
-                                rise = Angles.partSteps[stepIndex];
+                                rise = Angles.slopeSteps[stepIndex];
                             }
                             this.posY += rise;
                         } else {

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Font;
 
 /**
  * The shared tables and fonts of GameCanvas, Actor, LevelManager, CutsceneDirector and
- * ScreenEffects. Tables read under two names are one array.
+ * ScreenEffects.
  */
 public interface Angles {
     Font mainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -22,9 +22,9 @@ public interface Angles {
      */
     int[] rewards = { 50, 60, 70, 80, 90, 100, 110, 120, 130, 140 };
     /** The player's walking step on slopes, by steepness. */
-    int[] partSteps = { 16, 16, 16 };
+    int[] slopeSteps = { 16, 16, 16 };
     /** Grey levels of the rain streaks. */
-    short[] starColors = { 255, 200, 150 };
+    short[] rainGreys = { 255, 200, 150 };
 
     /** Every animation type the code loads; type k is read from "/anim<k>.anj". */
     short[] typeKeys = {

@@ -1531,14 +1531,14 @@ public final class LevelManager implements Angles {
             if (bubbleData != null) {
                 for (int idx = bubbleData.length / 0x3 - 0x1; idx >= 0x0; idx--) {
                     if (bubbleData[idx * 0x3] == 0x0) {
-                        bubbleData[idx * 0x3 + 0x2] = Angles.starColors[ScreenEffects.randomRange(0x0, 0x2)];
+                        bubbleData[idx * 0x3 + 0x2] = Angles.rainGreys[ScreenEffects.randomRange(0x0, 0x2)];
                         bubbleData[idx * 0x3] = (short) ScreenEffects.randomRange(0x0, 0x15e);
                         bubbleData[idx * 0x3 + 0x1] = (short) ScreenEffects.randomRange(-0xc8, 0x32);
                     } else {
                         bubbleData[idx * 0x3] -= ScreenEffects.randomRange(0xa, 0x10);
                         bubbleData[idx * 0x3 + 0x1] += ScreenEffects.randomRange(0x14, 0x20);
                         if (bubbleData[idx * 0x3 + 0x1] > 0x14a) {
-                            bubbleData[idx * 0x3 + 0x2] = Angles.starColors[ScreenEffects.randomRange(0x0, 0x2)];
+                            bubbleData[idx * 0x3 + 0x2] = Angles.rainGreys[ScreenEffects.randomRange(0x0, 0x2)];
                         }
                         bubbleData[idx * 0x3] = bubbleData[idx * 0x3 + 0x1] > 0x14a ? (short) ScreenEffects.randomRange(0x0, 0x15e) : bubbleData[idx * 0x3];
                         bubbleData[idx * 0x3 + 0x1] = bubbleData[idx * 0x3 + 0x1] > 0x14a ? (short) ScreenEffects.randomRange(-0xc8, 0x32) : bubbleData[idx * 0x3 + 0x1];
