@@ -7,6 +7,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class AnimPlayer {
    public DataInputStream stream;
@@ -294,12 +295,12 @@ public final class AnimPlayer {
          // High nibble set means a horizontal flip, low nibble set means a vertical flip. The
          // source offset is mirrored inside the image to match.
          if ((this.animations[type].framePartFlags[this.frameIndex][part] & 240) != 0) {
-            manipulation = 8192;
+            manipulation = DirectGraphics.FLIP_HORIZONTAL;
             this.srcX = ImageStore.images[this.imageIndex].getWidth() - this.srcX - this.animations[type].partWidth[this.partIndex];
          }
 
          if ((this.animations[type].framePartFlags[this.frameIndex][part] & 15) != 0) {
-            manipulation |= 16384;
+            manipulation |= DirectGraphics.FLIP_VERTICAL;
             this.srcY = ImageStore.images[this.imageIndex].getHeight() - this.srcY - this.animations[type].partHeight[this.partIndex];
          }
 
@@ -307,7 +308,7 @@ public final class AnimPlayer {
          // drawn.
          graphics.setClip(this.drawX, this.drawY, this.animations[type].partWidth[this.partIndex], this.animations[type].partHeight[this.partIndex]);
          graphics.clipRect(this.drawX, this.drawY, this.animations[type].partWidth[this.partIndex], this.animations[type].partHeight[this.partIndex]);
-         directGraphics.drawImage(ImageStore.images[this.imageIndex], this.drawX - this.srcX, this.drawY - this.srcY, 20, manipulation);
+         directGraphics.drawImage(ImageStore.images[this.imageIndex], this.drawX - this.srcX, this.drawY - this.srcY, Graphics.TOP | Graphics.LEFT, manipulation);
       }
 
    }
@@ -360,20 +361,20 @@ public final class AnimPlayer {
          this.drawY = this.animations[type].framePartY[this.frameIndex][part] - minY;
          int transform = 0;
          if ((this.animations[type].framePartFlags[this.frameIndex][part] & 240) != 0) {
-            // Values 2 and 1 are the MIDP mirror and flip transforms for drawRegion.
-            transform = 2;
+            // The MIDP mirror and vertical flip transforms for drawRegion.
+            transform = Sprite.TRANS_MIRROR;
          }
 
          if ((this.animations[type].framePartFlags[this.frameIndex][part] & 15) != 0) {
-            transform |= 1;
+            transform |= Sprite.TRANS_MIRROR_ROT180;
          }
 
          if (ImageStore.images[this.imageIndex] != null) {
             imageGraphics.setClip(this.drawX, this.drawY, this.animations[type].partWidth[this.partIndex], this.animations[type].partHeight[this.partIndex]);
             if (transform == 0) {
-               imageGraphics.drawImage(ImageStore.images[this.imageIndex], this.drawX - this.animations[type].partSrcX[this.partIndex], this.drawY - this.animations[type].partSrcY[this.partIndex], 20);
+               imageGraphics.drawImage(ImageStore.images[this.imageIndex], this.drawX - this.animations[type].partSrcX[this.partIndex], this.drawY - this.animations[type].partSrcY[this.partIndex], Graphics.TOP | Graphics.LEFT);
             } else {
-               imageGraphics.drawRegion(ImageStore.images[this.imageIndex], this.animations[type].partSrcX[this.partIndex], this.animations[type].partSrcY[this.partIndex], this.animations[type].partWidth[this.partIndex], this.animations[type].partHeight[this.partIndex], transform, this.drawX, this.drawY, 20);
+               imageGraphics.drawRegion(ImageStore.images[this.imageIndex], this.animations[type].partSrcX[this.partIndex], this.animations[type].partSrcY[this.partIndex], this.animations[type].partWidth[this.partIndex], this.animations[type].partHeight[this.partIndex], transform, this.drawX, this.drawY, Graphics.TOP | Graphics.LEFT);
             }
          }
       }
