@@ -174,20 +174,12 @@ public final class ScreenEffects implements Angles {
 		int width = image.getWidth();
 		int height = image.getHeight();
 		int[] dest = new int[w * h];
-		Image image1 = image;
-		int width1 = image.getWidth();
-		int height1 = image1.getHeight();
-		int[] src = new int[width1 * height1];
-		image1.getRGB(src, 0, width1, 0, 0, width1, height1);
-		int[] src2 = src;
+		int[] src = new int[width * height];
+		image.getRGB(src, 0, width, 0, 0, width, height);
 		// Nearest-neighbour sampling: dest column c reads source column c*width/w, e.g. 10 wide to
 		// 5 wide picks columns 0, 2, 4, 6, 8.
-		for (int row = 0; row < h; row++) for (int col = 0; col < w; col++) dest[col + row * w] = src2[col * width / w + row * height / h * width];
-		int row = h;
-		int col = w;
-		int[] destBuf = dest;
-		Image result;
-		return result = Image.createRGBImage(dest, col, row, true);
+		for (int row = 0; row < h; row++) for (int col = 0; col < w; col++) dest[col + row * w] = src[col * width / w + row * height / h * width];
+		return Image.createRGBImage(dest, w, h, true);
 	}
 
 	/** Scale a pixel buffer to the given size */
