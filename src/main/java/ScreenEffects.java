@@ -2,6 +2,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ScreenEffects implements Angles {
 	/** PRNG state */
@@ -228,14 +229,14 @@ public final class ScreenEffects implements Angles {
 	/** Draw image within clip region */
 	public final static void drawImageClipped(Graphics graphics, Image image, int x, int y, int srcX, int srcY, int w, int h) {
 		graphics.setClip(x, y, w, h);
-		graphics.drawImage(image, x - srcX, y - srcY, 20);
+		graphics.drawImage(image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** Draw a mirrored image region within a clip region */
 	public final static void drawImageRegion(Graphics graphics, Image image, int x, int y, int srcX, int srcY, int w, int h, int flags) {
 		graphics.setClip(x, y, w, h);
-		// Transform 2 mirrors the region horizontally; the flags argument is not used.
-		graphics.drawRegion(image, srcX, srcY, w, h, 2, x, y, 20);
+		// TRANS_MIRROR mirrors the region horizontally; the flags argument is not used.
+		graphics.drawRegion(image, srcX, srcY, w, h, Sprite.TRANS_MIRROR, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** Convert a long to an array of bytes representing its digits */
@@ -346,11 +347,11 @@ public final class ScreenEffects implements Angles {
 		}
 		for (int k = buf.length - 1; k >= 0; k--) buf[k] = fadeAlpha << 24 | fadeColor;
 		graphics.setClip(0, 0, 240, 320);
-		int i = 4;
-		while (--i >= 0) {
-			int i1 = 4;
-			while (--i1 >= 0) {
-				graphics.drawRGB(buf, 0, 60, i * 60, i1 * 80, 60, 80, true);
+		int column = 4;
+		while (--column >= 0) {
+			int row = 4;
+			while (--row >= 0) {
+				graphics.drawRGB(buf, 0, 60, column * 60, row * 80, 60, 80, true);
 			}
 		}
 	}
@@ -370,11 +371,11 @@ public final class ScreenEffects implements Angles {
 		}
 		for (int k = buf.length - 1; k >= 0; k--) buf[k] = fadeLevel << 24 | fadeColor;
 		graphics.setClip(0, 0, 240, 320);
-		int i = 4;
-		while (--i >= 0) {
-			int i1 = 4;
-			while (--i1 >= 0) {
-				graphics.drawRGB(buf, 0, 60, i * 60, i1 * 80, 60, 80, true);
+		int column = 4;
+		while (--column >= 0) {
+			int row = 4;
+			while (--row >= 0) {
+				graphics.drawRGB(buf, 0, 60, column * 60, row * 80, 60, 80, true);
 			}
 		}
 	}
