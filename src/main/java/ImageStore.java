@@ -71,11 +71,6 @@ public class ImageStore {
         }
     }
 
-    /** LevelManager.tickScene's staged-loading step: the same as preload. */
-    public static void releaseFrom(int h) {
-        preload(h);
-    }
-
     public static void release(int h) {
         if (h >= 0 && users[h] > 0) {
             users[h]--;
@@ -103,10 +98,6 @@ public class ImageStore {
             count--;
         }
         System.gc();
-    }
-
-    public static void clearAll() {
-        flush();
     }
 
     public static void releaseAll() {

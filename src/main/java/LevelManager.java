@@ -165,7 +165,7 @@ public final class LevelManager implements Angles {
             }
             // Runs only after the per-frame releases, so all frame handles are already gone when
             // the store is cleared.
-            ImageStore.clearAll();
+            ImageStore.flush();
             anim.animations = null;
             anim.typeKeys = null;
             anim.typeIds = null;
@@ -598,7 +598,7 @@ public final class LevelManager implements Angles {
 
     /**
      * Staged loading step. A negative lv does nothing. An lv no higher than the image count
-     * releases images from lv onward. lv equal to loadedScene binds every actor to the cache,
+     * decodes image lv. lv equal to loadedScene binds every actor to the cache,
      * applies per-type sizes and stats, and fills the idle pools.
      */
     public static void tickScene(int lv) {
@@ -606,7 +606,7 @@ public final class LevelManager implements Angles {
         } else {
             try {
                 if (lv <= ImageStore.count) {
-                    ImageStore.releaseFrom(lv);
+                    ImageStore.preload(lv);
                 } else if (lv == loadedScene) {
                     player.setSize(0x19, 0x37);
                     // Actors must be bound to the cache before any setState, setAction or

@@ -23,7 +23,7 @@ public class ImageStoreTest {
         ImageStore.flush();
         assertNotNull("still one user", ImageStore.images[a]);
         ImageStore.releaseImage("ui0.png");
-        ImageStore.clearAll();
+        ImageStore.flush();
         assertNull(ImageStore.images[a]);
     }
 
