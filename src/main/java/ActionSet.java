@@ -40,7 +40,7 @@ public final class ActionSet {
     public short[][] hitW;
     public short[][] hitH;
     public int actionCount;
-    public short[] actionNames;
+    public short[] actionIds;
     public short[] actionFrameCount;
     public short[][] actionFrames;
     public short[][] actionFrameTimes;
@@ -117,12 +117,12 @@ public final class ActionSet {
             }
         }
         this.actionCount = in.readUnsignedShort();
-        this.actionNames = new short[this.actionCount];
+        this.actionIds = new short[this.actionCount];
         this.actionFrameCount = new short[this.actionCount];
         this.actionFrames = new short[this.actionCount][];
         this.actionFrameTimes = new short[this.actionCount][];
         for (int a = 0; a < this.actionCount; a++) {
-            this.actionNames[a] = in.readShort();
+            this.actionIds[a] = in.readShort();
             int k = this.actionFrameCount[a] = (short) in.readUnsignedByte();
             this.actionFrames[a] = new short[k];
             this.actionFrameTimes[a] = new short[k];

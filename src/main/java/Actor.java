@@ -280,7 +280,7 @@ public final class Actor implements Angles {
                             System.out.println(new StringBuffer("type: ")
                                     .append(Angles.typeNames[AnimPlayer.typeIndex(anim.typeKeys[resource])]).toString());
                             System.out.println(new StringBuffer("action: ")
-                                    .append(anim.animations[resource].actionNames[action]).toString());
+                                    .append(anim.animations[resource].actionIds[action]).toString());
                             System.out.println(new StringBuffer("frame state: ").append(frameNo + 1).append("/")
                                     .append(anim.animations[resource].actionFrameCount[action]).toString());
                             frameNo = 0;
@@ -841,7 +841,7 @@ public final class Actor implements Angles {
             int index = 0;
             while (true) {
                 int found;
-                if (wanted == anim.animations[resource].actionNames[index]) {
+                if (wanted == anim.animations[resource].actionIds[index]) {
                     found = index;
                 } else {
                     index++;

@@ -318,7 +318,7 @@ public final class AnimPlayer {
       if (frame >= this.animations[type].actionFrameCount[action]) {
          System.out.println("Action Frame Overflow:");
          System.out.println(new StringBuffer("type: ").append(Angles.typeNames[typeIndex(this.typeKeys[type])]).toString());
-         System.out.println(new StringBuffer("action: ").append(this.animations[type].actionNames[action]).toString());
+         System.out.println(new StringBuffer("action: ").append(this.animations[type].actionIds[action]).toString());
          System.out.println(new StringBuffer("frame state: ").append(frame + 1).append("/").append(this.animations[type].actionFrameCount[action]).toString());
          frame = 0;
       }
