@@ -86,7 +86,7 @@ public class ScriptScheduler {
 				engine.executeScript(scripts[slots[0][cursor]], GameState.scriptParam(scripts[slots[0][cursor]], -1, -1), -1);
 				// Unless its kind is -8 or the script itself set a new wait through setSlotWait, a
 				// run marks the slot finished.
-				if (scripts[slots[0][cursor]].frameKind != -8 && slots[1][cursor] == -1) slots[1][cursor] = 0;
+				if (scripts[slots[0][cursor]].kind != -8 && slots[1][cursor] == -1) slots[1][cursor] = 0;
 			}
 			// A finished slot is freed before its follow-up group is queued, so the follow-up may
 			// reuse this very slot.
@@ -107,7 +107,7 @@ public class ScriptScheduler {
 		queueScript(0);
 		for (cursor = 0; cursor < 20; cursor++) {
 			if (slots[0][cursor] < 0) continue;
-			byte kind = scripts[slots[0][cursor]].frameKind;
+			byte kind = scripts[slots[0][cursor]].kind;
 			boolean matched = false;
 			// A linear scan; a script whose kind appears in conditions runs at once, whatever its
 			// wait.
@@ -124,7 +124,7 @@ public class ScriptScheduler {
 					clearSlot(cursor);
 					if (currentTarget >= 0) queueScript(currentTarget);
 				}
-			} else if (scripts[slots[0][cursor]].frameKind == -4) result = true;
+			} else if (scripts[slots[0][cursor]].kind == -4) result = true;
 		}
 		return result;
 	}
@@ -152,10 +152,10 @@ public class ScriptScheduler {
 		boolean result = false;
 		for (int si = 0; si < count; si++) {
 			// Kind -1 entries are never queued.
-			if (scripts[si].groupId != id || scripts[si].frameKind == -1) continue;
+			if (scripts[si].groupId != id || scripts[si].kind == -1) continue;
 			// Kind -6 entries take no slot; they forward to another group, hitGroup or typeId
 			// depending on option 0, recursing.
-			if (scripts[si].frameKind != -6) {
+			if (scripts[si].kind != -6) {
 				for (scanIndex = 0; scanIndex < 20; scanIndex++) {
 					if (slots[1][scanIndex] == -3) {
 						slots[0][scanIndex] = si;
