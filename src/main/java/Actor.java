@@ -277,7 +277,7 @@ public final class Actor implements Angles {
                         if (frameNo >= anim.animations[resource].actionFrameCount[action]) {
                             System.out.println("Action Frame Overflow:");
                             System.out.println("type: " + Angles.typeNames[AnimPlayer.typeIndex(anim.typeKeys[resource])]);
-                            System.out.println("action: " + anim.animations[resource].actionNames[action]);
+                            System.out.println("action: " + anim.animations[resource].actionIds[action]);
                             System.out.println("frame state: " + (frameNo + 1) + "/"
                                     + anim.animations[resource].actionFrameCount[action]);
                             frameNo = 0;
@@ -518,7 +518,7 @@ public final class Actor implements Angles {
                             if (this.actionCode == 23) {
                                 graphics.setClip(0, 0, 240, 320);
                                 graphics.setColor(255, 0, 0);
-                                graphics.setFont(Angles.font);
+                                graphics.setFont(Angles.mainFont);
                                 graphics.drawString("b\u1ea1n l\u00e0 ai?", this.posX - camX - (this.width >> 1),
                                         this.posY - (this.height + 40) - camY, 0);
                             }
@@ -832,7 +832,7 @@ public final class Actor implements Angles {
             int index = 0;
             while (true) {
                 int found;
-                if (action == this.stage.animations[this.resourceIndex].actionNames[index]) {
+                if (action == this.stage.animations[this.resourceIndex].actionIds[index]) {
                     found = index;
                 } else {
                     index++;
@@ -4595,23 +4595,23 @@ public final class Actor implements Angles {
                         } else {
                             stepIndex = 0;
                         }
-                        // For state 0 the step comes from partSteps: half of it horizontally, and
+                        // For state 0 the step comes from slopeSteps: half of it horizontally, and
                         // vertically either -half (uphill) or the full step (downhill). Other
                         // states use fixed 1 px across and -1 or +2 px vertically. The line's side
                         // and the facing decide uphill versus downhill.
                         if (this.state == 0) {
-                            this.posX += this.facing == 1 ? -Angles.partSteps[stepIndex] / 2 : Angles.partSteps[stepIndex] / 2;
+                            this.posX += this.facing == 1 ? -Angles.slopeSteps[stepIndex] / 2 : Angles.slopeSteps[stepIndex] / 2;
                             int rise;
                             if (this.facing == 1) {
                                 if (side != 0) {
-                                    rise = -Angles.partSteps[stepIndex] / 2;
+                                    rise = -Angles.slopeSteps[stepIndex] / 2;
                                 } else {
-                                    rise = Angles.partSteps[stepIndex];
+                                    rise = Angles.slopeSteps[stepIndex];
                                 }
                             } else if (side == 0) {
-                                rise = -Angles.partSteps[stepIndex] / 2;
+                                rise = -Angles.slopeSteps[stepIndex] / 2;
                             } else {
-                                rise = Angles.partSteps[stepIndex];
+                                rise = Angles.slopeSteps[stepIndex];
                             }
                             this.posY += rise;
                         } else {

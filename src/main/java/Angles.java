@@ -2,34 +2,29 @@ import javax.microedition.lcdui.Font;
 
 /**
  * The shared tables and fonts of GameCanvas, Actor, LevelManager, CutsceneDirector and
- * ScreenEffects. Tables read under two names are one array.
+ * ScreenEffects.
  */
 public interface Angles {
     Font mainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    Font listFont = mainFont;
-    Font font = mainFont;
-    Font boxFont = mainFont;
     Font titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     /**
      * Per chapter (world 0..9) two percentages: enemy HP, then enemy damage. The damage rises by
      * chapter so that a chapter-1 foe (type 10: 120 at 100 %) hits below the boss (144).
      */
-    int[] speedTable = {
+    int[] percents = {
         100, 30, 100, 40, 100, 50, 100, 60, 100, 70,
         100, 80, 100, 90, 100, 100, 100, 110, 100, 120
     };
-    int[] percents = speedTable;
     /**
      * Per chapter: [0] is an enemy's experience reward (level 2 needs 250, so a few kills level the
      * player up in chapter 1); [world] / 10 coins drop on a kill.
      */
-    int[] statDefaults = { 50, 60, 70, 80, 90, 100, 110, 120, 130, 140 };
-    int[] rewards = statDefaults;
+    int[] rewards = { 50, 60, 70, 80, 90, 100, 110, 120, 130, 140 };
     /** The player's walking step on slopes, by steepness. */
-    int[] partSteps = { 16, 16, 16 };
+    int[] slopeSteps = { 16, 16, 16 };
     /** Grey levels of the rain streaks. */
-    short[] starColors = { 255, 200, 150 };
+    short[] rainGreys = { 255, 200, 150 };
 
     /** Every animation type the code loads; type k is read from "/anim<k>.anj". */
     short[] typeKeys = {
@@ -41,7 +36,6 @@ public interface Angles {
     };
     int[] typeIds = Tables.ids(typeKeys);
     String[] typeNames = Tables.names(typeKeys);
-    short[] keyCount = typeKeys;
 
     /** The image-only map sprites (items 6xx, hazards 7xx, towers 8xx, decor 9xx) and their images. */
     short[] typeCodes = { 600, 700, 800, 900 };
@@ -132,7 +126,6 @@ public interface Angles {
         {0, 60, 239, -1, 0, 1, 620, 239, 80, 0}, // 80
         {0, 120, 239, -1, 0} // 81
     };
-    short[][] stageInfo = sceneData;
 
     /** Degrees 0..360, times 100000. */
     int[] sinTable = Tables.wave(0);

@@ -115,7 +115,7 @@ public final class LevelManager implements Angles {
 
     /**
      * Adds code to tileIds only if it is not already there, so calling it twice for the same id
-     * does no harm. The search is linear. Capacity is Angles.keyCount.length, and one distinct id
+     * does no harm. The search is linear. Capacity is Angles.typeKeys.length, and one distinct id
      * beyond that throws inside loadScene's try block.
      */
     private static void recordTile(short code) {
@@ -165,7 +165,7 @@ public final class LevelManager implements Angles {
             }
             // Runs only after the per-frame releases, so all frame handles are already gone when
             // the store is cleared.
-            ImageStore.clearAll();
+            ImageStore.flush();
             anim.animations = null;
             anim.typeKeys = null;
             anim.typeIds = null;
@@ -240,7 +240,7 @@ public final class LevelManager implements Angles {
         GameState.levelHeight = mapRows << 0x4;
         mapVariant = SceneMap.layerCount;
         tileCount = 0x0;
-        tileIds = new short[Angles.keyCount.length];
+        tileIds = new short[Angles.typeKeys.length];
         // stage only records progress for the debug print in the catch block. Its values have no
         // other meaning.
         short stage = 0x0;
@@ -598,7 +598,7 @@ public final class LevelManager implements Angles {
 
     /**
      * Staged loading step. A negative lv does nothing. An lv no higher than the image count
-     * releases images from lv onward. lv equal to loadedScene binds every actor to the cache,
+     * decodes image lv. lv equal to loadedScene binds every actor to the cache,
      * applies per-type sizes and stats, and fills the idle pools.
      */
     public static void tickScene(int lv) {
@@ -606,7 +606,7 @@ public final class LevelManager implements Angles {
         } else {
             try {
                 if (lv <= ImageStore.count) {
-                    ImageStore.releaseFrom(lv);
+                    ImageStore.preload(lv);
                 } else if (lv == loadedScene) {
                     player.setSize(0x19, 0x37);
                     // Actors must be bound to the cache before any setState, setAction or
@@ -641,15 +641,15 @@ public final class LevelManager implements Angles {
                                 switch (enemies[ii].typeId) {
                                 case 10:
                                     // Stats are scaled by a percentage pair chosen by world:
-                                    // speedTable[2d] for the first values and speedTable[2d+1] for
+                                    // percents[2d] for the first values and percents[2d+1] for
                                     // the later one. Example: a table entry of 120 turns 300 into
                                     // 300*120/100 = 360. The division happens after the
                                     // multiplication so small percentages do not truncate to 0.
-                                    enemies[ii].setStats(0x12c * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x15e, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x78 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x12c * Angles.percents[GameState.world << 0x1] / 0x64, 0x15e, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0x78 * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x1c, 0x37);
                                     break;
                                 case 11:
-                                    enemies[ii].setStats(0xf0 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x12c * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x64 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0xf0 * Angles.percents[GameState.world << 0x1] / 0x64, 0x12c * Angles.percents[GameState.world << 0x1] / 0x64, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0x64 * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x1c, 0x37);
                                     break;
                                 case 12:
@@ -666,23 +666,23 @@ public final class LevelManager implements Angles {
                                     }
                                     break;
                                 case 13:
-                                    enemies[ii].setStats(0x118 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x118, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x82 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x118 * Angles.percents[GameState.world << 0x1] / 0x64, 0x118, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0x82 * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x1c, 0x37);
                                     break;
                                 case 14:
-                                    enemies[ii].setStats(0x168 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x1c2, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x96 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x168 * Angles.percents[GameState.world << 0x1] / 0x64, 0x1c2, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0x96 * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x24, 0x3c);
                                     break;
                                 case 15:
-                                    enemies[ii].setStats(0x12c * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x15e, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0x8c * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x12c * Angles.percents[GameState.world << 0x1] / 0x64, 0x15e, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0x8c * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x21, 0x32);
                                     break;
                                 case 16:
-                                    enemies[ii].setStats(0x190 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x1f4, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0xc8 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x190 * Angles.percents[GameState.world << 0x1] / 0x64, 0x1f4, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0xc8 * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x20, 0x46);
                                     break;
                                 case 17:
-                                    enemies[ii].setStats(0x140 * Angles.speedTable[GameState.world << 0x1] / 0x64, 0x1f4, 0x0, 0x0, 0x0, Angles.statDefaults[0x0], 0xb4 * Angles.speedTable[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
+                                    enemies[ii].setStats(0x140 * Angles.percents[GameState.world << 0x1] / 0x64, 0x1f4, 0x0, 0x0, 0x0, Angles.rewards[0x0], 0xb4 * Angles.percents[(GameState.world << 0x1) + 0x1] / 0x64, 0x0);
                                     enemies[ii].setSize(0x20, 0x2d);
                                     break;
                                 case 18:
@@ -1531,14 +1531,14 @@ public final class LevelManager implements Angles {
             if (bubbleData != null) {
                 for (int idx = bubbleData.length / 0x3 - 0x1; idx >= 0x0; idx--) {
                     if (bubbleData[idx * 0x3] == 0x0) {
-                        bubbleData[idx * 0x3 + 0x2] = Angles.starColors[ScreenEffects.randomRange(0x0, 0x2)];
+                        bubbleData[idx * 0x3 + 0x2] = Angles.rainGreys[ScreenEffects.randomRange(0x0, 0x2)];
                         bubbleData[idx * 0x3] = (short) ScreenEffects.randomRange(0x0, 0x15e);
                         bubbleData[idx * 0x3 + 0x1] = (short) ScreenEffects.randomRange(-0xc8, 0x32);
                     } else {
                         bubbleData[idx * 0x3] -= ScreenEffects.randomRange(0xa, 0x10);
                         bubbleData[idx * 0x3 + 0x1] += ScreenEffects.randomRange(0x14, 0x20);
                         if (bubbleData[idx * 0x3 + 0x1] > 0x14a) {
-                            bubbleData[idx * 0x3 + 0x2] = Angles.starColors[ScreenEffects.randomRange(0x0, 0x2)];
+                            bubbleData[idx * 0x3 + 0x2] = Angles.rainGreys[ScreenEffects.randomRange(0x0, 0x2)];
                         }
                         bubbleData[idx * 0x3] = bubbleData[idx * 0x3 + 0x1] > 0x14a ? (short) ScreenEffects.randomRange(0x0, 0x15e) : bubbleData[idx * 0x3];
                         bubbleData[idx * 0x3 + 0x1] = bubbleData[idx * 0x3 + 0x1] > 0x14a ? (short) ScreenEffects.randomRange(-0xc8, 0x32) : bubbleData[idx * 0x3 + 0x1];
@@ -1996,7 +1996,7 @@ public final class LevelManager implements Angles {
         for (int idx = flashSlots.length / 0x5; --idx >= 0x0; ) {
             if (flashSlots[idx * 0x5] == 0x0) {
                 flashSlots[idx * 0x5] = 0x1;
-                GameCanvas.infoBox.init(0x4, null, 0x0, null, null, 0xffffff, 0x1, msg, 0xffffff, null, null, 0xffffff, null, Angles.boxFont, 0xa0, 0x3c);
+                GameCanvas.infoBox.init(0x4, null, 0x0, null, null, 0xffffff, 0x1, msg, 0xffffff, null, null, 0xffffff, null, Angles.mainFont, 0xa0, 0x3c);
                 GameCanvas.infoBox.setOffset(0x28, 0x50);
                 break;
             }

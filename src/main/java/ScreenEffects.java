@@ -2,6 +2,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ScreenEffects implements Angles {
 	/** PRNG state */
@@ -174,20 +175,12 @@ public final class ScreenEffects implements Angles {
 		int width = image.getWidth();
 		int height = image.getHeight();
 		int[] dest = new int[w * h];
-		Image image1 = image;
-		int width1 = image.getWidth();
-		int height1 = image1.getHeight();
-		int[] src = new int[width1 * height1];
-		image1.getRGB(src, 0, width1, 0, 0, width1, height1);
-		int[] src2 = src;
+		int[] src = new int[width * height];
+		image.getRGB(src, 0, width, 0, 0, width, height);
 		// Nearest-neighbour sampling: dest column c reads source column c*width/w, e.g. 10 wide to
 		// 5 wide picks columns 0, 2, 4, 6, 8.
-		for (int row = 0; row < h; row++) for (int col = 0; col < w; col++) dest[col + row * w] = src2[col * width / w + row * height / h * width];
-		int row = h;
-		int col = w;
-		int[] destBuf = dest;
-		Image result;
-		return result = Image.createRGBImage(dest, col, row, true);
+		for (int row = 0; row < h; row++) for (int col = 0; col < w; col++) dest[col + row * w] = src[col * width / w + row * height / h * width];
+		return Image.createRGBImage(dest, w, h, true);
 	}
 
 	/** Scale a pixel buffer to the given size */
@@ -236,14 +229,14 @@ public final class ScreenEffects implements Angles {
 	/** Draw image within clip region */
 	public final static void drawImageClipped(Graphics graphics, Image image, int x, int y, int srcX, int srcY, int w, int h) {
 		graphics.setClip(x, y, w, h);
-		graphics.drawImage(image, x - srcX, y - srcY, 20);
+		graphics.drawImage(image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** Draw a mirrored image region within a clip region */
 	public final static void drawImageRegion(Graphics graphics, Image image, int x, int y, int srcX, int srcY, int w, int h, int flags) {
 		graphics.setClip(x, y, w, h);
-		// Transform 2 mirrors the region horizontally; the flags argument is not used.
-		graphics.drawRegion(image, srcX, srcY, w, h, 2, x, y, 20);
+		// TRANS_MIRROR mirrors the region horizontally; the flags argument is not used.
+		graphics.drawRegion(image, srcX, srcY, w, h, Sprite.TRANS_MIRROR, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** Convert a long to an array of bytes representing its digits */
@@ -354,11 +347,11 @@ public final class ScreenEffects implements Angles {
 		}
 		for (int k = buf.length - 1; k >= 0; k--) buf[k] = fadeAlpha << 24 | fadeColor;
 		graphics.setClip(0, 0, 240, 320);
-		int i = 4;
-		while (--i >= 0) {
-			int i1 = 4;
-			while (--i1 >= 0) {
-				graphics.drawRGB(buf, 0, 60, i * 60, i1 * 80, 60, 80, true);
+		int column = 4;
+		while (--column >= 0) {
+			int row = 4;
+			while (--row >= 0) {
+				graphics.drawRGB(buf, 0, 60, column * 60, row * 80, 60, 80, true);
 			}
 		}
 	}
@@ -378,11 +371,11 @@ public final class ScreenEffects implements Angles {
 		}
 		for (int k = buf.length - 1; k >= 0; k--) buf[k] = fadeLevel << 24 | fadeColor;
 		graphics.setClip(0, 0, 240, 320);
-		int i = 4;
-		while (--i >= 0) {
-			int i1 = 4;
-			while (--i1 >= 0) {
-				graphics.drawRGB(buf, 0, 60, i * 60, i1 * 80, 60, 80, true);
+		int column = 4;
+		while (--column >= 0) {
+			int row = 4;
+			while (--row >= 0) {
+				graphics.drawRGB(buf, 0, 60, column * 60, row * 80, 60, 80, true);
 			}
 		}
 	}
