@@ -182,7 +182,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         this.stageOrder = stageOrder;
         this.dialogPage = 0;
         this.setFullScreenMode(true);
-        this.display = display;
+        GameCanvas.display = display;
         this.app = app;
         currentScreen = -1;
         nextScreen = -2;
@@ -385,44 +385,38 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
      * screen change chosen during input takes effect in the same frame, so the new screen is
      * updated and drawn before its own input code ever runs.
      */
-    protected final void paint(Graphics clip) {
-        final GameCanvas self = this;
+    protected final void paint(Graphics graphics) {
         // Input handling for the current screen
         switch (GameCanvas.currentScreen) {
             case -16: {
-                final GameCanvas gameCanvas = this;
                 if (isKeyHeld(2048)) {
                     // Down key: panelOpen cycles between 0 and 1, wrapping from 1 back to 0. The
                     // row y is 67 for row 0 and 147 for row 1.
-                    if (gameCanvas.panelOpen > 0) {
-                        gameCanvas.panelOpen = 0;
+                    if (this.panelOpen > 0) {
+                        this.panelOpen = 0;
                     }
                     else {
-                        final GameCanvas gameCanvas2 = gameCanvas;
-                        final int panelOpen = gameCanvas2.panelOpen;
-                        gameCanvas2.panelOpen = panelOpen + 1;
+                        ++this.panelOpen;
                     }
-                    gameCanvas.panelY = gameCanvas.panelOpen * 80 + 67;
+                    this.panelY = this.panelOpen * 80 + 67;
                 }
                 if (isKeyHeld(256)) {
-                    if (gameCanvas.panelOpen <= 0) {
-                        gameCanvas.panelOpen = 1;
+                    if (this.panelOpen <= 0) {
+                        this.panelOpen = 1;
                     }
                     else {
-                        final GameCanvas gameCanvas3 = gameCanvas;
-                        final int n = gameCanvas3.panelOpen;
-                        gameCanvas3.panelOpen = n - 1;
+                        --this.panelOpen;
                     }
-                    gameCanvas.panelY = gameCanvas.panelOpen * 80 + 67;
+                    this.panelY = this.panelOpen * 80 + 67;
                 }
                 if (isKeyHeld(512)) {
-                    if (gameCanvas.panelOpen == 0) {
+                    if (this.panelOpen == 0) {
                         // Volume stays within 0..10, so the slider cursor at 127*volume/10 + 63
                         // runs from x 63 to 190.
                         GameCanvas.volume = (byte) ScreenEffects.stepIndex(GameCanvas.volume, 10, 0, 1, 1, true);
                         GameCanvas.saveStore.setVolume(GameCanvas.volume);
                     }
-                    else if (gameCanvas.panelOpen == 1) {
+                    else if (this.panelOpen == 1) {
                         if (GameCanvas.vibrationOn) {
                             GameCanvas.vibrationOn = false;
                         }
@@ -432,11 +426,11 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     }
                 }
                 if (isKeyHeld(1024)) {
-                    if (gameCanvas.panelOpen == 0) {
+                    if (this.panelOpen == 0) {
                         GameCanvas.volume = (byte) ScreenEffects.stepIndex(GameCanvas.volume, 10, 0, 1, 0, true);
                         GameCanvas.saveStore.setVolume(GameCanvas.volume);
                     }
-                    else if (gameCanvas.panelOpen == 1) {
+                    else if (this.panelOpen == 1) {
                         if (GameCanvas.vibrationOn) {
                             GameCanvas.vibrationOn = false;
                         }
@@ -452,7 +446,6 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case -9: {
-                final GameCanvas gameCanvas4 = this;
                 if (isKeyHeld(32)) {
                     // Stops the loop, whose end destroys the MIDlet; destroying it here left the
                     // loop running in the emulator.
@@ -477,30 +470,29 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case -7: {
-                this.gameState.handleInput(0);
+                GameCanvas.gameState.handleInput(0);
                 break;
             }
             case -6: {
-                final GameCanvas gameCanvas5 = this;
                 // Menu input is ignored until the panel slide-in has reached its full height of
                 // 232.
-                if (gameCanvas5.panelHeight < 232) {
+                if (this.panelHeight < 232) {
                     break;
                 }
                 if (isKeyHeld(512)) {
-                    gameCanvas5.stageIndex = (byte) ScreenEffects.stepIndex(gameCanvas5.stageIndex, gameCanvas5.stageOrder.length - 1, 0, 1, 1, true);
-                    gameCanvas5.progressX = 0;
+                    this.stageIndex = (byte) ScreenEffects.stepIndex(this.stageIndex, this.stageOrder.length - 1, 0, 1, 1, true);
+                    this.progressX = 0;
                 }
                 if (isKeyHeld(1024)) {
-                    gameCanvas5.stageIndex = (byte) ScreenEffects.stepIndex(gameCanvas5.stageIndex, gameCanvas5.stageOrder.length - 1, 0, 1, 0, true);
-                    gameCanvas5.progressX = 0;
+                    this.stageIndex = (byte) ScreenEffects.stepIndex(this.stageIndex, this.stageOrder.length - 1, 0, 1, 0, true);
+                    this.progressX = 0;
                 }
                 if (!isKeyHeld(128) && !isKeyHeld(32)) {
                     break;
                 }
                 // The chosen entry is the value in stageOrder, not its position, so the same
                 // action follows an item wherever the current layout puts it.
-                switch (gameCanvas5.stageOrder[gameCanvas5.stageIndex]) {
+                switch (this.stageOrder[this.stageIndex]) {
                     case 0: {
                         GameState.loadSave();
                         if (GameState.saveLoaded) {
@@ -544,10 +536,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case -5: {
-                final GameCanvas gameCanvas6 = this;
                 // scrollX caps at 240 in the -5 drawing code, so a key press counts only once the
                 // slide-in has finished.
-                if (gameCanvas6.scrollX >= 240 && anyKeyHeld()) {
+                if (this.scrollX >= 240 && anyKeyHeld()) {
                     GameCanvas.nextScreen = -6;
                     break;
                 }
@@ -557,7 +548,6 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             // and stats[0] set to fixed values. The second answer only differs in turning sound
             // on; the assignment of -4 is overwritten by -7.
             case -3: {
-                final GameCanvas gameCanvas7 = this;
                 if (isKeyHeld(64)) {
                     GameCanvas.soundOn = false;
                     GameCanvas.volume = 0;
@@ -585,7 +575,6 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 3: {
-                final GameCanvas gameCanvas8 = this;
                 if (isKeyHeld(64)) {
                     boolean b = true;
                     // selectionLevels values reach 255 when an entry's animation is done. When all
@@ -625,8 +614,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     if (GameCanvas.selectedLevel < 3) {
                         GameCanvas.selectionLevels[GameCanvas.selectedLevel] = 255;
                         if (GameCanvas.selectedLevel < 2) {
-                            final GameCanvas gameCanvas9 = gameCanvas8;
-                            ++gameCanvas9.selectedLevel;
+                            ++GameCanvas.selectedLevel;
                         }
                         GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingNotes[GameCanvas.selectedLevel], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
@@ -637,10 +625,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 4: {
-                final GameCanvas gameCanvas10 = this;
                 if (isKeyHeld(64)) {
                     GameCanvas.nextScreen = (GameCanvas.gameRunning ? -7 : -6);
-                    if (gameCanvas10.lastScreen == -7) {
+                    if (this.lastScreen == -7) {
                         GameState.resumeGame();
                     }
                 }
@@ -648,28 +635,28 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 // then phase 1 moves back to page 0. The left soft key label changes to match.
                 if (GameCanvas.dialogBox.getPageCount() > 1) {
                     if (isKeyHeld(32)) {
-                        switch (gameCanvas10.dialogPhase) {
+                        switch (this.dialogPhase) {
                             case 0: {
-                                ++gameCanvas10.dialogPage;
-                                if (gameCanvas10.dialogPage == GameCanvas.dialogBox.getPageCount() - 1) {
-                                    gameCanvas10.dialogPage = (byte)(GameCanvas.dialogBox.getPageCount() - 1);
-                                    gameCanvas10.dialogPhase = 1;
+                                ++this.dialogPage;
+                                if (this.dialogPage == GameCanvas.dialogBox.getPageCount() - 1) {
+                                    this.dialogPage = (byte)(GameCanvas.dialogBox.getPageCount() - 1);
+                                    this.dialogPhase = 1;
                                     GameCanvas.dialogBox.setLeftText("trang trước");
                                     break;
                                 }
                                 break;
                             }
                             case 1: {
-                                --gameCanvas10.dialogPage;
-                                if (gameCanvas10.dialogPage == 0) {
-                                    gameCanvas10.dialogPhase = 0;
+                                --this.dialogPage;
+                                if (this.dialogPage == 0) {
+                                    this.dialogPhase = 0;
                                     GameCanvas.dialogBox.setLeftText("trang sau");
                                     break;
                                 }
                                 break;
                             }
                         }
-                        GameCanvas.dialogBox.setScroll(gameCanvas10.dialogPage);
+                        GameCanvas.dialogBox.setScroll(this.dialogPage);
                     }
                 }
                 else {
@@ -679,37 +666,36 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 5: {
-                final GameCanvas gameCanvas11 = this;
                 if (isKeyHeld(64)) {
                     GameCanvas.nextScreen = (GameCanvas.gameRunning ? -7 : -6);
-                    if (gameCanvas11.lastScreen == -7) {
+                    if (this.lastScreen == -7) {
                         GameState.resumeGame();
                     }
                 }
                 if (GameCanvas.dialogBox.getPageCount() > 1) {
                     if (isKeyHeld(32)) {
-                        switch (gameCanvas11.dialogPhase) {
+                        switch (this.dialogPhase) {
                             case 0: {
-                                ++gameCanvas11.dialogPage;
-                                if (gameCanvas11.dialogPage == GameCanvas.dialogBox.getPageCount() - 1) {
-                                    gameCanvas11.dialogPage = (byte)(GameCanvas.dialogBox.getPageCount() - 1);
-                                    gameCanvas11.dialogPhase = 1;
+                                ++this.dialogPage;
+                                if (this.dialogPage == GameCanvas.dialogBox.getPageCount() - 1) {
+                                    this.dialogPage = (byte)(GameCanvas.dialogBox.getPageCount() - 1);
+                                    this.dialogPhase = 1;
                                     GameCanvas.dialogBox.setLeftText("trang trước");
                                     break;
                                 }
                                 break;
                             }
                             case 1: {
-                                --gameCanvas11.dialogPage;
-                                if (gameCanvas11.dialogPage == 0) {
-                                    gameCanvas11.dialogPhase = 0;
+                                --this.dialogPage;
+                                if (this.dialogPage == 0) {
+                                    this.dialogPhase = 0;
                                     GameCanvas.dialogBox.setLeftText("trang sau");
                                     break;
                                 }
                                 break;
                             }
                         }
-                        GameCanvas.dialogBox.setScroll(gameCanvas11.dialogPage);
+                        GameCanvas.dialogBox.setScroll(this.dialogPage);
                     }
                 }
                 else {
@@ -723,7 +709,6 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 8: {
-                final GameCanvas gameCanvas12 = this;
                 if (isKeyHeld(64)) {
                     boolean b4 = true;
                     for (int l = 0; l < GameCanvas.selectionLevelsB.length; ++l) {
@@ -758,8 +743,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     if (GameCanvas.selectedLevelB < 3) {
                         GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB] = 255;
                         if (GameCanvas.selectedLevelB < 2) {
-                            final GameCanvas gameCanvas13 = gameCanvas12;
-                            ++gameCanvas13.selectedLevelB;
+                            ++GameCanvas.selectedLevelB;
                         }
                         GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.outcomes[GameCanvas.selectedLevelB], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
@@ -811,7 +795,6 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
         }
-        final GameCanvas gameCanvas14 = this;
         // Release resources of the screen being left
         if (GameCanvas.nextScreen != GameCanvas.currentScreen) {
             switch (GameCanvas.currentScreen) {
@@ -837,15 +820,13 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     break;
                 }
                 case -5: {
-                    final GameCanvas gameCanvas15 = gameCanvas14;
-                    gameCanvas15.scrollY = 0;
+                    this.scrollY = 0;
                     break;
                 }
                 case -2: {
-                    final GameCanvas gameCanvas16 = gameCanvas14;
-                    ImageStore.release(gameCanvas14.logoImage);
+                    ImageStore.release(this.logoImage);
                     ImageStore.flush();
-                    gameCanvas16.logoImage = -1;
+                    this.logoImage = -1;
                     break;
                 }
                 case 3: {
@@ -908,7 +889,6 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 }
             }
         }
-        final GameCanvas gameCanvas17 = this;
         // Returning to gameplay from another screen while a game is already running restarts the
         // game state without rebuilding it.
         if (GameCanvas.nextScreen == -7 && GameCanvas.gameRunning) {
@@ -921,10 +901,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             GameCanvas.frameCounter = 0;
             switch (GameCanvas.nextScreen) {
                 case -16: {
-                    final GameCanvas gameCanvas18 = gameCanvas17;
                     GameState.resetReveal();
-                    gameCanvas18.panelOpen = 0;
-                    gameCanvas18.panelY = 67;
+                    this.panelOpen = 0;
+                    this.panelY = 67;
                     GameCanvas.imgPanel = ImageStore.load("game_ui28.png");
                     GameCanvas.imgBorder = ImageStore.load("game_ui17.png");
                     GameCanvas.imgFrame = ImageStore.load("game_ui15.png");
@@ -960,7 +939,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                             GameCanvas.gameState.dispose();
                             GameCanvas.gameState = null;
                         }
-                        (GameCanvas.gameState = new GameState(gameCanvas17)).init();
+                        (GameCanvas.gameState = new GameState(this)).init();
                         GameCanvas.gameState.start();
                         GameCanvas.gameRunning = true;
                         break;
@@ -1007,7 +986,6 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     // without it there are six and continue cannot be chosen. stageIndex steps
                     // over stageOrder.length - 1, so the list length drives the wrap-around.
                     if (GameState.hasSaveData()) {
-                        final GameCanvas gameCanvas19 = gameCanvas17;
                         final byte[] stageOrder = new byte[7];
                         stageOrder[1] = 3;
                         stageOrder[2] = 4;
@@ -1015,10 +993,10 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         stageOrder[4] = 2;
                         stageOrder[5] = 6;
                         stageOrder[6] = 1;
-                        gameCanvas19.stageOrder = stageOrder;
+                        this.stageOrder = stageOrder;
                     }
                     else {
-                        gameCanvas17.stageOrder = new byte[] { 1, 3, 4, 5, 2, 6 };
+                        this.stageOrder = new byte[] { 1, 3, 4, 5, 2, 6 };
                     }
                     if (GameCanvas.saveStore.open(1, 0)) {
                         GameCanvas.soundState = 2;
@@ -1054,7 +1032,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     if (GameCanvas.currentScreen != -10) {
                         GameCanvas.exitTimer = 0;
                     }
-                    gameCanvas17.logoImage = -1;
+                    this.logoImage = -1;
                     break;
                 }
                 case 3: {
@@ -1083,7 +1061,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 1, "Game KIẾM KHÁCH||Phiên bản 1.0||Bản quyền: Northwind Games||Phân phối độc quyền: Bluebird||Website: www.publisher.example||Hotline: 0000 000000", 4734774, null, "trang sau", 4734774, null, Angles.mainFont, 240, 280);
                     GameCanvas.dialogBox.setMargins(50, 0);
                     GameState.resetReveal();
-                    gameCanvas17.dialogPage = gameCanvas17.dialogPhase = 0;
+                    this.dialogPage = this.dialogPhase = 0;
                     break;
                 }
                 case 5: {
@@ -1095,7 +1073,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.dialogBox.init(4, null, 0, null, null, 0, 1, "Giới thiệu game|Dựa trên cốt truyện nổi tiếng Tiếu Ngạo Giang Hồ của Kim Dung. Game xoay quanh câu truyện về.|Phong, một chàng lãng tử lẫy lừng, một cao thủ đệ nhất kiếm thuật rút lui khỏi giang hồ đã lâu.|Tuyết Nhi, một cô nương xinh đẹp, cháu gái của tộc trưởng bộ tộc Khoa Lan, một bộ tộc đã bị sát hại bởi bộ tộc Mông Cổ và cướp đi Ngọc Thị.|Ngọc Thị, một thần khí với sức mạnh tuyệt đỉnh của bộ lạc Khoa Lan đã bị Triệu  Mục cướp đi giao cho Lý Khải, Lý Khải dâng lên vua Tần.||Bạn, một game thủ yêu thích các câu truyện truyên kiếm hiệp, hãy vào vai chàng kiếm khách lãng tử tên Phong, giải cứu Tuyết Nhi và giành lại Ngọc Thị qua từng nhiệm vụ ở các chương:|Chương 1: Ủy Thác|Chương 2: Báo thù|Chương 3: Giải cứu|Chương 4: Ám sát|Chương 5: Cướp ngọc|Chương 6: Phá vây|Chương 7: Xông vào|Chương 8: Ngăn chặn|Chương 9: Tìm kiếm|Chương 10: Kết thúc||Phím điều khiển:|Phím 4&6: Di chuyển trái/phải|Phím 5: Tấn công|Phím 2: Bước đi|Phím 8: Ngồi xổm/nhảy|Phím 1&3: Đoạn đường nhảy|Phím 0,7&9: Kỹ năng tàng hình|Phím *: Bản đồ nhỏ", 4734774, null, "trang sau", 0, null, Angles.mainFont, 240, 280);
                     GameCanvas.dialogBox.setMargins(30, 0);
                     GameState.resetReveal();
-                    gameCanvas17.dialogPage = gameCanvas17.dialogPhase = 0;
+                    this.dialogPage = this.dialogPhase = 0;
                     break;
                 }
                 case 7: {
@@ -1158,14 +1136,12 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             }
             // lastScreen keeps the screen just left, so the pause screen (66) and the info screens
             // can return to it.
-            gameCanvas17.lastScreen = GameCanvas.currentScreen;
+            this.lastScreen = GameCanvas.currentScreen;
             GameCanvas.currentScreen = GameCanvas.nextScreen;
         }
-        final GameCanvas gameCanvas20 = this;
         // frameCounter wraps back to 0 after 2520, keeping it small while staying divisible by
         // many short periods.
         if (GameCanvas.frameCounter < 2520) {
-            final GameCanvas gameCanvas21 = gameCanvas20;
             ++GameCanvas.frameCounter;
         }
         else {
@@ -1189,7 +1165,6 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case -9: {
-                final GameCanvas gameCanvas22 = gameCanvas20;
                 // Exit is delayed: exitTimer counts down to zero before the game state and all
                 // images are released and the run loop is told to stop. A timer of 0 or below
                 // never fires.
@@ -1199,8 +1174,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     }
                     GameCanvas.gameState = null;
                     ImageStore.releaseAll();
-                    final GameCanvas gameCanvas24 = gameCanvas22;
-                    gameCanvas24.running = false;
+                    this.running = false;
                 }
                 break;
             }
@@ -1221,36 +1195,32 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case -4: {
-                final GameCanvas gameCanvas25 = gameCanvas20;
                 // Preloads one image per frame so the progress bar drawn for -4 can advance; the
                 // bound is inclusive of ImageStore.count.
-                if (gameCanvas20.logoIndex <= ImageStore.count) {
-                    ImageStore.preload(gameCanvas25.logoIndex);
-                    final GameCanvas gameCanvas26 = gameCanvas25;
-                    ++gameCanvas26.logoIndex;
+                if (this.logoIndex <= ImageStore.count) {
+                    ImageStore.preload(this.logoIndex);
+                    ++this.logoIndex;
                     break;
                 }
                 GameCanvas.nextScreen = -5;
                 break;
             }
             case -2: {
-                final GameCanvas gameCanvas27 = gameCanvas20;
                 // Show the next logo every 30 frames; a missing logo ends the sequence
                 if (GameCanvas.exitTimer % 30 == 0) {
-                    if (gameCanvas27.logoImage >= 0) {
-                        ImageStore.release(gameCanvas27.logoImage);
+                    if (this.logoImage >= 0) {
+                        ImageStore.release(this.logoImage);
                         ImageStore.flush();
-                        gameCanvas27.logoImage = -1;
+                        this.logoImage = -1;
                     }
-                    gameCanvas27.logoImage = ImageStore.load(new StringBuffer("logo").append(GameCanvas.exitTimer / 30 + 1).toString());
+                    this.logoImage = ImageStore.load(new StringBuffer("logo").append(GameCanvas.exitTimer / 30 + 1).toString());
                     try {
-                        ImageStore.loadImage(gameCanvas27.logoImage);
+                        ImageStore.loadImage(this.logoImage);
                     }
                     catch (Exception ex2) {
                         GameCanvas.nextScreen = -3;
                     }
                 }
-                final GameCanvas gameCanvas28 = gameCanvas27;
                 ++GameCanvas.exitTimer;
                 break;
             }
@@ -1283,12 +1253,10 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
         }
-        clip.setFont(Angles.mainFont);
+        graphics.setFont(Angles.mainFont);
         // Drawing of the current screen
         switch (GameCanvas.currentScreen) {
             case -16: {
-                final GameCanvas gameCanvas29 = this;
-                final Graphics graphics = clip;
                 graphics.setClip(0, 0, 240, 320);
                 graphics.fillRect(0, 0, 240, 320);
                 // Only a band of revealHeight rows centred vertically is shown. A height of 160
@@ -1322,13 +1290,13 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 if (++GameState.arrowOffset > 10) {
                     GameState.arrowOffset = 0;
                 }
-                if (gameCanvas29.panelOpen == 0 && GameState.revealHeight >= 320 - gameCanvas29.panelY) {
-                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 40 - GameState.arrowOffset, gameCanvas29.panelY, 0, 0, 19, 13);
-                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 210 + GameState.arrowOffset, gameCanvas29.panelY, 19, 0, 19, 13);
+                if (this.panelOpen == 0 && GameState.revealHeight >= 320 - this.panelY) {
+                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 40 - GameState.arrowOffset, this.panelY, 0, 0, 19, 13);
+                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 210 + GameState.arrowOffset, this.panelY, 19, 0, 19, 13);
                 }
-                else if (GameState.revealHeight >= 320 - gameCanvas29.panelY) {
-                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 120 - GameState.arrowOffset, gameCanvas29.panelY, 0, 0, 19, 13);
-                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 192 + GameState.arrowOffset, gameCanvas29.panelY, 19, 0, 19, 13);
+                else if (GameState.revealHeight >= 320 - this.panelY) {
+                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 120 - GameState.arrowOffset, this.panelY, 0, 0, 19, 13);
+                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 192 + GameState.arrowOffset, this.panelY, 19, 0, 19, 13);
                 }
                 graphics.drawImage(GameState.bufferImage, 0, 0, 0);
                 graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
@@ -1340,8 +1308,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case -9: {
-                ScreenEffects.fillFadeFrame(clip, 0, 0, 0, 240, 320);
-                GameCanvas.dialogBox.paint(clip, 1);
+                ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
+                GameCanvas.dialogBox.paint(graphics, 1);
                 break;
             }
             case -8: {
@@ -1349,181 +1317,163 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.imgGame13 = ImageStore.load("game_ui13");
                 }
                 ImageStore.loadQueued();
-                ScreenEffects.drawNineSlice(clip, ImageStore.images[GameCanvas.imgGame13], 40, 100, 54, 42, 160, 120);
-                GameCanvas.dialogBox.paint(clip, 1);
+                ScreenEffects.drawNineSlice(graphics, ImageStore.images[GameCanvas.imgGame13], 40, 100, 54, 42, 160, 120);
+                GameCanvas.dialogBox.paint(graphics, 1);
                 break;
             }
             case -7: {
-                GameState.paintGame(clip);
+                GameState.paintGame(graphics);
                 break;
             }
             case -6: {
-                final GameCanvas gameCanvas30 = this;
-                clip.drawImage(ImageStore.images[GameCanvas.imgUi5], 0, 0, 0);
-                clip.drawImage(ImageStore.images[GameCanvas.imgUi0], 240 - gameCanvas30.scrollX, 280, 0);
-                final GameCanvas gameCanvas31 = gameCanvas30;
+                graphics.drawImage(ImageStore.images[GameCanvas.imgUi5], 0, 0, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgUi0], 240 - this.scrollX, 280, 0);
                 // The panel grows 50 px a frame up to 232. The blinking arrow, the progress and
                 // the item label only start once it is fully open.
-                gameCanvas31.panelHeight += 50;
-                if (gameCanvas30.panelHeight > 232) {
-                    gameCanvas30.panelHeight = 232;
-                    final GameCanvas gameCanvas32 = gameCanvas30;
+                this.panelHeight += 50;
+                if (this.panelHeight > 232) {
+                    this.panelHeight = 232;
                     // blinkFrame steps 1,2,3 and then -4 instead of 0. This keeps the arrows
                     // swinging on either side of their base position.
-                    final int blinkFrame = gameCanvas32.blinkFrame + 1;
-                    gameCanvas32.blinkFrame = blinkFrame;
-                    gameCanvas30.blinkFrame = blinkFrame % 4;
-                    if (gameCanvas30.blinkFrame == 0) {
-                        final GameCanvas gameCanvas33 = gameCanvas30;
-                        gameCanvas33.blinkFrame = -4;
+                    GameCanvas.blinkFrame = (GameCanvas.blinkFrame + 1) % 4;
+                    if (GameCanvas.blinkFrame == 0) {
+                        GameCanvas.blinkFrame = -4;
                     }
-                    clip.drawImage(ImageStore.images[GameCanvas.imgUi2], 24 + gameCanvas30.progressX, 280, 0);
-                    final GameCanvas gameCanvas34 = gameCanvas30;
-                    gameCanvas34.progressX += 50;
-                    if (gameCanvas30.progressX > 500) {
-                        gameCanvas30.progressX = 500;
+                    graphics.drawImage(ImageStore.images[GameCanvas.imgUi2], 24 + this.progressX, 280, 0);
+                    this.progressX += 50;
+                    if (this.progressX > 500) {
+                        this.progressX = 500;
                     }
-                    ScreenEffects.drawImageClipped(clip, ImageStore.images[GameCanvas.imgUi6], 43 - gameCanvas30.blinkFrame, 284, 0, 0, 25, 17);
-                    ScreenEffects.drawImageClipped(clip, ImageStore.images[GameCanvas.imgUi6], 184 + gameCanvas30.blinkFrame, 284, 25, 0, 25, 17);
+                    ScreenEffects.drawImageClipped(graphics, ImageStore.images[GameCanvas.imgUi6], 43 - GameCanvas.blinkFrame, 284, 0, 0, 25, 17);
+                    ScreenEffects.drawImageClipped(graphics, ImageStore.images[GameCanvas.imgUi6], 184 + GameCanvas.blinkFrame, 284, 25, 0, 25, 17);
                     // ui1 is a vertical strip of 15 px labels; the row shown is the stageOrder
                     // value of the selected entry.
-                    ScreenEffects.drawImageClipped(clip, ImageStore.images[GameCanvas.imgUi1], (240 - ImageStore.images[GameCanvas.imgUi1].getWidth() >> 1) + 5, 285, 0, gameCanvas30.stageOrder[gameCanvas30.stageIndex] * 15, 240 - ImageStore.images[GameCanvas.imgUi1].getWidth(), 15);
+                    ScreenEffects.drawImageClipped(graphics, ImageStore.images[GameCanvas.imgUi1], (240 - ImageStore.images[GameCanvas.imgUi1].getWidth() >> 1) + 5, 285, 0, this.stageOrder[this.stageIndex] * 15, 240 - ImageStore.images[GameCanvas.imgUi1].getWidth(), 15);
                 }
-                final GameCanvas gameCanvas35 = gameCanvas30;
-                gameCanvas35.scrollY += 10;
-                if (gameCanvas30.scrollY > 45) {
-                    gameCanvas30.scrollY = 45;
+                this.scrollY += 10;
+                if (this.scrollY > 45) {
+                    this.scrollY = 45;
                 }
-                clip.setClip(0, 0, 240, 320);
-                clip.drawImage(ImageStore.images[GameCanvas.imgUi4], 0 - ImageStore.images[GameCanvas.imgUi4].getWidth() + gameCanvas30.scrollX - 5, 240 - gameCanvas30.panelHeight, 0);
+                graphics.setClip(0, 0, 240, 320);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgUi4], 0 - ImageStore.images[GameCanvas.imgUi4].getWidth() + this.scrollX - 5, 240 - this.panelHeight, 0);
                 if (GameCanvas.touchHandler.isActive()) {
-                    ScreenEffects.drawImageClipped(clip, null, 199, 291, 0, 0, 41, 29);
+                    ScreenEffects.drawImageClipped(graphics, null, 199, 291, 0, 0, 41, 29);
                     break;
                 }
                 break;
             }
             case -5: {
-                final GameCanvas gameCanvas36 = this;
-                clip.drawImage(ImageStore.images[GameCanvas.imgUi5], 0, 0, 0);
-                clip.drawImage(ImageStore.images[GameCanvas.imgUi0], 240 - gameCanvas36.scrollX, 280, 0);
-                gameCanvas36.scrollX += 40;
+                graphics.drawImage(ImageStore.images[GameCanvas.imgUi5], 0, 0, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgUi0], 240 - this.scrollX, 280, 0);
+                this.scrollX += 40;
                 // After the slide-in, scrollY counts down to a floor of 1, and idleTimer makes the
                 // prompt show on 4 of every 11 frames.
-                if (gameCanvas36.scrollX > 240) {
-                    gameCanvas36.scrollX = 240;
-                    final GameCanvas gameCanvas37 = gameCanvas36;
-                    --gameCanvas37.scrollY;
-                    if (gameCanvas36.scrollY <= 0) {
-                        gameCanvas36.scrollY = 1;
+                if (this.scrollX > 240) {
+                    this.scrollX = 240;
+                    --this.scrollY;
+                    if (this.scrollY <= 0) {
+                        this.scrollY = 1;
                     }
-                    clip.drawImage(ImageStore.images[GameCanvas.imgUi2], 24 + gameCanvas36.progressX, 280, 0);
-                    final GameCanvas gameCanvas38 = gameCanvas36;
-                    gameCanvas38.progressX += 50;
-                    if (gameCanvas36.progressX > 500) {
-                        gameCanvas36.progressX = 500;
+                    graphics.drawImage(ImageStore.images[GameCanvas.imgUi2], 24 + this.progressX, 280, 0);
+                    this.progressX += 50;
+                    if (this.progressX > 500) {
+                        this.progressX = 500;
                     }
-                    final GameCanvas gameCanvas39 = gameCanvas36;
-                    ++gameCanvas39.idleTimer;
-                    if (gameCanvas36.idleTimer > 0 && gameCanvas36.idleTimer < 5) {
-                        clip.setFont(Angles.mainFont);
-                        ScreenEffects.drawOutlinedString(clip, "Ấn phím bất kì để tiếp tục", 120, 302, 17, 16777215, 0);
+                    ++this.idleTimer;
+                    if (this.idleTimer > 0 && this.idleTimer < 5) {
+                        graphics.setFont(Angles.mainFont);
+                        ScreenEffects.drawOutlinedString(graphics, "Ấn phím bất kì để tiếp tục", 120, 302, 17, 16777215, 0);
                     }
-                    if (gameCanvas36.idleTimer > 10) {
-                        gameCanvas36.idleTimer = 0;
+                    if (this.idleTimer > 10) {
+                        this.idleTimer = 0;
                     }
                 }
-                clip.drawImage(ImageStore.images[GameCanvas.imgUi4], 0 - ImageStore.images[GameCanvas.imgUi4].getWidth() + gameCanvas36.scrollX - 5, 200, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgUi4], 0 - ImageStore.images[GameCanvas.imgUi4].getWidth() + this.scrollX - 5, 200, 0);
                 break;
             }
             case -4: {
-                final GameCanvas gameCanvas40 = this;
-                ScreenEffects.fillFadeFrame(clip, 0, 0, 0, 240, 320);
-                clip.setFont(Angles.mainFont);
-                ScreenEffects.drawProgressBar(clip, 34, 280, 172, 5, 0, 16777215, 16777215, gameCanvas40.logoIndex, 0);
+                ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
+                graphics.setFont(Angles.mainFont);
+                ScreenEffects.drawProgressBar(graphics, 34, 280, 172, 5, 0, 16777215, 16777215, this.logoIndex, 0);
                 break;
             }
             case -3: {
-                ScreenEffects.fillFadeFrame(clip, 0, 0, 0, 240, 320);
-                GameCanvas.dialogBox.paint(clip, 1);
+                ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
+                GameCanvas.dialogBox.paint(graphics, 1);
                 break;
             }
             case -2: {
-                final GameCanvas gameCanvas41 = this;
                 // A logo that has not finished loading is skipped rather than drawn.
-                if (ImageStore.images[gameCanvas41.logoImage] != null) {
-                    clip.setColor(16777215);
-                    clip.fillRect(0, 0, 240, 320);
-                    clip.drawImage(ImageStore.images[gameCanvas41.logoImage], 240 - ImageStore.images[gameCanvas41.logoImage].getWidth() >> 1, 320 - ImageStore.images[gameCanvas41.logoImage].getHeight() >> 1, 20);
+                if (ImageStore.images[this.logoImage] != null) {
+                    graphics.setColor(16777215);
+                    graphics.fillRect(0, 0, 240, 320);
+                    graphics.drawImage(ImageStore.images[this.logoImage], 240 - ImageStore.images[this.logoImage].getWidth() >> 1, 320 - ImageStore.images[this.logoImage].getHeight() >> 1, 20);
                     break;
                 }
                 break;
             }
             case 3: {
-                drawTitle(clip);
+                drawTitle(graphics);
                 break;
             }
             case 4: {
-                final GameCanvas gameCanvas42 = this;
-                final Graphics graphics2 = clip;
-                clip.setClip(0, 0, 240, 320);
-                graphics2.fillRect(0, 0, 240, 320);
-                clip.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
+                graphics.setClip(0, 0, 240, 320);
+                graphics.fillRect(0, 0, 240, 320);
+                graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
                 ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], 75, 18, 0);
                 GameState.bufferGraphics.setFont(Angles.titleFont);
                 ScreenEffects.drawOutlinedString(GameState.bufferGraphics, "Giới thiệu", 120, 18, 17, 3547921, 8482879);
                 GameCanvas.dialogBox.paint(GameState.bufferGraphics, 1);
-                graphics2.drawImage(GameState.bufferImage, 0, 0, 0);
-                graphics2.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
-                graphics2.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) + GameState.revealHeight - ImageStore.images[GameCanvas.imgBorder].getHeight() + 5, 0);
+                graphics.drawImage(GameState.bufferImage, 0, 0, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) + GameState.revealHeight - ImageStore.images[GameCanvas.imgBorder].getHeight() + 5, 0);
                 if (GameState.revealHeight >= 320) {
-                    GameState.drawSoftKey(graphics2, ImageStore.images[GameCanvas.imgPanel], 2);
+                    GameState.drawSoftKey(graphics, ImageStore.images[GameCanvas.imgPanel], 2);
                     break;
                 }
                 break;
             }
             case 5: {
-                final GameCanvas gameCanvas43 = this;
-                final Graphics graphics3 = clip;
-                clip.setClip(0, 0, 240, 320);
-                graphics3.fillRect(0, 0, 240, 320);
-                clip.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
+                graphics.setClip(0, 0, 240, 320);
+                graphics.fillRect(0, 0, 240, 320);
+                graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
                 ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], 75, 18, 0);
                 ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgUi8], 80, 20, 74, 20, 74, 19);
                 GameCanvas.dialogBox.paint(GameState.bufferGraphics, 1);
-                graphics3.drawImage(GameState.bufferImage, 0, 0, 0);
-                graphics3.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
-                graphics3.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) + GameState.revealHeight - ImageStore.images[GameCanvas.imgBorder].getHeight() + 5, 0);
+                graphics.drawImage(GameState.bufferImage, 0, 0, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) + GameState.revealHeight - ImageStore.images[GameCanvas.imgBorder].getHeight() + 5, 0);
                 if (GameState.revealHeight >= 320) {
-                    GameState.drawSoftKey(graphics3, ImageStore.images[GameCanvas.imgPanel], 2);
+                    GameState.drawSoftKey(graphics, ImageStore.images[GameCanvas.imgPanel], 2);
                     break;
                 }
                 break;
             }
             case 7: {
-                drawScoreBoard(clip);
+                drawScoreBoard(graphics);
                 break;
             }
             case 8: {
-                drawStageSelect(clip);
+                drawStageSelect(graphics);
                 break;
             }
             case 9: {
-                drawSettings(clip);
+                drawSettings(graphics);
                 break;
             }
             case 53: {
-                drawSkillSelect(clip);
+                drawSkillSelect(graphics);
                 break;
             }
             case 66: {
-                ScreenEffects.fillFadeFrame(clip, 0, 0, 0, 240, 320);
-                clip.setColor(16711680);
-                clip.drawString("Tạm dừng trò chơi", 120, 160, 17);
-                clip.drawString("Ấn phím bất kì để tiếp tục", 120, 200, 17);
+                ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
+                graphics.setColor(16711680);
+                graphics.drawString("Tạm dừng trò chơi", 120, 160, 17);
+                graphics.drawString("Ấn phím bất kì để tiếp tục", 120, 200, 17);
                 break;
             }
         }
@@ -1542,9 +1492,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         // A key already in keyHeld is ignored, so auto-repeat keyPressed events do not fire the
         // press edge again until the key has been released.
         if ((GameCanvas.keyHeld & keyMask) == 0x0) {
-            final int keyHeld = GameCanvas.keyHeld;
             GameCanvas.keyPressedNow |= keyMask;
-            GameCanvas.keyHeld = (keyHeld | keyMask);
+            GameCanvas.keyHeld |= keyMask;
         }
     }
 
@@ -1879,9 +1828,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     // equipment, quick slots and owned items. Stats scale with level; at level 1
                     // that is 570 for stats[0] and stats[1] and 88 for stats[2] and stats[3].
                     if (GameState.maxChapter == 0) {
-                        final boolean b = false;
-                        GameState.inCutscene = b;
-                        GameState.inDialog = b;
+                        GameState.inCutscene = false;
+                        GameState.inDialog = false;
                         GameState.itemSlots[0] = 8;
                         LevelManager.player.setStats(550 + LevelManager.player.level * 20, 550 + LevelManager.player.level * 20, 80 + (LevelManager.player.level << 3), 80 + (LevelManager.player.level << 3), LevelManager.player.stats[4], 250 + (LevelManager.player.level - 1) * (LevelManager.player.level - 2) * 20, 30 + LevelManager.player.level * 10, 150 + (LevelManager.player.level << 2));
                         GameState.equipped[0] = 29;
@@ -1964,9 +1912,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             GameState.exitOpen = false;
             GameState.bossSeen = false;
             GameState.levelTimer = 0;
-            final boolean b2 = false;
-            GameState.inDialog = b2;
-            GameState.inCutscene = b2;
+            GameState.inDialog = false;
+            GameState.inCutscene = false;
             GameState.alarmRaised = false;
             GameState.hidden = false;
             GameState.levelCleared = false;
