@@ -1382,7 +1382,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     ++this.idleTimer;
                     if (this.idleTimer > 0 && this.idleTimer < 5) {
                         graphics.setFont(Angles.mainFont);
-                        ScreenEffects.drawOutlinedString(graphics, "Ấn phím bất kì để tiếp tục", 120, 302, 17, 16777215, 0);
+                        ScreenEffects.drawOutlinedString(graphics, "Ấn phím bất kì để tiếp tục", 120, 302, Graphics.TOP | Graphics.HCENTER, 16777215, 0);
                     }
                     if (this.idleTimer > 10) {
                         this.idleTimer = 0;
@@ -1407,7 +1407,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 if (ImageStore.images[this.logoImage] != null) {
                     graphics.setColor(16777215);
                     graphics.fillRect(0, 0, 240, 320);
-                    graphics.drawImage(ImageStore.images[this.logoImage], 240 - ImageStore.images[this.logoImage].getWidth() >> 1, 320 - ImageStore.images[this.logoImage].getHeight() >> 1, 20);
+                    graphics.drawImage(ImageStore.images[this.logoImage], 240 - ImageStore.images[this.logoImage].getWidth() >> 1, 320 - ImageStore.images[this.logoImage].getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 break;
@@ -1424,7 +1424,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], 75, 18, 0);
                 GameState.bufferGraphics.setFont(Angles.titleFont);
-                ScreenEffects.drawOutlinedString(GameState.bufferGraphics, "Giới thiệu", 120, 18, 17, 3547921, 8482879);
+                ScreenEffects.drawOutlinedString(GameState.bufferGraphics, "Giới thiệu", 120, 18, Graphics.TOP | Graphics.HCENTER, 3547921, 8482879);
                 GameCanvas.dialogBox.paint(GameState.bufferGraphics, 1);
                 graphics.drawImage(GameState.bufferImage, 0, 0, 0);
                 graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
@@ -1472,8 +1472,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             case 66: {
                 ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
                 graphics.setColor(16711680);
-                graphics.drawString("Tạm dừng trò chơi", 120, 160, 17);
-                graphics.drawString("Ấn phím bất kì để tiếp tục", 120, 200, 17);
+                graphics.drawString("Tạm dừng trò chơi", 120, 160, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("Ấn phím bất kì để tiếp tục", 120, 200, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
         }
@@ -1638,7 +1638,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         GameState.bufferGraphics.setColor(7297091);
         GameState.bufferGraphics.drawLine(0, 80, 240, 80);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], 240 - ImageStore.images[GameCanvas.imgFrame].getWidth() >> 1, 22, 0);
-        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgGame81], 120, 18, 17);
+        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgGame81], 120, 18, Graphics.TOP | Graphics.HCENTER);
         ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 37 + GameCanvas.menuSelection * 100, 46, 0, 0, 56, 18);
         ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 37 + GameCanvas.menuSelection * 100, 59, 0, 25, 30, 38);
         ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 59 + GameCanvas.menuSelection * 100, 64, 35, 15, 21, 15);

@@ -13,11 +13,10 @@ public final class ItemList
 
     public ItemList()
     {
-        font = Font.getFont(64, 0, 8);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // Rows are at least 20 pixels high, and 2 pixels taller than the font when the font needs
         // more room.
         int height = Math.max(20, font.getHeight() + 2);
-        ItemList.font = font;
         this.rowHeight = height;
         this.gap = 0;
         this.selected = 0;

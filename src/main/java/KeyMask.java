@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public class KeyMask {
 
    public static int keyState;
@@ -21,33 +23,33 @@ public class KeyMask {
          return 32;
       // A negative code and a digit code can share one bit, so both keys count as the same input.
       case -5:
-      case 53:
+      case Canvas.KEY_NUM5:
          return 128;
       case -4:
-      case 54:
+      case Canvas.KEY_NUM6:
          return 1024;
       case -3:
-      case 52:
+      case Canvas.KEY_NUM4:
          return 512;
       case -2:
-      case 56:
+      case Canvas.KEY_NUM8:
          return 2048;
       case -1:
-      case 50:
+      case Canvas.KEY_NUM2:
          return 256;
-      case 35:
+      case Canvas.KEY_POUND:
          return 8192;
-      case 42:
+      case Canvas.KEY_STAR:
          return 16;
-      case 48:
+      case Canvas.KEY_NUM0:
          return 4096;
-      case 49:
+      case Canvas.KEY_NUM1:
          return 1;
-      case 51:
+      case Canvas.KEY_NUM3:
          return 2;
-      case 55:
+      case Canvas.KEY_NUM7:
          return 4;
-      case 57:
+      case Canvas.KEY_NUM9:
          return 8;
       default:
          return 0;

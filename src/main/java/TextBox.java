@@ -176,7 +176,7 @@ public final class TextBox
         String[] array = new String[vector.size()];
         int index = 0;
         while (index < vector.size()) {
-            array[index] = (String)vector.elementAt(index);
+            array[index] = vector.elementAt(index);
             ++index;
         }
         return array;
@@ -296,7 +296,7 @@ public final class TextBox
                     footHeight = iconHeight >> 1;
                 }
                 graphics.setClip(rightEdge - 1 - frameWidth, bottomEdge - footHeight, frameWidth, footHeight);
-                graphics.drawImage(this.scrollIcon, rightEdge - 1 - frameWidth, bottomEdge - footHeight, 20);
+                graphics.drawImage(this.scrollIcon, rightEdge - 1 - frameWidth, bottomEdge - footHeight, Graphics.TOP | Graphics.LEFT);
             }
             textColor = 3;
             if (this.lines != null) {
