@@ -183,7 +183,7 @@ public final class TextBox
     }
 
     public final void paint(Graphics graphics, int tick) {
-        int textColor = 0;
+        int paintStep = 0;
         try {
             if (this.width == 0) {
                 return;
@@ -249,7 +249,7 @@ public final class TextBox
             this.drawY = y;
             final int bottomEdge = y + this.height;
             final int rightEdge = x + this.width;
-            int height = 0;
+            int headerHeight = 0;
             graphics.setClip(this.drawX, this.drawY, this.width, this.height);
             graphics.setFont(font);
             if (this.background != null) {
@@ -257,16 +257,15 @@ public final class TextBox
             }
             if (this.icon != null) {
                 graphics.drawImage(this.icon, this.drawX + (this.width - this.icon.getWidth() >> 1), this.drawY + 5, 0);
-                height = this.icon.getHeight();
+                headerHeight = this.icon.getHeight();
             }
             if (this.title != null) {
                 graphics.setColor(this.titleColor);
                 graphics.drawString(this.title, this.drawX + (this.width - font.stringWidth(this.title) >> 1), this.drawY + 5, 0);
-                height = font.getHeight();
+                headerHeight = font.getHeight();
             }
-            // textColor only records how far painting got, for the catch message; it is not a
-            // colour.
-            textColor = 1;
+            // paintStep only records how far painting got, for the catch message.
+            paintStep = 1;
             int footHeight = 0;
             if (this.leftText != null || this.rightText != null) {
                 graphics.setColor(this.footColor);
@@ -280,7 +279,7 @@ public final class TextBox
                     graphics.drawString(this.rightText, rightEdge - 1 - stringWidth, bottomEdge - footHeight, 0);
                 }
             }
-            textColor = 2;
+            paintStep = 2;
             if (this.scrollIcon != null) {
                 final int iconWidth = this.scrollIcon.getWidth();
                 final int iconHeight = this.scrollIcon.getHeight();
@@ -298,13 +297,13 @@ public final class TextBox
                 graphics.setClip(rightEdge - 1 - frameWidth, bottomEdge - footHeight, frameWidth, footHeight);
                 graphics.drawImage(this.scrollIcon, rightEdge - 1 - frameWidth, bottomEdge - footHeight, Graphics.TOP | Graphics.LEFT);
             }
-            textColor = 3;
+            paintStep = 3;
             if (this.lines != null) {
                 int top;
-                if (height == 0) {
+                if (headerHeight == 0) {
                     top = 5 + this.marginTop;
                 } else {
-                    top = height + 10 + this.marginTop;
+                    top = headerHeight + 10 + this.marginTop;
                 }
                 int bottom;
                 if (footHeight == 0) {
@@ -312,7 +311,7 @@ public final class TextBox
                 } else {
                     bottom = bottomEdge - footHeight - this.marginBottom;
                 }
-                textColor = 30;
+                paintStep = 30;
                 graphics.setClip(this.drawX, this.drawY + top - 1, this.width, this.height - footHeight - this.marginBottom - top - 5);
                 int textY;
                 if (this.textAlign != 2) {
@@ -322,67 +321,67 @@ public final class TextBox
                     // title and the footer.
                     textY = this.drawY + top - 2 + (this.height - footHeight - top - 2 - this.lines.length * font.getHeight() >> 1);
                 }
-                textColor = 31;
+                paintStep = 31;
                 int i = 0;
                 
                 while (i < this.lines.length) {
-                    textColor = 311;
+                    paintStep = 311;
                     final int lineY;
                     // Only lines that fit fully between top and bottom after scrolling are drawn.
                     if ((lineY = textY + i * font.getHeight() + this.scrollOffset) >= this.drawY + top && lineY + font.getHeight() <= bottom) {
-                        textColor = 3111;
-                        int drawX;
+                        paintStep = 3111;
+                        int lineX;
                         if (this.textAlign == 0) {
-                            drawX = this.drawX + 8;
+                            lineX = this.drawX + 8;
                         }
                         else {
-                            drawX = (this.width - font.stringWidth(this.lines[i]) >> 1) + this.drawX;
+                            lineX = (this.width - font.stringWidth(this.lines[i]) >> 1) + this.drawX;
                         }
-                        textColor = 31111;
+                        paintStep = 31111;
                         graphics.setColor(this.color);
-                        graphics.drawString(this.lines[i], drawX, lineY, 0);
-                        textColor = 311111;
+                        graphics.drawString(this.lines[i], lineX, lineY, 0);
+                        paintStep = 311111;
                     }
                     ++i;
                 }
-                textColor = 32;
+                paintStep = 32;
                 final int textAreaHeight = this.height - (bottomEdge - bottom) - top;
                 // The value is stored statically, so setScroll uses the page size of the last box
                 // painted.
                 linesPerPage = textAreaHeight / font.getHeight();
-                textColor = 33;
-                textColor = 35;
+                paintStep = 33;
+                paintStep = 35;
                 // The first paint only counts pages. Example: 10 lines at 4 per page gives 3
                 // pages.
                 if (this.pageCount == 0) {
-                    textColor = 41;
+                    paintStep = 41;
                     final int length = this.lines.length;
-                    textColor = 42;
+                    paintStep = 42;
                     if (this.lines.length <= 1) {
                         this.pageCount = 1;
-                        textColor = 43;
+                        paintStep = 43;
                        
                     }
                     else if (length % linesPerPage != 0) {
                         this.pageCount = length / linesPerPage + 1;
-                        textColor = 44;
+                        paintStep = 44;
                     }
                     else {
                         this.pageCount = length / linesPerPage;
-                        textColor = 45;
+                        paintStep = 45;
                     }
-                    textColor = 36;
+                    paintStep = 36;
                 }
                 else {
-                    textColor = 51;
+                    paintStep = 51;
                     if (linesPerPage != 0) {
                         this.pageIndex = Math.abs(this.scrollOffset) / (linesPerPage * font.getHeight());
                     }
                     else {
                         this.pageIndex = 0;
                     }
-                    textColor = 37;
-                    textColor = 38;
+                    paintStep = 37;
+                    paintStep = 38;
                     // While key bit 128 is held, except on screen 5, advance one page step,
                     // clamped at the last page.
                     if (GameCanvas.isKeyHeld(128) && GameCanvas.currentScreen != 5 && this.pageIndex < this.pageCount - 1) {
@@ -393,11 +392,11 @@ public final class TextBox
                         this.scrollOffset = -(this.pageIndex * linesPerPage) * font.getHeight();
                     }
                 }
-                textColor = 36;
+                paintStep = 36;
             }
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer("debug==").append(textColor).append(" ").append(ex).toString());
+            System.out.println(new StringBuffer("debug==").append(paintStep).append(" ").append(ex).toString());
         }
     }
 
