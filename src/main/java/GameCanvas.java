@@ -28,10 +28,10 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
     private static long frameStart;
     private static long pauseStart;
     private static long pausedTime;
-    private int stageIndex;
+    private int menuCursor;
     public static boolean gameRunning;
     private static boolean soundOn;
-    private int logoIndex;
+    private int preloadIndex;
     public static TextBox dialogBox;
     public static TextBox infoBox;
     private static int imgUi0 = -1;
@@ -152,34 +152,34 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
     private short scrollY = 3;
     private short panelHeight;
     private static int blinkFrame;
-    private byte[] stageOrder;
-    private int panelOpen;
-    private int panelY;
+    private byte[] menuOrder;
+    private int settingsRow;
+    private int settingsRowY;
     public static boolean vibrationOn;
     private byte dialogPage;
     private byte dialogPhase;
-    private static int[] selectionLevels = new int[3];
-    private static int selectedLevel;
-    private static int[] selectionLevelsB = new int[3];
-    private static int selectedLevelB;
+    private static int[] introLevels = new int[3];
+    private static int introEntry;
+    private static int[] endingLevels = new int[3];
+    private static int endingEntry;
     private static int titleImage = -1;
     private static Actor titleSprite;
     public static boolean spareFlag;
     public static String[] hintLines = new String[]{"-------", "-------", "-------", "-------", "-------", "-------", "-------", "-------", "-------", "-------"};
     public static byte[] hintValues = new byte[10];
-    private static byte menuSelection;
-    private static byte stageSelection;
+    private static byte recordsPage;
+    private static byte chosenChapter;
     private static int imgGame13 = -1;
 
     public GameCanvas(Main app, Display display) {
-        final byte[] stageOrder = new byte[7];
-        stageOrder[0] = 1;
-        stageOrder[2] = 2;
-        stageOrder[3] = 3;
-        stageOrder[4] = 4;
-        stageOrder[5] = 5;
-        stageOrder[6] = 6;
-        this.stageOrder = stageOrder;
+        final byte[] menuOrder = new byte[7];
+        menuOrder[0] = 1;
+        menuOrder[2] = 2;
+        menuOrder[3] = 3;
+        menuOrder[4] = 4;
+        menuOrder[5] = 5;
+        menuOrder[6] = 6;
+        this.menuOrder = menuOrder;
         this.dialogPage = 0;
         this.setFullScreenMode(true);
         GameCanvas.display = display;
@@ -390,33 +390,33 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         switch (GameCanvas.currentScreen) {
             case -16: {
                 if (isKeyHeld(2048)) {
-                    // Down key: panelOpen cycles between 0 and 1, wrapping from 1 back to 0. The
+                    // Down key: settingsRow cycles between 0 and 1, wrapping from 1 back to 0. The
                     // row y is 67 for row 0 and 147 for row 1.
-                    if (this.panelOpen > 0) {
-                        this.panelOpen = 0;
+                    if (this.settingsRow > 0) {
+                        this.settingsRow = 0;
                     }
                     else {
-                        ++this.panelOpen;
+                        ++this.settingsRow;
                     }
-                    this.panelY = this.panelOpen * 80 + 67;
+                    this.settingsRowY = this.settingsRow * 80 + 67;
                 }
                 if (isKeyHeld(256)) {
-                    if (this.panelOpen <= 0) {
-                        this.panelOpen = 1;
+                    if (this.settingsRow <= 0) {
+                        this.settingsRow = 1;
                     }
                     else {
-                        --this.panelOpen;
+                        --this.settingsRow;
                     }
-                    this.panelY = this.panelOpen * 80 + 67;
+                    this.settingsRowY = this.settingsRow * 80 + 67;
                 }
                 if (isKeyHeld(512)) {
-                    if (this.panelOpen == 0) {
+                    if (this.settingsRow == 0) {
                         // Volume stays within 0..10, so the slider cursor at 127*volume/10 + 63
                         // runs from x 63 to 190.
                         GameCanvas.volume = (byte) ScreenEffects.stepIndex(GameCanvas.volume, 10, 0, 1, 1, true);
                         GameCanvas.saveStore.setVolume(GameCanvas.volume);
                     }
-                    else if (this.panelOpen == 1) {
+                    else if (this.settingsRow == 1) {
                         if (GameCanvas.vibrationOn) {
                             GameCanvas.vibrationOn = false;
                         }
@@ -426,11 +426,11 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     }
                 }
                 if (isKeyHeld(1024)) {
-                    if (this.panelOpen == 0) {
+                    if (this.settingsRow == 0) {
                         GameCanvas.volume = (byte) ScreenEffects.stepIndex(GameCanvas.volume, 10, 0, 1, 0, true);
                         GameCanvas.saveStore.setVolume(GameCanvas.volume);
                     }
-                    else if (this.panelOpen == 1) {
+                    else if (this.settingsRow == 1) {
                         if (GameCanvas.vibrationOn) {
                             GameCanvas.vibrationOn = false;
                         }
@@ -480,19 +480,19 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     break;
                 }
                 if (isKeyHeld(512)) {
-                    this.stageIndex = (byte) ScreenEffects.stepIndex(this.stageIndex, this.stageOrder.length - 1, 0, 1, 1, true);
+                    this.menuCursor = (byte) ScreenEffects.stepIndex(this.menuCursor, this.menuOrder.length - 1, 0, 1, 1, true);
                     this.progressX = 0;
                 }
                 if (isKeyHeld(1024)) {
-                    this.stageIndex = (byte) ScreenEffects.stepIndex(this.stageIndex, this.stageOrder.length - 1, 0, 1, 0, true);
+                    this.menuCursor = (byte) ScreenEffects.stepIndex(this.menuCursor, this.menuOrder.length - 1, 0, 1, 0, true);
                     this.progressX = 0;
                 }
                 if (!isKeyHeld(128) && !isKeyHeld(32)) {
                     break;
                 }
-                // The chosen entry is the value in stageOrder, not its position, so the same
+                // The chosen entry is the value in menuOrder, not its position, so the same
                 // action follows an item wherever the current layout puts it.
-                switch (this.stageOrder[this.stageIndex]) {
+                switch (this.menuOrder[this.menuCursor]) {
                     case 0: {
                         GameState.loadSave();
                         if (GameState.saveLoaded) {
@@ -577,11 +577,11 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             case 3: {
                 if (isKeyHeld(64)) {
                     boolean b = true;
-                    // selectionLevels values reach 255 when an entry's animation is done. When all
+                    // introLevels values reach 255 when an entry's animation is done. When all
                     // three are at 255, the next key moves on; otherwise the key first jumps every
                     // entry to its finished state.
-                    for (int i = 0; i < GameCanvas.selectionLevels.length; ++i) {
-                        if (GameCanvas.selectionLevels[i] < 255) {
+                    for (int i = 0; i < GameCanvas.introLevels.length; ++i) {
+                        if (GameCanvas.introLevels[i] < 255) {
                             b = false;
                             break;
                         }
@@ -590,8 +590,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         GameCanvas.nextScreen = 53;
                     }
                     else {
-                        for (int j = 0; j < GameCanvas.selectionLevels.length; ++j) {
-                            GameCanvas.selectionLevels[j] = 255;
+                        for (int j = 0; j < GameCanvas.introLevels.length; ++j) {
+                            GameCanvas.introLevels[j] = 255;
                         }
                         GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingNotes[2], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
@@ -599,8 +599,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 }
                 if (isKeyHeld(128) || isKeyHeld(32)) {
                     boolean b2 = true;
-                    for (int k = 0; k < GameCanvas.selectionLevels.length; ++k) {
-                        if (GameCanvas.selectionLevels[k] < 255) {
+                    for (int k = 0; k < GameCanvas.introLevels.length; ++k) {
+                        if (GameCanvas.introLevels[k] < 255) {
                             b2 = false;
                             break;
                         }
@@ -611,12 +611,12 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     }
                     // Marks the current entry finished and advances to the next, stopping at index
                     // 2, then shows that entry's text.
-                    if (GameCanvas.selectedLevel < 3) {
-                        GameCanvas.selectionLevels[GameCanvas.selectedLevel] = 255;
-                        if (GameCanvas.selectedLevel < 2) {
-                            ++GameCanvas.selectedLevel;
+                    if (GameCanvas.introEntry < 3) {
+                        GameCanvas.introLevels[GameCanvas.introEntry] = 255;
+                        if (GameCanvas.introEntry < 2) {
+                            ++GameCanvas.introEntry;
                         }
-                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingNotes[GameCanvas.selectedLevel], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingNotes[GameCanvas.introEntry], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
                         break;
                     }
@@ -711,8 +711,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             case 8: {
                 if (isKeyHeld(64)) {
                     boolean b4 = true;
-                    for (int l = 0; l < GameCanvas.selectionLevelsB.length; ++l) {
-                        if (GameCanvas.selectionLevelsB[l] < 255) {
+                    for (int l = 0; l < GameCanvas.endingLevels.length; ++l) {
+                        if (GameCanvas.endingLevels[l] < 255) {
                             b4 = false;
                             break;
                         }
@@ -721,8 +721,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         GameCanvas.nextScreen = -6;
                     }
                     else {
-                        for (int n2 = 0; n2 < GameCanvas.selectionLevelsB.length; ++n2) {
-                            GameCanvas.selectionLevelsB[n2] = 255;
+                        for (int n2 = 0; n2 < GameCanvas.endingLevels.length; ++n2) {
+                            GameCanvas.endingLevels[n2] = 255;
                         }
                         GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.outcomes[2], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
@@ -730,8 +730,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 }
                 if (isKeyHeld(128) || isKeyHeld(32)) {
                     boolean b6 = true;
-                    for (int n3 = 0; n3 < GameCanvas.selectionLevelsB.length; ++n3) {
-                        if (GameCanvas.selectionLevelsB[n3] < 255) {
+                    for (int n3 = 0; n3 < GameCanvas.endingLevels.length; ++n3) {
+                        if (GameCanvas.endingLevels[n3] < 255) {
                             b6 = false;
                             break;
                         }
@@ -740,12 +740,12 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         GameCanvas.nextScreen = -6;
                         break;
                     }
-                    if (GameCanvas.selectedLevelB < 3) {
-                        GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB] = 255;
-                        if (GameCanvas.selectedLevelB < 2) {
-                            ++GameCanvas.selectedLevelB;
+                    if (GameCanvas.endingEntry < 3) {
+                        GameCanvas.endingLevels[GameCanvas.endingEntry] = 255;
+                        if (GameCanvas.endingEntry < 2) {
+                            ++GameCanvas.endingEntry;
                         }
-                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.outcomes[GameCanvas.selectedLevelB], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.outcomes[GameCanvas.endingEntry], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
                         break;
                     }
@@ -758,10 +758,10 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.nextScreen = -6;
                 }
                 if (isKeyHeld(512)) {
-                    GameCanvas.menuSelection = (byte) ScreenEffects.stepIndex(GameCanvas.menuSelection, 1, 0, 1, 0, true);
+                    GameCanvas.recordsPage = (byte) ScreenEffects.stepIndex(GameCanvas.recordsPage, 1, 0, 1, 0, true);
                 }
                 if (isKeyHeld(1024)) {
-                    GameCanvas.menuSelection = (byte) ScreenEffects.stepIndex(GameCanvas.menuSelection, 1, 0, 1, 1, true);
+                    GameCanvas.recordsPage = (byte) ScreenEffects.stepIndex(GameCanvas.recordsPage, 1, 0, 1, 1, true);
                     break;
                 }
                 break;
@@ -770,10 +770,10 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 if (isKeyHeld(256)) {
                     // The selection wraps within 0..maxChapter, so locked chapters cannot be
                     // chosen.
-                    GameCanvas.stageSelection = (byte) ScreenEffects.stepIndex(GameCanvas.stageSelection, GameState.maxChapter, 0, 1, 1, true);
+                    GameCanvas.chosenChapter = (byte) ScreenEffects.stepIndex(GameCanvas.chosenChapter, GameState.maxChapter, 0, 1, 1, true);
                 }
                 if (isKeyHeld(2048)) {
-                    GameCanvas.stageSelection = (byte) ScreenEffects.stepIndex(GameCanvas.stageSelection, GameState.maxChapter, 0, 1, 0, true);
+                    GameCanvas.chosenChapter = (byte) ScreenEffects.stepIndex(GameCanvas.chosenChapter, GameState.maxChapter, 0, 1, 0, true);
                 }
                 if (isKeyHeld(128) || isKeyHeld(32)) {
                     GameCanvas.nextScreen = 7;
@@ -830,8 +830,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     break;
                 }
                 case 3: {
-                    GameCanvas.selectionLevels = ScreenEffects.fillIntArray(GameCanvas.selectionLevels, 0);
-                    GameCanvas.selectedLevel = 0;
+                    GameCanvas.introLevels = ScreenEffects.fillIntArray(GameCanvas.introLevels, 0);
+                    GameCanvas.introEntry = 0;
                     ImageStore.release(GameCanvas.titleImage);
                     GameCanvas.titleImage = -1;
                     ImageStore.release(GameCanvas.imgMenu0);
@@ -881,9 +881,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 case 53: {
                     // Leaving the chapter list sets both text boxes for the chosen chapter before
                     // screen 7 draws them.
-                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.storyIntro[GameCanvas.stageSelection], 5784109, null, null, 16777215, null, Angles.listFont, 200, 150);
+                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.storyIntro[GameCanvas.chosenChapter], 5784109, null, null, 16777215, null, Angles.listFont, 200, 150);
                     GameCanvas.dialogBox.setOffset(18, 87);
-                    GameCanvas.infoBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.questTitles[GameCanvas.stageSelection], 5784109, null, null, 16777215, null, Angles.listFont, 200, 150);
+                    GameCanvas.infoBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.questTitles[GameCanvas.chosenChapter], 5784109, null, null, 16777215, null, Angles.listFont, 200, 150);
                     GameCanvas.infoBox.setOffset(18, 250);
                     break;
                 }
@@ -902,8 +902,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             switch (GameCanvas.nextScreen) {
                 case -16: {
                     GameState.resetReveal();
-                    this.panelOpen = 0;
-                    this.panelY = 67;
+                    this.settingsRow = 0;
+                    this.settingsRowY = 67;
                     GameCanvas.imgPanel = ImageStore.load("game_ui28.png");
                     GameCanvas.imgBorder = ImageStore.load("game_ui17.png");
                     GameCanvas.imgFrame = ImageStore.load("game_ui15.png");
@@ -983,20 +983,20 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameState.menuIndex = 0;
                     ImageStore.loadQueued();
                     // With save data the first menu entry is 0 (continue), giving seven entries;
-                    // without it there are six and continue cannot be chosen. stageIndex steps
-                    // over stageOrder.length - 1, so the list length drives the wrap-around.
+                    // without it there are six and continue cannot be chosen. menuCursor steps
+                    // over menuOrder.length - 1, so the list length drives the wrap-around.
                     if (GameState.hasSaveData()) {
-                        final byte[] stageOrder = new byte[7];
-                        stageOrder[1] = 3;
-                        stageOrder[2] = 4;
-                        stageOrder[3] = 5;
-                        stageOrder[4] = 2;
-                        stageOrder[5] = 6;
-                        stageOrder[6] = 1;
-                        this.stageOrder = stageOrder;
+                        final byte[] menuOrder = new byte[7];
+                        menuOrder[1] = 3;
+                        menuOrder[2] = 4;
+                        menuOrder[3] = 5;
+                        menuOrder[4] = 2;
+                        menuOrder[5] = 6;
+                        menuOrder[6] = 1;
+                        this.menuOrder = menuOrder;
                     }
                     else {
-                        this.stageOrder = new byte[] { 1, 3, 4, 5, 2, 6 };
+                        this.menuOrder = new byte[] { 1, 3, 4, 5, 2, 6 };
                     }
                     if (GameCanvas.saveStore.open(1, 0)) {
                         GameCanvas.soundState = 2;
@@ -1037,8 +1037,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 }
                 case 3: {
                     GameState.resetReveal();
-                    GameCanvas.selectionLevels = ScreenEffects.fillIntArray(GameCanvas.selectionLevels, 0);
-                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingNotes[GameCanvas.selectedLevel], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                    GameCanvas.introLevels = ScreenEffects.fillIntArray(GameCanvas.introLevels, 0);
+                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingNotes[GameCanvas.introEntry], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                     GameCanvas.dialogBox.setOffset(13, 225);
                     GameCanvas.imgMenu0 = ImageStore.load("menu_ui0.png");
                     GameCanvas.imgUi8 = ImageStore.load("ui8.png");
@@ -1091,7 +1091,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.imgBackdrop = ImageStore.load("game_ui18.png");
                     GameCanvas.imgBorder = ImageStore.load("game_ui17.png");
                     GameCanvas.imgTitleBar = ImageStore.load("game_ui41.png");
-                    GameCanvas.selectionLevelsB = ScreenEffects.fillIntArray(GameCanvas.selectionLevelsB, 0);
+                    GameCanvas.endingLevels = ScreenEffects.fillIntArray(GameCanvas.endingLevels, 0);
                     ImageStore.loadQueued();
                     break;
                 }
@@ -1102,7 +1102,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.imgStatLabel = ImageStore.load("game_ui63");
                     GameCanvas.imgPanel = ImageStore.load("game_ui28.png");
                     GameCanvas.imgBorder = ImageStore.load("game_ui17.png");
-                    GameCanvas.menuSelection = 0;
+                    GameCanvas.recordsPage = 0;
                     ImageStore.loadQueued();
                     GameState.loadSave();
                     GameState.resetReveal();
@@ -1122,7 +1122,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.imgMenu7 = ImageStore.load("menu_ui7.png");
                     ImageStore.loadQueued();
                     GameState.resetReveal();
-                    GameCanvas.stageSelection = GameState.maxChapter;
+                    GameCanvas.chosenChapter = GameState.maxChapter;
                     break;
                 }
                 case 90: {
@@ -1197,9 +1197,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             case -4: {
                 // Preloads one image per frame so the progress bar drawn for -4 can advance; the
                 // bound is inclusive of ImageStore.count.
-                if (this.logoIndex <= ImageStore.count) {
-                    ImageStore.preload(this.logoIndex);
-                    ++this.logoIndex;
+                if (this.preloadIndex <= ImageStore.count) {
+                    ImageStore.preload(this.preloadIndex);
+                    ++this.preloadIndex;
                     break;
                 }
                 GameCanvas.nextScreen = -5;
@@ -1290,13 +1290,13 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 if (++GameState.arrowOffset > 10) {
                     GameState.arrowOffset = 0;
                 }
-                if (this.panelOpen == 0 && GameState.revealHeight >= 320 - this.panelY) {
-                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 40 - GameState.arrowOffset, this.panelY, 0, 0, 19, 13);
-                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 210 + GameState.arrowOffset, this.panelY, 19, 0, 19, 13);
+                if (this.settingsRow == 0 && GameState.revealHeight >= 320 - this.settingsRowY) {
+                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 40 - GameState.arrowOffset, this.settingsRowY, 0, 0, 19, 13);
+                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 210 + GameState.arrowOffset, this.settingsRowY, 19, 0, 19, 13);
                 }
-                else if (GameState.revealHeight >= 320 - this.panelY) {
-                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 120 - GameState.arrowOffset, this.panelY, 0, 0, 19, 13);
-                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 192 + GameState.arrowOffset, this.panelY, 19, 0, 19, 13);
+                else if (GameState.revealHeight >= 320 - this.settingsRowY) {
+                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 120 - GameState.arrowOffset, this.settingsRowY, 0, 0, 19, 13);
+                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 192 + GameState.arrowOffset, this.settingsRowY, 19, 0, 19, 13);
                 }
                 graphics.drawImage(GameState.bufferImage, 0, 0, 0);
                 graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
@@ -1346,9 +1346,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     }
                     ScreenEffects.drawImageClipped(graphics, ImageStore.images[GameCanvas.imgUi6], 43 - GameCanvas.blinkFrame, 284, 0, 0, 25, 17);
                     ScreenEffects.drawImageClipped(graphics, ImageStore.images[GameCanvas.imgUi6], 184 + GameCanvas.blinkFrame, 284, 25, 0, 25, 17);
-                    // ui1 is a vertical strip of 15 px labels; the row shown is the stageOrder
+                    // ui1 is a vertical strip of 15 px labels; the row shown is the menuOrder
                     // value of the selected entry.
-                    ScreenEffects.drawImageClipped(graphics, ImageStore.images[GameCanvas.imgUi1], (240 - ImageStore.images[GameCanvas.imgUi1].getWidth() >> 1) + 5, 285, 0, this.stageOrder[this.stageIndex] * 15, 240 - ImageStore.images[GameCanvas.imgUi1].getWidth(), 15);
+                    ScreenEffects.drawImageClipped(graphics, ImageStore.images[GameCanvas.imgUi1], (240 - ImageStore.images[GameCanvas.imgUi1].getWidth() >> 1) + 5, 285, 0, this.menuOrder[this.menuCursor] * 15, 240 - ImageStore.images[GameCanvas.imgUi1].getWidth(), 15);
                 }
                 this.scrollY += 10;
                 if (this.scrollY > 45) {
@@ -1394,7 +1394,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             case -4: {
                 ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
                 graphics.setFont(Angles.mainFont);
-                ScreenEffects.drawProgressBar(graphics, 34, 280, 172, 5, 0, 16777215, 16777215, this.logoIndex, 0);
+                ScreenEffects.drawProgressBar(graphics, 34, 280, 172, 5, 0, 16777215, 16777215, this.preloadIndex, 0);
                 break;
             }
             case -3: {
@@ -1413,7 +1413,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 3: {
-                drawTitle(graphics);
+                drawStoryIntro(graphics);
                 break;
             }
             case 4: {
@@ -1454,11 +1454,11 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 7: {
-                drawScoreBoard(graphics);
+                drawChapterBriefing(graphics);
                 break;
             }
             case 8: {
-                drawStageSelect(graphics);
+                drawEnding(graphics);
                 break;
             }
             case 9: {
@@ -1466,7 +1466,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 53: {
-                drawSkillSelect(graphics);
+                drawChapterSelect(graphics);
                 break;
             }
             case 66: {
@@ -1547,7 +1547,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         return (GameCanvas.keyReleasedMask & n) != 0x0;
     }
 
-    private static void drawTitle(final Graphics graphics) {
+    private static void drawStoryIntro(final Graphics graphics) {
         if (GameCanvas.titleImage == -1) {
             GameCanvas.titleImage = ImageStore.load("title7");
             final AnimPlayer model = new AnimPlayer();
@@ -1570,7 +1570,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             if (i < 3) {
                 // The second entry slides in together with the animated sprite
                 if (i == 1) {
-                    if (GameCanvas.selectionLevels[i] >= 255) {
+                    if (GameCanvas.introLevels[i] >= 255) {
                         GameState.bufferGraphics.setClip(12, 0, 216, 320);
                         GameState.bufferGraphics.drawImage(ImageStore.images[n], 228 - ImageStore.images[n].getWidth() + 80, 28 + i * 65, 0);
                         GameCanvas.titleSprite.playAction(1, true);
@@ -1579,14 +1579,14 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.titleImage], -80, 28 + i * 65 + 32, 0);
                         continue;
                     }
-                    if (i == GameCanvas.selectedLevel) {
+                    if (i == GameCanvas.introEntry) {
                         // Entry 1 advances by 1 per frame and entries 0 and 2 by 8, so entry 1
                         // takes much longer to finish.
-                        GameCanvas.selectionLevels[GameCanvas.selectedLevel]++;
-                        if (GameCanvas.selectionLevels[GameCanvas.selectedLevel] > 255) {
-                            GameCanvas.selectionLevels[GameCanvas.selectedLevel] = 255;
+                        GameCanvas.introLevels[GameCanvas.introEntry]++;
+                        if (GameCanvas.introLevels[GameCanvas.introEntry] > 255) {
+                            GameCanvas.introLevels[GameCanvas.introEntry] = 255;
                         }
-                        if (GameCanvas.selectionLevels[i] > 80) {
+                        if (GameCanvas.introLevels[i] > 80) {
                             GameState.bufferGraphics.setClip(12, 0, 216, 320);
                             GameState.bufferGraphics.drawImage(ImageStore.images[n], 228 - ImageStore.images[n].getWidth() + 80, 28 + i * 65, 0);
                             GameCanvas.titleSprite.playAction(1, true);
@@ -1596,23 +1596,23 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                             continue;
                         }
                         GameState.bufferGraphics.setClip(12, 0, 216, 320);
-                        GameState.bufferGraphics.drawImage(ImageStore.images[n], 228 - ImageStore.images[n].getWidth() + GameCanvas.selectionLevels[i], 28 + i * 65, 0);
+                        GameState.bufferGraphics.drawImage(ImageStore.images[n], 228 - ImageStore.images[n].getWidth() + GameCanvas.introLevels[i], 28 + i * 65, 0);
                         GameCanvas.titleSprite.playAction(1, true);
                         GameCanvas.titleSprite.render(GameState.bufferGraphics, 0, 0);
                         GameState.bufferGraphics.setClip(12, 0, 216, 320);
-                        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.titleImage], -GameCanvas.selectionLevels[i], 28 + i * 65 + 32, 0);
+                        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.titleImage], -GameCanvas.introLevels[i], 28 + i * 65 + 32, 0);
                     }
                     continue;
                 }
                 // An entry that is neither finished nor selected is not drawn at all, so entries
                 // show up one after another.
-                if (GameCanvas.selectionLevels[i] < 255) {
-                    if (i == GameCanvas.selectedLevel) {
-                        GameCanvas.selectionLevels[GameCanvas.selectedLevel] += 8;
-                        if (GameCanvas.selectionLevels[GameCanvas.selectedLevel] > 255) {
-                            GameCanvas.selectionLevels[GameCanvas.selectedLevel] = 255;
+                if (GameCanvas.introLevels[i] < 255) {
+                    if (i == GameCanvas.introEntry) {
+                        GameCanvas.introLevels[GameCanvas.introEntry] += 8;
+                        if (GameCanvas.introLevels[GameCanvas.introEntry] > 255) {
+                            GameCanvas.introLevels[GameCanvas.introEntry] = 255;
                         }
-                        ScreenEffects.drawImageAlpha(GameState.bufferGraphics, ImageStore.images[n], 240 - ImageStore.images[n].getWidth() >> 1, 28 + i * 65, GameCanvas.selectionLevels[GameCanvas.selectedLevel]);
+                        ScreenEffects.drawImageAlpha(GameState.bufferGraphics, ImageStore.images[n], 240 - ImageStore.images[n].getWidth() >> 1, 28 + i * 65, GameCanvas.introLevels[GameCanvas.introEntry]);
                     }
                     continue;
                 }
@@ -1639,15 +1639,15 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         GameState.bufferGraphics.drawLine(0, 80, 240, 80);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], 240 - ImageStore.images[GameCanvas.imgFrame].getWidth() >> 1, 22, 0);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgGame81], 120, 18, Graphics.TOP | Graphics.HCENTER);
-        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 37 + GameCanvas.menuSelection * 100, 46, 0, 0, 56, 18);
-        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 37 + GameCanvas.menuSelection * 100, 59, 0, 25, 30, 38);
-        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 59 + GameCanvas.menuSelection * 100, 64, 35, 15, 21, 15);
-        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgGame82], 37, 51, 0, 0 + GameCanvas.menuSelection * 18, 68, 18);
-        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgGame82], 136, 51, 68, 18 - GameCanvas.menuSelection * 18, 68, 18);
+        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 37 + GameCanvas.recordsPage * 100, 46, 0, 0, 56, 18);
+        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 37 + GameCanvas.recordsPage * 100, 59, 0, 25, 30, 38);
+        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 59 + GameCanvas.recordsPage * 100, 64, 35, 15, 21, 15);
+        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgGame82], 37, 51, 0, 0 + GameCanvas.recordsPage * 18, 68, 18);
+        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgGame82], 136, 51, 68, 18 - GameCanvas.recordsPage * 18, 68, 18);
         GameState.bufferGraphics.setClip(0, 0, 240, 320);
         GameState.bufferGraphics.setFont(Angles.listFont);
         GameState.bufferGraphics.setColor(4734774);
-        switch (GameCanvas.menuSelection) {
+        switch (GameCanvas.recordsPage) {
             case 0: {
                 for (int i = 0; i < 10; ++i) {
                     GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.itemNames[i << 1])).append("       ").append(GameStrings.itemNames[(i << 1) + 1]).append("       ").append(GameCanvas.hintLines[i]).toString(), 10, 83 + i * GameState.bufferGraphics.getFont().getHeight(), 0);
@@ -1676,7 +1676,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         }
     }
 
-    private static void drawStageSelect(final Graphics graphics) {
+    private static void drawEnding(final Graphics graphics) {
         ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
         graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
         ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
@@ -1684,16 +1684,16 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         final int[] array = { GameCanvas.imgJs1, GameCanvas.imgJs0, GameCanvas.imgJs2, GameCanvas.imgTitleBar };
         for (int i = 0; i < 4; ++i) {
             final int n = array[i];
-            if (i >= 3 || GameCanvas.selectionLevelsB[i] >= 255) {
+            if (i >= 3 || GameCanvas.endingLevels[i] >= 255) {
                 GameState.bufferGraphics.setClip(0, 0, 240, 320);
                 GameState.bufferGraphics.drawImage(ImageStore.images[n], 240 - ImageStore.images[n].getWidth() >> 1, 28 + i * 65, 0);
             }
-            else if (i == GameCanvas.selectedLevelB) {
-                GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB] += 8;
-                if (GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB] > 255) {
-                    GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB] = 255;
+            else if (i == GameCanvas.endingEntry) {
+                GameCanvas.endingLevels[GameCanvas.endingEntry] += 8;
+                if (GameCanvas.endingLevels[GameCanvas.endingEntry] > 255) {
+                    GameCanvas.endingLevels[GameCanvas.endingEntry] = 255;
                 }
-                ScreenEffects.drawImageAlpha(GameState.bufferGraphics, ImageStore.images[n], 240 - ImageStore.images[n].getWidth() >> 1, 28 + i * 65, GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB]);
+                ScreenEffects.drawImageAlpha(GameState.bufferGraphics, ImageStore.images[n], 240 - ImageStore.images[n].getWidth() >> 1, 28 + i * 65, GameCanvas.endingLevels[GameCanvas.endingEntry]);
             }
         }
         GameCanvas.dialogBox.paint(GameState.bufferGraphics, 1);
@@ -1706,17 +1706,17 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         }
     }
 
-    private static void drawSkillSelect(final Graphics graphics) {
+    private static void drawChapterSelect(final Graphics graphics) {
         ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
         graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
         ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], (240 - ImageStore.images[GameCanvas.imgFrame].getWidth() >> 1) + 5, 20, 0);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgMenu6], 240 - ImageStore.images[GameCanvas.imgMenu6].getWidth() >> 1, 22, 0);
-        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgNameTag], 240 - ImageStore.images[GameCanvas.imgNameTag].getWidth() >> 1, 70 + GameCanvas.stageSelection * 21, 0);
+        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgNameTag], 240 - ImageStore.images[GameCanvas.imgNameTag].getWidth() >> 1, 70 + GameCanvas.chosenChapter * 21, 0);
         // Unlocked chapters, the selected one highlighted
         for (int i = 0; i <= GameState.maxChapter; ++i) {
-            final int n = (GameCanvas.stageSelection == i) ? GameCanvas.imgMenu5 : GameCanvas.imgMenu4;
+            final int n = (GameCanvas.chosenChapter == i) ? GameCanvas.imgMenu5 : GameCanvas.imgMenu4;
             ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[n], 45, 70 + i * 21, 4, 2, 22, 22);
             if (i < 6) {
                 ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[n], 60, 70 + i * 21, 46 + i * 22, 2, 22, 22);
@@ -1747,8 +1747,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgMenu4], 77, 70 + j * 21, 25, 2, 20, 22);
             ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgMenu4], 156, 78 + j * 21, 55, 122, 44, 22);
         }
-        GameState.bufferGraphics.setClip(202, 55 + GameCanvas.stageSelection * 21, ImageStore.images[GameCanvas.imgCursor].getWidth(), ImageStore.images[GameCanvas.imgCursor].getHeight());
-        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgCursor], 202, 55 + GameCanvas.stageSelection * 21, 0);
+        GameState.bufferGraphics.setClip(202, 55 + GameCanvas.chosenChapter * 21, ImageStore.images[GameCanvas.imgCursor].getWidth(), ImageStore.images[GameCanvas.imgCursor].getHeight());
+        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgCursor], 202, 55 + GameCanvas.chosenChapter * 21, 0);
         graphics.drawImage(GameState.bufferImage, 0, 0, 0);
         graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
         graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) + GameState.revealHeight - ImageStore.images[GameCanvas.imgBorder].getHeight() + 5, 0);
@@ -1758,13 +1758,13 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         }
     }
 
-    private static void drawScoreBoard(final Graphics graphics) {
+    private static void drawChapterBriefing(final Graphics graphics) {
         ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
         graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
         ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
         for (int i = 0; i < 10; ++i) {
-            if (GameCanvas.stageSelection == i) {
+            if (GameCanvas.chosenChapter == i) {
                 ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgMenu4], 69, 27, 4, 2, 22, 22);
                 if (i < 6) {
                     ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgMenu4], 84, 27, 46 + i * 22, 2, 22, 22);
@@ -1810,18 +1810,18 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
      * still start the game.
      */
     private static void startGame() {
-        int value = 0;
+        int step = 0;
         try {
-            value = 1;
+            step = 1;
             if (isKeyHeld(64)) {
                 GameCanvas.nextScreen = 53;
             }
-            value = 2;
+            step = 2;
             if (!isKeyHeld(128) && !isKeyHeld(32)) {
                 return;
             }
             // Map the chosen chapter to its first map
-            switch (GameCanvas.stageSelection) {
+            switch (GameCanvas.chosenChapter) {
                 case 0: {
                     GameState.sceneId = 0;
                     // On a fresh start (maxChapter 0), chapter 0 gives the player starting stats,
@@ -1835,18 +1835,18 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         GameState.equipped[0] = 29;
                         GameState.equipped[1] = 8;
                         GameState.equipped[2] = 33;
-                        final byte[] aj = new byte[5];
-                        aj[1] = 9;
-                        aj[2] = 7;
-                        aj[3] = -1;
-                        aj[4] = -1;
-                        GameState.quickSlots = aj;
-                        final byte[] ak = new byte[5];
-                        ak[1] = 9;
-                        ak[2] = 7;
-                        ak[3] = -1;
-                        ak[4] = -1;
-                        GameState.savedQuickSlots = ak;
+                        final byte[] quickSlots = new byte[5];
+                        quickSlots[1] = 9;
+                        quickSlots[2] = 7;
+                        quickSlots[3] = -1;
+                        quickSlots[4] = -1;
+                        GameState.quickSlots = quickSlots;
+                        final byte[] savedQuickSlots = new byte[5];
+                        savedQuickSlots[1] = 9;
+                        savedQuickSlots[2] = 7;
+                        savedQuickSlots[3] = -1;
+                        savedQuickSlots[4] = -1;
+                        GameState.savedQuickSlots = savedQuickSlots;
                         GameState.unlockMask[0] = 511;
                         GameState.owned[GameState.indexOf(29)] = true;
                         GameState.owned[GameState.indexOf(8)] = true;
@@ -1926,7 +1926,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             GameState.offsetY = 0;
             LevelManager.effectSlots = ScreenEffects.fillIntArray(LevelManager.effectSlots, -1);
             GameState.save();
-            GameCanvas.stageSelection = (byte)GameState.chapter;
+            GameCanvas.chosenChapter = (byte)GameState.chapter;
             GameCanvas.nextScreen = -7;
             GameState.requestedScreen = 40;
             // mapType comes from the first column of the stage table for the chosen map, so sceneId
@@ -1940,7 +1940,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         catch (Exception ex) {
             // Any failure is only logged with the step reached (1 or 2), and the screen stays
             // where it was.
-            System.out.println(new StringBuffer("debug==").append(value).append("  ").append(ex).toString());
+            System.out.println(new StringBuffer("debug==").append(step).append("  ").append(ex).toString());
         }
     }
 

@@ -157,7 +157,7 @@ public class ChaptersTest {
             assertFalse("rated", "-------".equals(GameCanvas.hintLines[c]));
         }
         frames(40);
-        java.lang.reflect.Field f = GameCanvas.class.getDeclaredField("selectionLevelsB");
+        java.lang.reflect.Field f = GameCanvas.class.getDeclaredField("endingLevels");
         f.setAccessible(true);
         assertEquals("the ending's first entry fades in to its end", 255, ((int[]) f.get(null))[0]);
     }
