@@ -804,7 +804,6 @@ public final class CutsceneDirector implements Angles {
 
 	// 剧情 渲染
 	public final void render(Graphics g) {
-		CutsceneDirector csd = this;
 		GameState.drawHud(g);
 
 		// 绘制 情景 动画
@@ -869,11 +868,11 @@ public final class CutsceneDirector implements Angles {
 				// frame.
 				case 9: // 延迟
 					debugStep = 2;
-					csd.stepTimer++;
-					if (csd.stepTimer > script[GameState.chapter][scriptStep << 1][1]) {
-						csd.stepTimer = 0;
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+					stepTimer++;
+					if (stepTimer > script[GameState.chapter][scriptStep << 1][1]) {
+						stepTimer = 0;
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 					break;
 
@@ -881,17 +880,17 @@ public final class CutsceneDirector implements Angles {
 					debugStep = 4;
 					// Row layout is {14, kind, slot}. Kind 10 offsets the action by 5, and the
 					// actor's facing (0 or 1) is added to pick the directional variant.
-					Actor left = actors[script[GameState.chapter][scriptStep << 1][2]];
-					int r = 0;
+					Actor actor = actors[script[GameState.chapter][scriptStep << 1][2]];
+					int actionOffset = 0;
 					switch (script[GameState.chapter][scriptStep << 1][1]) {
 					case 10:
-						r = 5;
+						actionOffset = 5;
 						break;
 					}
 
-					if (left.playAction(r + actors[script[GameState.chapter][scriptStep << 1][2]].facing, true) == true) {
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+					if (actor.playAction(actionOffset + actors[script[GameState.chapter][scriptStep << 1][2]].facing, true) == true) {
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 					break;
 
@@ -908,8 +907,8 @@ public final class CutsceneDirector implements Angles {
 								}
 							}
 							barOffset = 0;
-							csd.scriptStep++;
-							csd.loadStep(csd.scriptStep);
+							scriptStep++;
+							loadStep(scriptStep);
 						}
 					}
 					break;
@@ -921,8 +920,8 @@ public final class CutsceneDirector implements Angles {
 					barOffset -= 5;
 					if (barOffset < (-barHeight)) {
 						barOffset = (-barHeight);
-						csd.stepTimer = 0;
-						csd.scriptStep = 0;
+						stepTimer = 0;
+						scriptStep = 0;
 						// Phase 41 hands control back to the game. The step index is reset so the
 						// next cutscene starts at step 0.
 						GameState.requestedScreen = 41;
@@ -941,22 +940,22 @@ public final class CutsceneDirector implements Angles {
 				// Row layout is {45, slot, facing}.
 				case 45: // 设置角色朝向
 					actors[script[GameState.chapter][scriptStep << 1][1]].facing = (byte) script[GameState.chapter][scriptStep << 1][2];
-					csd.scriptStep++;
-					csd.loadStep(csd.scriptStep);
+					scriptStep++;
+					loadStep(scriptStep);
 					break;
 
 				// The camera in update() follows this actor while mode is 0.
 				case 24: // 跟随角色
 					followActor = actors[script[GameState.chapter][scriptStep << 1][1]];
-					csd.scriptStep++;
-					csd.loadStep(csd.scriptStep);
+					scriptStep++;
+					loadStep(scriptStep);
 					break;
 
 				case 23: // 模式切换
 					mode = script[GameState.chapter][scriptStep << 1][1];
 
-					csd.scriptStep++;
-					csd.loadStep(csd.scriptStep);
+					scriptStep++;
+					loadStep(scriptStep);
 					break;
 
 				// Row layout is {10, a, slotA, slotB, b}. Both actors' posX values go to
@@ -967,14 +966,14 @@ public final class CutsceneDirector implements Angles {
 							actors[script[GameState.chapter][scriptStep << 1][3]].posX,
 							script[GameState.chapter][scriptStep << 1][1],
 							script[GameState.chapter][scriptStep << 1][4]) == true) {
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 					break;
 
 				case 13: // 人物表情 剧情对话
 					debugStep = 5;
-					// The first frame opens the box at dialogue index row[1]. updateSkipPrompt
+					// The first frame opens the box at dialogue index row[1]. advanceDialogue
 					// then advances GameState.dialogIndex, and the command ends once the index
 					// reaches row[2], the exclusive end. For example, {13, 7, 10} shows lines 7, 8
 					// and 9.
@@ -993,8 +992,8 @@ public final class CutsceneDirector implements Angles {
 						// Reset before advancing, so the next command 13 reopens the box.
 						GameState.dialogIndex = 0;
 						actionActive = false;
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 					break;
 
@@ -1013,13 +1012,13 @@ public final class CutsceneDirector implements Angles {
 					}
 					GameCanvas.dialogBox.paint(g, 1);
 
-					csd.stepTimer++;
+					stepTimer++;
 					// The step advances once stepTimer passes 60.
-					if (csd.stepTimer > 60) {
-						csd.stepTimer = 0;
+					if (stepTimer > 60) {
+						stepTimer = 0;
 						textShown = false;
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 					break;
 
@@ -1033,15 +1032,15 @@ public final class CutsceneDirector implements Angles {
 					waitFlag = true;
 					if (ScreenEffects.fadeDone == true) {
 						waitFlag = false;
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 
 					break;
 				case 46: // 移除角色
-					csd.removeActor(actors[script[GameState.chapter][scriptStep << 1][1]]);
-					csd.scriptStep++;
-					csd.loadStep(csd.scriptStep);
+					removeActor(actors[script[GameState.chapter][scriptStep << 1][1]]);
+					scriptStep++;
+					loadStep(scriptStep);
 					break;
 
 				// Jumps to the scene id in row[1]. Phase 40 leaves the cutscene, and the step
@@ -1049,16 +1048,16 @@ public final class CutsceneDirector implements Angles {
 				case 21: // 剧情--场景==>>场景
 					ScreenEffects.fillFadeFrame(g, 0, 0, 0, 240, 320);
 					GameState.sceneId = (short) script[GameState.chapter][scriptStep << 1][1];
-					csd.stepTimer = 0;
-					csd.scriptStep = 0;
+					stepTimer = 0;
+					scriptStep = 0;
 					barOffset = (-barHeight);
 					GameState.requestedScreen = 40;
 					GameState.inputLocked = false;
 					break;
 				case 28: // 人物动作
 					actors[script[GameState.chapter][scriptStep << 1][1]].die();
-					csd.scriptStep++;
-					csd.loadStep(csd.scriptStep);
+					scriptStep++;
+					loadStep(scriptStep);
 					break;
 
 				// Row layout is {22, slot, x, y}. The actor is placed there instantly.
@@ -1066,8 +1065,8 @@ public final class CutsceneDirector implements Angles {
 					actors[script[GameState.chapter][scriptStep << 1][1]].posX = script[GameState.chapter][scriptStep << 1][2];
 					actors[script[GameState.chapter][scriptStep << 1][1]].posY = script[GameState.chapter][scriptStep << 1][3];
 
-					csd.scriptStep++;
-					csd.loadStep(csd.scriptStep);
+					scriptStep++;
+					loadStep(scriptStep);
 					break;
 
 				// Same as command 22, but the screen is blanked to black for this frame.
@@ -1075,23 +1074,23 @@ public final class CutsceneDirector implements Angles {
 					ScreenEffects.fillFadeFrame(g, 0, 0, 0, 240, 320);
 					actors[script[GameState.chapter][scriptStep << 1][1]].posX = script[GameState.chapter][scriptStep << 1][2];
 					actors[script[GameState.chapter][scriptStep << 1][1]].posY = script[GameState.chapter][scriptStep << 1][3];
-					csd.scriptStep++;
-					csd.loadStep(csd.scriptStep);
+					scriptStep++;
+					loadStep(scriptStep);
 					break;
 
 				case 30: // 白色闪烁
-					csd.stepTimer++;
+					stepTimer++;
 					// Flashes white on every fourth frame (frames 4, 8 and 12) and ends on frame
 					// 13. Actor 0's burst frame cycles 1..6 meanwhile.
-					if (csd.stepTimer % 4 == 0) {
+					if (stepTimer % 4 == 0) {
 						g.setClip(0, 0, 240, 320);
 						g.setColor(0xffffff);
 						g.fillRect(0, 0, 240, 320);
 					}
-					if (csd.stepTimer > 12) {
-						csd.stepTimer = 0;
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+					if (stepTimer > 12) {
+						stepTimer = 0;
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 					actors[0].burstFrame++;
 					LevelManager.drawBurst(g, actors[0],
@@ -1107,11 +1106,11 @@ public final class CutsceneDirector implements Angles {
 					// Sets holdScroll, then waits row[1]+1 frames. Command 96 clears holdScroll
 					// again.
 					GameState.holdScroll = true;
-					csd.stepTimer++;
-					if (csd.stepTimer > script[GameState.chapter][scriptStep << 1][1]) {
-						csd.stepTimer = 0;
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+					stepTimer++;
+					if (stepTimer > script[GameState.chapter][scriptStep << 1][1]) {
+						stepTimer = 0;
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 
 					break;
@@ -1126,8 +1125,8 @@ public final class CutsceneDirector implements Angles {
 						actors[script[GameState.chapter][scriptStep << 1][1]].facing = 1;
 						actors[script[GameState.chapter][scriptStep << 1][2]].facing = 0;
 					}
-					csd.scriptStep++;
-					csd.loadStep(csd.scriptStep);
+					scriptStep++;
+					loadStep(scriptStep);
 					break;
 
 				case 66: // 行走
@@ -1135,34 +1134,34 @@ public final class CutsceneDirector implements Angles {
 					// maskA+240.
 					actors[script[GameState.chapter][scriptStep << 1][1]].posX += 5;
 					if (actors[script[GameState.chapter][scriptStep << 1][1]].posX > KeyMask.maskA + 240) {
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+						scriptStep++;
+						loadStep(scriptStep);
 						break;
 					}
 					break;
 
 				case 56: // 全屏闪烁
-					csd.stepTimer++;
+					stepTimer++;
 					// Flashes on frames 4 and 8 and ends on frame 9.
-					if (csd.stepTimer % 4 == 0) {
+					if (stepTimer % 4 == 0) {
 						g.setClip(0, 0, 240, 320);
 						g.setColor(0xffffff);
 						g.fillRect(0, 0, 240, 320);
 					}
 
-					if (csd.stepTimer > 8) {
-						csd.stepTimer = 0;
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+					if (stepTimer > 8) {
+						stepTimer = 0;
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 					break;
 				case 100: // 画面冻结
 					GameState.tickHold = true;
-					csd.stepTimer++;
-					if (csd.stepTimer > script[GameState.chapter][scriptStep << 1][1]) {
-						csd.stepTimer = 0;
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+					stepTimer++;
+					if (stepTimer > script[GameState.chapter][scriptStep << 1][1]) {
+						stepTimer = 0;
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 
 					break;
@@ -1170,11 +1169,11 @@ public final class CutsceneDirector implements Angles {
 					GameState.holdScroll = false;
 					// Also sets actor 0's damage to 400 before waiting row[1]+1 frames.
 					actors[0].damage = 400;
-					csd.stepTimer++;
-					if (csd.stepTimer > script[GameState.chapter][scriptStep << 1][1]) {
-						csd.stepTimer = 0;
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+					stepTimer++;
+					if (stepTimer > script[GameState.chapter][scriptStep << 1][1]) {
+						stepTimer = 0;
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 					break;
 				case 31:
@@ -1188,8 +1187,8 @@ public final class CutsceneDirector implements Angles {
 					waitFlag = true;
 					if (ScreenEffects.fadingOut == false) {
 						waitFlag = false;
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 
 					break;
@@ -1198,8 +1197,8 @@ public final class CutsceneDirector implements Angles {
 					// Waits until the actor in slot row[1] has actionCode row[2]. For example,
 					// {18, 0, 26} waits for slot 0 to reach 26.
 					if (actors[script[GameState.chapter][scriptStep << 1][1]].actionCode == script[GameState.chapter][scriptStep << 1][2]) {
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 					break;
 
@@ -1219,8 +1218,8 @@ public final class CutsceneDirector implements Angles {
 					} else if (script[GameState.chapter][scriptStep << 1][1] == 53) {
 						GameCanvas.nextScreen = 53;
 					}
-					csd.stepTimer = 0;
-					csd.scriptStep = 0;
+					stepTimer = 0;
+					scriptStep = 0;
 					barOffset = (-barHeight);
 					GameState.inputLocked = false;
 				}
@@ -1231,8 +1230,8 @@ public final class CutsceneDirector implements Angles {
 					// uses.
 					counter++;
 					if (counter > script[GameState.chapter][scriptStep << 1][1]) {
-						csd.scriptStep++;
-						csd.loadStep(csd.scriptStep);
+						scriptStep++;
+						loadStep(scriptStep);
 					}
 					break;
 				default:
@@ -1363,7 +1362,7 @@ public final class CutsceneDirector implements Angles {
 	}
 
 	// 对话翻页
-	public static void updateSkipPrompt() {
+	public static void advanceDialogue() {
 		if (actionActive) {
 			if (GameState.sceneId == 81) {
 				// In scene 81, key bit 0x80 is injected every 31 frames. This is the same key

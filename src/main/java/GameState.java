@@ -742,7 +742,7 @@ public class GameState {
         Actor p = LevelManager.player;
         switch (requestedScreen) {
         case 45:
-            CutsceneDirector.updateSkipPrompt();
+            CutsceneDirector.advanceDialogue();
             return;
         case 47:
             if (GameCanvas.isKeyHeld(128) || GameCanvas.isKeyHeld(32)) {
