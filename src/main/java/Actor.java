@@ -428,29 +428,29 @@ public final class Actor implements Angles {
                                     graphics.setClip(0, 0, 240, 320);
                                     graphics.setColor(0);
                                     // Unlike the other fillArc calls, the X here uses
-                                    // KeyMask.maskA rather than camX. This draws a 100 px black
+                                    // KeyMask.cameraX rather than camX. This draws a 100 px black
                                     // disc centred 50 px above the middle of the actor.
-                                    graphics.fillArc(this.posX - KeyMask.maskA - 50,
+                                    graphics.fillArc(this.posX - KeyMask.cameraX - 50,
                                             this.posY - camY - (this.height >> 1) - 50, 100, 100, 0, 360);
                                     break;
                                 case 33: {
                                     int[] idTable = this.stage.getImageIds(this.resourceIndex);
-                                    // Ten 25 px rows from y = -maskB down to 225, plus a cap row
+                                    // Ten 25 px rows from y = -cameraY down to 225, plus a cap row
                                     // at 250. Each row is drawn twice: the normal strip, and a
                                     // mirrored copy (transform 2) placed to its left. attackTimer
                                     // trims the source start and shrinks the width (64 -
                                     // attackTimer), so the column narrows as attackTimer grows.
                                     for (int row = 0; row < 10; row++) {
                                         ScreenEffects.drawImageClipped(graphics, ImageStore.images[idTable[0]], this.posX - camX,
-                                                0 - KeyMask.maskB + row * 25, this.attackTimer, 104, 64 - this.attackTimer, 25);
+                                                0 - KeyMask.cameraY + row * 25, this.attackTimer, 104, 64 - this.attackTimer, 25);
                                         ScreenEffects.drawImageRegion(graphics, ImageStore.images[idTable[0]],
-                                                this.posX - camX - (64 - this.attackTimer), 0 - KeyMask.maskB + row * 25,
+                                                this.posX - camX - (64 - this.attackTimer), 0 - KeyMask.cameraY + row * 25,
                                                 this.attackTimer, 104, 64 - this.attackTimer, 25, 2);
                                     }
                                     ScreenEffects.drawImageClipped(graphics, ImageStore.images[idTable[0]], this.posX - camX,
-                                            250 - KeyMask.maskB, this.attackTimer, 129, 64 - this.attackTimer, 24);
+                                            250 - KeyMask.cameraY, this.attackTimer, 129, 64 - this.attackTimer, 24);
                                     ScreenEffects.drawImageRegion(graphics, ImageStore.images[idTable[0]],
-                                            this.posX - camX - (64 - this.attackTimer), 250 - KeyMask.maskB, this.attackTimer,
+                                            this.posX - camX - (64 - this.attackTimer), 250 - KeyMask.cameraY, this.attackTimer,
                                             128, 64 - this.attackTimer, 22, 2);
                                     this.stage.drawFrame(graphics, this.posX - camX, this.posY - camY, this.resourceIndex,
                                             this.actionIndex, this.frame);
@@ -464,15 +464,15 @@ public final class Actor implements Angles {
                                     int[] idTable = this.stage.getImageIds(this.resourceIndex);
                                     for (int row = 0; row < 10; row++) {
                                         ScreenEffects.drawImageClipped(graphics, ImageStore.images[idTable[0]], this.posX - camX,
-                                                0 - KeyMask.maskB + row * 25, this.attackTimer, 104, 64 - this.attackTimer, 25);
+                                                0 - KeyMask.cameraY + row * 25, this.attackTimer, 104, 64 - this.attackTimer, 25);
                                         ScreenEffects.drawImageRegion(graphics, ImageStore.images[idTable[0]],
-                                                this.posX - camX - (64 - this.attackTimer), 0 - KeyMask.maskB + row * 25,
+                                                this.posX - camX - (64 - this.attackTimer), 0 - KeyMask.cameraY + row * 25,
                                                 this.attackTimer, 104, 64 - this.attackTimer, 25, 2);
                                     }
                                     ScreenEffects.drawImageClipped(graphics, ImageStore.images[idTable[0]], this.posX - camX,
-                                            250 - KeyMask.maskB, this.attackTimer, 129, 64 - this.attackTimer, 24);
+                                            250 - KeyMask.cameraY, this.attackTimer, 129, 64 - this.attackTimer, 24);
                                     ScreenEffects.drawImageRegion(graphics, ImageStore.images[idTable[0]],
-                                            this.posX - camX - (64 - this.attackTimer), 250 - KeyMask.maskB, this.attackTimer,
+                                            this.posX - camX - (64 - this.attackTimer), 250 - KeyMask.cameraY, this.attackTimer,
                                             128, 64 - this.attackTimer, 22, 2);
                                     return;
                                 }
@@ -500,7 +500,7 @@ public final class Actor implements Angles {
                                     }
                                     graphics.setClip(0, 0, 240, 320);
                                     graphics.setColor(3735626);
-                                    graphics.fillArc(this.posX - KeyMask.maskA - (this.effectLevel >> 1),
+                                    graphics.fillArc(this.posX - KeyMask.cameraX - (this.effectLevel >> 1),
                                             this.posY - camY - (this.height >> 1) - (this.effectLevel >> 1) - 5,
                                             this.effectLevel, this.effectLevel, 0, 360);
                                     break;
@@ -954,10 +954,10 @@ public final class Actor implements Angles {
                         if (this.posX < 0) {
                             this.posX = 0;
                         }
-                        // Clamped to the right edge of the view, which is maskA + 240. The left
+                        // Clamped to the right edge of the view, which is cameraX + 240. The left
                         // edge is clamped to the world at 0 rather than to the view.
-                        if (this.posX > KeyMask.maskA + 240) {
-                            this.posX = KeyMask.maskA + 240;
+                        if (this.posX > KeyMask.cameraX + 240) {
+                            this.posX = KeyMask.cameraX + 240;
                         }
                         break;
                     case 4:
@@ -1043,10 +1043,10 @@ public final class Actor implements Angles {
                         // anchored to the bottom centre of the view.
                         if (this.playAction((!GameState.charged ? 33 : 35) + this.facing, GameState.charged)) {
                             if (!GameState.charged && this.actionCode == 32) {
-                                LevelManager.spawnSprite(LevelManager.effects, 407, 1, 0, KeyMask.maskA + 120,
-                                        KeyMask.maskB + 320);
-                                LevelManager.spawnSprite(LevelManager.hudSprites, 407, 2, 0, KeyMask.maskA + 120 - 18,
-                                        KeyMask.maskB + 320 - 30);
+                                LevelManager.spawnSprite(LevelManager.effects, 407, 1, 0, KeyMask.cameraX + 120,
+                                        KeyMask.cameraY + 320);
+                                LevelManager.spawnSprite(LevelManager.hudSprites, 407, 2, 0, KeyMask.cameraX + 120 - 18,
+                                        KeyMask.cameraY + 320 - 30);
                             }
                             GameState.charged = true;
                         }
@@ -1085,10 +1085,10 @@ public final class Actor implements Angles {
                                 for (int i1 = 0; i1 < LevelManager.enemies.length; i1++) {
                                     Actor enemy = LevelManager.enemies[i1];
                                     if (enemy != null && enemy.actionCode != 0 && enemy.actionCode != 34
-                                            && enemy.posX + (enemy.width >> 1) > KeyMask.maskA
-                                            && enemy.posX - (enemy.width >> 1) < KeyMask.maskA + 240
-                                            && enemy.posY > KeyMask.maskB
-                                            && enemy.posY - enemy.height < KeyMask.maskB + 320) {
+                                            && enemy.posX + (enemy.width >> 1) > KeyMask.cameraX
+                                            && enemy.posX - (enemy.width >> 1) < KeyMask.cameraX + 240
+                                            && enemy.posY > KeyMask.cameraY
+                                            && enemy.posY - enemy.height < KeyMask.cameraY + 320) {
                                         enemy.stats[0] -= this.damage
                                                 * GameState.skillValues[GameState.skillIndex(this.actionCode)][GameState.skillLevels[2] << 1]
                                                 / 100;
@@ -1157,14 +1157,14 @@ public final class Actor implements Angles {
                         if (GameState.charged) {
                             if (this.actionCode != 8 && this.actionCode != 38) {
                                 LevelManager.spawnPooled(501, 1,
-                                        this.facing == 0 ? ScreenEffects.randomRange(KeyMask.maskA - 240, KeyMask.maskA)
-                                                : ScreenEffects.randomRange(KeyMask.maskA + 240, KeyMask.maskA + 480),
-                                        ScreenEffects.randomRange(KeyMask.maskB - 160, KeyMask.maskB), this.facing, 15, 50);
+                                        this.facing == 0 ? ScreenEffects.randomRange(KeyMask.cameraX - 240, KeyMask.cameraX)
+                                                : ScreenEffects.randomRange(KeyMask.cameraX + 240, KeyMask.cameraX + 480),
+                                        ScreenEffects.randomRange(KeyMask.cameraY - 160, KeyMask.cameraY), this.facing, 15, 50);
                             } else {
                                 LevelManager.spawnPooled(507, 1,
-                                        this.facing == 0 ? ScreenEffects.randomRange(KeyMask.maskA - 100, KeyMask.maskA - 30)
-                                                : ScreenEffects.randomRange(KeyMask.maskA + 240 + 30, KeyMask.maskA + 240 + 100),
-                                        ScreenEffects.randomRange(KeyMask.maskB, KeyMask.maskB + 320), this.facing, 50, 50);
+                                        this.facing == 0 ? ScreenEffects.randomRange(KeyMask.cameraX - 100, KeyMask.cameraX - 30)
+                                                : ScreenEffects.randomRange(KeyMask.cameraX + 240 + 30, KeyMask.cameraX + 240 + 100),
+                                        ScreenEffects.randomRange(KeyMask.cameraY, KeyMask.cameraY + 320), this.facing, 50, 50);
                             }
                             // Both sides of this conditional are the same test, attackTimer > 10,
                             // for all three actions.
@@ -1172,10 +1172,10 @@ public final class Actor implements Angles {
                                 for (int i = 0; i < LevelManager.enemies.length; i++) {
                                     Actor enemy = LevelManager.enemies[i];
                                     if (enemy != null && enemy.actionCode != 0 && enemy.actionCode != 34
-                                            && enemy.posX + (enemy.width >> 1) > KeyMask.maskA
-                                            && enemy.posX - (enemy.width >> 1) < KeyMask.maskA + 240
-                                            && enemy.posY > KeyMask.maskB
-                                            && enemy.posY - enemy.height < KeyMask.maskB + 320) {
+                                            && enemy.posX + (enemy.width >> 1) > KeyMask.cameraX
+                                            && enemy.posX - (enemy.width >> 1) < KeyMask.cameraX + 240
+                                            && enemy.posY > KeyMask.cameraY
+                                            && enemy.posY - enemy.height < KeyMask.cameraY + 320) {
                                         enemy.counter++;
                                         if (enemy.counter > 3) {
                                             enemy.counter = 0;
@@ -1369,10 +1369,10 @@ public final class Actor implements Angles {
                             // The camera follows the dash by at most 30 px per tick, so a 130 px
                             // dash pans the view over several frames instead of jumping.
                             if ((distance = Math.abs(this.prevX - this.posX)) < 30) {
-                                KeyMask.maskA += this.facing == 1 ? -Math.abs(this.prevX - this.posX)
+                                KeyMask.cameraX += this.facing == 1 ? -Math.abs(this.prevX - this.posX)
                                         : Math.abs(this.prevX - this.posX);
                             } else {
-                                KeyMask.maskA += this.facing == 1 ? -30 : 30;
+                                KeyMask.cameraX += this.facing == 1 ? -30 : 30;
                             }
                             LevelManager.collectItems();
                         }
@@ -1800,10 +1800,10 @@ public final class Actor implements Angles {
                                 }
                                 this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
-                                if (this.posX < KeyMask.maskA + this.width) {
+                                if (this.posX < KeyMask.cameraX + this.width) {
                                     this.facing = 0;
                                 }
-                                if (this.posX > KeyMask.maskA + 240 - this.width) {
+                                if (this.posX > KeyMask.cameraX + 240 - this.width) {
                                     this.facing = 1;
                                 }
                                 if (ScreenEffects.checkRange(this.posY, LevelManager.player.posY, 50, 1)
@@ -1954,8 +1954,8 @@ public final class Actor implements Angles {
                                     }
                                     // The slam drops 502 hazards at one of six 48 px columns
                                     // across the view.
-                                    LevelManager.spawnPooled(502, 2, KeyMask.maskA + ScreenEffects.randomRange(0, 5) * 48,
-                                            KeyMask.maskB - 50, this.facing, 15, 150);
+                                    LevelManager.spawnPooled(502, 2, KeyMask.cameraX + ScreenEffects.randomRange(0, 5) * 48,
+                                            KeyMask.cameraY - 50, this.facing, 15, 150);
                                 }
                                 break;
                             case 10:
@@ -2055,9 +2055,9 @@ public final class Actor implements Angles {
                                     // index.
                                     for (int i = 0; i < 3; i++) {
                                         LevelManager.spawnPooled(503, 2,
-                                                this.facing == 0 ? KeyMask.maskA - 100 + i * ScreenEffects.randomRange(-30, 30)
-                                                        : KeyMask.maskA + 100 + 240 - i * ScreenEffects.randomRange(-30, 30),
-                                                KeyMask.maskB - 50 - i * ScreenEffects.randomRange(-30, 30), this.facing, 12, 150);
+                                                this.facing == 0 ? KeyMask.cameraX - 100 + i * ScreenEffects.randomRange(-30, 30)
+                                                        : KeyMask.cameraX + 100 + 240 - i * ScreenEffects.randomRange(-30, 30),
+                                                KeyMask.cameraY - 50 - i * ScreenEffects.randomRange(-30, 30), this.facing, 12, 150);
                                     }
                                 }
                                 break;
@@ -2221,9 +2221,9 @@ public final class Actor implements Angles {
                                 this.playAction(35, true);
                                 // Flies toward a point 50 px above the view centre at up to 20 px
                                 // per tick. On arrival it starts pulling the player (32).
-                                this.posX = ScreenEffects.clampStep(this.posX, KeyMask.maskA + 120, 20);
-                                this.posY = ScreenEffects.clampStep(this.posY, KeyMask.maskB + 160 - 50, 20);
-                                if (this.posX == KeyMask.maskA + 120 && this.posY == KeyMask.maskB + 160 - 50) {
+                                this.posX = ScreenEffects.clampStep(this.posX, KeyMask.cameraX + 120, 20);
+                                this.posY = ScreenEffects.clampStep(this.posY, KeyMask.cameraY + 160 - 50, 20);
+                                if (this.posX == KeyMask.cameraX + 120 && this.posY == KeyMask.cameraY + 160 - 50) {
                                     this.setAction(32);
                                 }
                                 break;
@@ -2365,10 +2365,10 @@ public final class Actor implements Angles {
                                 if (this.isBlocked()) {
                                     this.setAction(13);
                                 }
-                                if (this.posX < KeyMask.maskA + this.width) {
+                                if (this.posX < KeyMask.cameraX + this.width) {
                                     this.facing = 0;
                                 }
-                                if (this.posX > KeyMask.maskA + 240 - this.width) {
+                                if (this.posX > KeyMask.cameraX + 240 - this.width) {
                                     this.facing = 1;
                                 }
                                 if (ScreenEffects.checkRange(this.posY, LevelManager.player.posY, 50, 1)) {
@@ -2458,7 +2458,7 @@ public final class Actor implements Angles {
                                             ? LevelManager.player.posX - (LevelManager.player.width >> 1) - (this.width >> 1)
                                             : LevelManager.player.posX + (LevelManager.player.width >> 1) + (this.width >> 1);
                                     this.posY = LevelManager.player.posY;
-                                    if (this.posX < KeyMask.maskA || this.posX > KeyMask.maskA + 240 || this.posX < 16 + this.width
+                                    if (this.posX < KeyMask.cameraX || this.posX > KeyMask.cameraX + 240 || this.posX < 16 + this.width
                                             || this.posX > GameState.levelWidth - 16 - this.width) {
                                         this.posX = this.prevX;
                                     }
@@ -2521,10 +2521,10 @@ public final class Actor implements Angles {
                                 this.facing = (byte) (LevelManager.player.posX < this.posX ? 1 : 0);
                                 this.playAction(3 + this.facing, true);
                                 this.posX += (short) (this.facing == 0 ? (int) this.speed : -this.speed);
-                                if (this.posX < KeyMask.maskA + this.width) {
+                                if (this.posX < KeyMask.cameraX + this.width) {
                                     this.facing = 0;
                                 }
-                                if (this.posX > KeyMask.maskA + 240 - this.width) {
+                                if (this.posX > KeyMask.cameraX + 240 - this.width) {
                                     this.facing = 1;
                                 }
                                 // typeId 22 branch. When the player is out of vertical reach
@@ -2537,8 +2537,8 @@ public final class Actor implements Angles {
                                     } else {
                                         this.prevY = this.posY;
                                         this.pathPoints = new short[2];
-                                        this.pathPoints[0] = (short) (KeyMask.maskA + 120);
-                                        this.pathPoints[1] = (short) (KeyMask.maskB + 160);
+                                        this.pathPoints[0] = (short) (KeyMask.cameraX + 120);
+                                        this.pathPoints[1] = (short) (KeyMask.cameraY + 160);
                                         this.effectLevel = 0;
                                         this.setAction(8);
                                     }
@@ -2645,10 +2645,10 @@ public final class Actor implements Angles {
                                     this.setAction(3);
                                     this.facing = (byte) ScreenEffects.randomRange(0, 1);
                                 }
-                                if (this.posX < KeyMask.maskA + this.width) {
+                                if (this.posX < KeyMask.cameraX + this.width) {
                                     this.facing = 0;
                                 }
-                                if (this.posX > KeyMask.maskA + 240 - this.width) {
+                                if (this.posX > KeyMask.cameraX + 240 - this.width) {
                                     this.facing = 1;
                                 }
                                 this.posX += (short) (this.facing == 0 ? (int) this.speed : -this.speed);
@@ -2675,8 +2675,8 @@ public final class Actor implements Angles {
                                 break updateSwitch;
                             case 30:
                                 if (this.playAction(33 + this.facing, false)) {
-                                    LevelManager.spawnPooled(510, 2, ScreenEffects.randomRange(KeyMask.maskA + 80, KeyMask.maskA + 240 - 80),
-                                            ScreenEffects.randomRange(KeyMask.maskB + 80, KeyMask.maskB + 320 - 80), 0, 30, 100);
+                                    LevelManager.spawnPooled(510, 2, ScreenEffects.randomRange(KeyMask.cameraX + 80, KeyMask.cameraX + 240 - 80),
+                                            ScreenEffects.randomRange(KeyMask.cameraY + 80, KeyMask.cameraY + 320 - 80), 0, 30, 100);
                                 }
                                 if (this.counter++ > 10) {
                                     this.counter = 0;
@@ -2755,10 +2755,10 @@ public final class Actor implements Angles {
                                 }
                                 this.velocityX = (short) (this.facing == 0 ? (int) this.speed : -this.speed);
                                 this.move(this.velocityX, 0);
-                                if (this.posX < KeyMask.maskA + this.width) {
+                                if (this.posX < KeyMask.cameraX + this.width) {
                                     this.facing = 0;
                                 }
-                                if (this.posX > KeyMask.maskA + 240 - this.width) {
+                                if (this.posX > KeyMask.cameraX + 240 - this.width) {
                                     this.facing = 1;
                                 }
                                 if (ScreenEffects.checkRange(this.posY, LevelManager.player.posY, 50, 1)
@@ -2901,7 +2901,7 @@ public final class Actor implements Angles {
                                     }
                                 }
                                 this.playAction(17 + this.facing, true);
-                                if (this.posY < KeyMask.maskB - 120) {
+                                if (this.posY < KeyMask.cameraY - 120) {
                                     this.posX = LevelManager.player.posX;
                                     this.setAction(7);
                                     return;
@@ -2931,10 +2931,10 @@ public final class Actor implements Angles {
                                     this.setAction(2);
                                 }
                                 if (this.frameCounter > 9) {
-                                    LevelManager.spawnPooled(512, 7, ScreenEffects.randomRange(KeyMask.maskA, KeyMask.maskA + 240),
-                                            KeyMask.maskB - 10, this.facing, 25, 20);
-                                    LevelManager.spawnPooled(512, 9, ScreenEffects.randomRange(KeyMask.maskA, KeyMask.maskA + 240),
-                                            KeyMask.maskB - 10, this.facing, 25, 20);
+                                    LevelManager.spawnPooled(512, 7, ScreenEffects.randomRange(KeyMask.cameraX, KeyMask.cameraX + 240),
+                                            KeyMask.cameraY - 10, this.facing, 25, 20);
+                                    LevelManager.spawnPooled(512, 9, ScreenEffects.randomRange(KeyMask.cameraX, KeyMask.cameraX + 240),
+                                            KeyMask.cameraY - 10, this.facing, 25, 20);
                                 }
                                 if (this.frameCounter == 10) {
                                     LevelManager.spawnSprite(LevelManager.effects, 403, 1, this.facing,
@@ -2972,9 +2972,9 @@ public final class Actor implements Angles {
                                 }
                                 break updateSwitch;
                             case 3:
-                                // typeId 24 branch. It hovers near the top of the view, from maskB
+                                // typeId 24 branch. It hovers near the top of the view, from cameraY
                                 // + 10, and tracks the player's X at speed * 2.
-                                if (this.posY > KeyMask.maskB + 10) {
+                                if (this.posY > KeyMask.cameraY + 10) {
                                     this.setAction(12);
                                 }
                                 this.playAction(1, true);
@@ -2986,18 +2986,18 @@ public final class Actor implements Angles {
                                 break updateSwitch;
                             case 4:
                                 this.playAction(1, true);
-                                // Dive: 50 px per tick down to maskB + 110. It hits within 80 px
+                                // Dive: 50 px per tick down to cameraY + 110. It hits within 80 px
                                 // once between +50 and +110 and waits 21 ticks before rising.
                                 this.posY += 50;
-                                if (this.posY > KeyMask.maskB + 110) {
-                                    this.posY = KeyMask.maskB + 110;
+                                if (this.posY > KeyMask.cameraY + 110) {
+                                    this.posY = KeyMask.cameraY + 110;
                                     this.counter++;
                                     if (this.counter > 20) {
                                         this.counter = 0;
                                         this.setAction(12);
                                     }
                                 }
-                                if (this.posY >= KeyMask.maskB + 50 && this.posY < KeyMask.maskB + 110
+                                if (this.posY >= KeyMask.cameraY + 50 && this.posY < KeyMask.cameraY + 110
                                         && ScreenEffects.checkRange(this.posX, LevelManager.player.posX, 80, 0)) {
                                     if (LevelManager.player.cooldown <= 0) {
                                         LevelManager.player.takeDamage(this.damage);
@@ -3036,8 +3036,8 @@ public final class Actor implements Angles {
                             case 12:
                                 this.playAction(1, true);
                                 this.posY -= 5;
-                                if (this.posY < KeyMask.maskB + 10) {
-                                    this.posY = KeyMask.maskB + 10;
+                                if (this.posY < KeyMask.cameraY + 10) {
+                                    this.posY = KeyMask.cameraY + 10;
                                     this.setAction(2);
                                     return;
                                 }
@@ -3468,9 +3468,9 @@ public final class Actor implements Angles {
                                     if (LevelManager.pushAside(this, LevelManager.player) && this.linkA != -1) {
                                         LevelManager.showMessage(LevelManager.getMessage(this.typeId));
                                     }
-                                    if (this.posX - (this.width >> 1) >= KeyMask.maskA - 5
-                                            && this.posX + (this.width >> 1) <= KeyMask.maskA + 240 + 5
-                                            && this.posY - this.height >= KeyMask.maskB && this.posY <= KeyMask.maskB + 320) {
+                                    if (this.posX - (this.width >> 1) >= KeyMask.cameraX - 5
+                                            && this.posX + (this.width >> 1) <= KeyMask.cameraX + 240 + 5
+                                            && this.posY - this.height >= KeyMask.cameraY && this.posY <= KeyMask.cameraY + 320) {
                                         LevelManager.applyHitCounter();
                                         return;
                                     }
@@ -3803,7 +3803,7 @@ public final class Actor implements Angles {
                                     this.setAction(2);
                                 }
                                 this.posX = LevelManager.player.posX;
-                                this.posY = KeyMask.maskB + 50;
+                                this.posY = KeyMask.cameraY + 50;
                                 return;
                             case 2: {
                                 // take the first free effect slot for the beam
@@ -3896,8 +3896,8 @@ public final class Actor implements Angles {
                     case 402:
                         // Pinned to a HUD spot near the top right of the view, left of the skill
                         // icon.
-                        this.posX = -150 + KeyMask.maskA + 240 - ImageStore.images[GameCanvas.imgSkillIcon].getWidth() - 2;
-                        this.posY = KeyMask.maskB + 10 + 3 + 11;
+                        this.posX = -150 + KeyMask.cameraX + 240 - ImageStore.images[GameCanvas.imgSkillIcon].getWidth() - 2;
+                        this.posY = KeyMask.cameraY + 10 + 3 + 11;
                         if (this.playAction(1, true)) {
                             GameState.collectedCoins = 0;
                             GameState.coinsFlushed = true;
@@ -3938,16 +3938,16 @@ public final class Actor implements Angles {
                                     return;
                                 }
                                 this.speed++;
-                                this.posX = ScreenEffects.clampStep(this.posX, GameState.homeX + KeyMask.maskA, this.speed);
-                                this.posY = ScreenEffects.clampStep(this.posY, GameState.homeY + KeyMask.maskB, this.speed);
-                                if (this.posX == GameState.homeX + KeyMask.maskA && this.posY == GameState.homeY + KeyMask.maskB) {
+                                this.posX = ScreenEffects.clampStep(this.posX, GameState.homeX + KeyMask.cameraX, this.speed);
+                                this.posY = ScreenEffects.clampStep(this.posY, GameState.homeY + KeyMask.cameraY, this.speed);
+                                if (this.posX == GameState.homeX + KeyMask.cameraX && this.posY == GameState.homeY + KeyMask.cameraY) {
                                     this.setAction(2);
                                     return;
                                 }
                                 break updateSwitch;
                             case 2:
-                                this.posY = GameState.homeY + KeyMask.maskB;
-                                this.posX = GameState.homeX + KeyMask.maskA;
+                                this.posY = GameState.homeY + KeyMask.cameraY;
+                                this.posX = GameState.homeX + KeyMask.cameraX;
                                 if (this.playAction(2, true)) {
                                     GameState.collectedCoins += 2;
                                     this.counter = 0;
@@ -4174,13 +4174,13 @@ public final class Actor implements Angles {
                                 this.posY += this.speed;
                                 this.counter++;
                                 if (ScreenEffects.randomRange(0, 4) == 0) {
-                                    if (this.posY > ScreenEffects.randomRange(KeyMask.maskB + 150, KeyMask.maskB + 200)) {
+                                    if (this.posY > ScreenEffects.randomRange(KeyMask.cameraY + 150, KeyMask.cameraY + 200)) {
                                         this.setAction(6);
                                         return;
                                     }
                                     break updateSwitch;
                                 }
-                                if (this.posY > ScreenEffects.randomRange(KeyMask.maskB + 320 - 40, KeyMask.maskB + 320 - 20)) {
+                                if (this.posY > ScreenEffects.randomRange(KeyMask.cameraY + 320 - 40, KeyMask.cameraY + 320 - 20)) {
                                     this.setAction(6);
                                     return;
                                 }
@@ -4263,7 +4263,7 @@ public final class Actor implements Angles {
                         }
                         // Projectiles leave play once their centre is more than half a width
                         // outside the horizontal view.
-                        if (this.posX >= KeyMask.maskA - (this.width >> 1) && this.posX <= KeyMask.maskA + 240 + (this.width >> 1)) {
+                        if (this.posX >= KeyMask.cameraX - (this.width >> 1) && this.posX <= KeyMask.cameraX + 240 + (this.width >> 1)) {
                             break updateSwitch;
                         }
                         this.setAction(0);
@@ -4289,8 +4289,8 @@ public final class Actor implements Angles {
                                     this.setAction(19);
                                     return;
                                 }
-                                if (this.posX >= KeyMask.maskA - (this.width >> 1)
-                                        && this.posX <= KeyMask.maskA + 240 + (this.width >> 1)) {
+                                if (this.posX >= KeyMask.cameraX - (this.width >> 1)
+                                        && this.posX <= KeyMask.cameraX + 240 + (this.width >> 1)) {
                                     break updateSwitch;
                                 }
                                 this.setAction(0);
@@ -4331,7 +4331,7 @@ public final class Actor implements Angles {
                             case 1:
                                 this.playAction(1 + this.facing, true);
                                 this.posX += this.facing == 1 ? -this.speed : (int) this.speed;
-                                if (this.posX < KeyMask.maskA - 50 || this.posX > KeyMask.maskA + 240 + 50) {
+                                if (this.posX < KeyMask.cameraX - 50 || this.posX > KeyMask.cameraX + 240 + 50) {
                                     this.setAction(0);
                                 }
                                 if (!GameState.inCombat && LevelManager.overlaps(this, LevelManager.player)) {
@@ -4413,8 +4413,8 @@ public final class Actor implements Angles {
                                         LevelManager.player.takeDamage(this.damage);
                                     }
                                 }
-                                if (this.posX >= KeyMask.maskA - (this.width >> 1)
-                                        && this.posX <= KeyMask.maskA + 240 + (this.width >> 1)) {
+                                if (this.posX >= KeyMask.cameraX - (this.width >> 1)
+                                        && this.posX <= KeyMask.cameraX + 240 + (this.width >> 1)) {
                                     break updateSwitch;
                                 }
                                 this.setAction(0);
@@ -4455,7 +4455,7 @@ public final class Actor implements Angles {
                             LevelManager.player.timer = 20;
                         }
                         // Falling shards are removed 30 px below the view.
-                        if (this.posY > KeyMask.maskB + 320 + 30) {
+                        if (this.posY > KeyMask.cameraY + 320 + 30) {
                             this.setAction(0);
                             return;
                         }
@@ -4482,8 +4482,8 @@ public final class Actor implements Angles {
                                     LevelManager.player.takeDamage(this.damage);
                                     LevelManager.player.timer = 20;
                                 }
-                                if (this.posX >= KeyMask.maskA - (this.width >> 1)
-                                        && this.posX <= KeyMask.maskA + 240 + (this.width >> 1)) {
+                                if (this.posX >= KeyMask.cameraX - (this.width >> 1)
+                                        && this.posX <= KeyMask.cameraX + 240 + (this.width >> 1)) {
                                     break updateSwitch;
                                 }
                                 this.setAction(0);
@@ -5149,8 +5149,8 @@ public final class Actor implements Angles {
      * Keeps posX at least 10 px inside each side of the 240 px view.
      */
     private void clampToCamera() {
-        this.posX = this.posX < KeyMask.maskA + 10 ? KeyMask.maskA + 10 : this.posX;
-        this.posX = this.posX > KeyMask.maskA + 240 - 10 ? KeyMask.maskA + 240 - 10 : this.posX;
+        this.posX = this.posX < KeyMask.cameraX + 10 ? KeyMask.cameraX + 10 : this.posX;
+        this.posX = this.posX > KeyMask.cameraX + 240 - 10 ? KeyMask.cameraX + 240 - 10 : this.posX;
     }
 
     /**

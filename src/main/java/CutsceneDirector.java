@@ -760,33 +760,33 @@ public final class CutsceneDirector implements Angles {
 	public final void update() {
 		if (mode == 0) {
 			if (followActor != null) {
-				// Pans maskA by LevelManager.stateCode each frame toward the side the actor faces.
-				KeyMask.maskA = followActor.facing == 1 ? KeyMask.maskA - LevelManager.stateCode : KeyMask.maskA + LevelManager.stateCode;
+				// Pans cameraX by LevelManager.stateCode each frame toward the side the actor faces.
+				KeyMask.cameraX = followActor.facing == 1 ? KeyMask.cameraX - LevelManager.stateCode : KeyMask.cameraX + LevelManager.stateCode;
 				if (followActor.facing == 1) {
 					// Keeps the actor within 35 px of screen centre: 120 is half of the 240 px
-					// width. For example, with posX 500 facing 1, maskA stays at 345 or above.
-					if (KeyMask.maskA < ((followActor.posX - 120) - 35)) {
-						KeyMask.maskA = (followActor.posX - 120) - 35;
+					// width. For example, with posX 500 facing 1, cameraX stays at 345 or above.
+					if (KeyMask.cameraX < ((followActor.posX - 120) - 35)) {
+						KeyMask.cameraX = (followActor.posX - 120) - 35;
 					}
 				} else {
-					if (KeyMask.maskA > ((followActor.posX - 120) + 35)) {
-						KeyMask.maskA = (followActor.posX - 120) + 35;
+					if (KeyMask.cameraX > ((followActor.posX - 120) + 35)) {
+						KeyMask.cameraX = (followActor.posX - 120) + 35;
 					}
 				}
-				// Keeps the actor's Y between maskB+160 and maskB+210, which is a 50 px band below
+				// Keeps the actor's Y between cameraY+160 and cameraY+210, which is a 50 px band below
 				// mid-screen.
-				if (followActor.posY < KeyMask.maskB + 160) {
-					KeyMask.maskB = followActor.posY - 160;
+				if (followActor.posY < KeyMask.cameraY + 160) {
+					KeyMask.cameraY = followActor.posY - 160;
 				}
-				if (followActor.posY > (KeyMask.maskB + 160) + 50) {
-					KeyMask.maskB = (followActor.posY - 160) - 50;
+				if (followActor.posY > (KeyMask.cameraY + 160) + 50) {
+					KeyMask.cameraY = (followActor.posY - 160) - 50;
 				}
 				// Clamps the view to the stage, 0..levelWidth-240 and 0..levelHeight-320, so
 				// nothing past the map edges is shown.
-				KeyMask.maskA = KeyMask.maskA < 0 ? 0 : KeyMask.maskA;
-				KeyMask.maskA = KeyMask.maskA > GameState.levelWidth - 240 ? GameState.levelWidth - 240 : KeyMask.maskA;
-				KeyMask.maskB = KeyMask.maskB < 0 ? 0 : KeyMask.maskB;
-				KeyMask.maskB = KeyMask.maskB >= GameState.levelHeight - 320 ? GameState.levelHeight - 320 : KeyMask.maskB;
+				KeyMask.cameraX = KeyMask.cameraX < 0 ? 0 : KeyMask.cameraX;
+				KeyMask.cameraX = KeyMask.cameraX > GameState.levelWidth - 240 ? GameState.levelWidth - 240 : KeyMask.cameraX;
+				KeyMask.cameraY = KeyMask.cameraY < 0 ? 0 : KeyMask.cameraY;
+				KeyMask.cameraY = KeyMask.cameraY >= GameState.levelHeight - 320 ? GameState.levelHeight - 320 : KeyMask.cameraY;
 
 			}
 			GameState.tick();
@@ -1131,9 +1131,9 @@ public final class CutsceneDirector implements Angles {
 
 				case 66: // 行走
 					// Moves 5 px right per frame until the actor passes the right screen edge,
-					// maskA+240.
+					// cameraX+240.
 					actors[script[GameState.chapter][scriptStep << 1][1]].posX += 5;
-					if (actors[script[GameState.chapter][scriptStep << 1][1]].posX > KeyMask.maskA + 240) {
+					if (actors[script[GameState.chapter][scriptStep << 1][1]].posX > KeyMask.cameraX + 240) {
 						scriptStep++;
 						loadStep(scriptStep);
 						break;

@@ -618,9 +618,9 @@ public class GameState {
         }
         tick();
         if (!holdScroll) {
-            KeyMask.maskA += pl.facing == 1 ? -LevelManager.stateCode : LevelManager.stateCode;
-            KeyMask.maskA = KeyMask.maskA < pl.posX - 155 ? pl.posX - 155 : KeyMask.maskA > pl.posX - 85 ? pl.posX - 85 : KeyMask.maskA;
-            KeyMask.maskB = pl.posY < KeyMask.maskB + 160 ? pl.posY - 160 : pl.posY > KeyMask.maskB + 210 ? pl.posY - 210 : KeyMask.maskB;
+            KeyMask.cameraX += pl.facing == 1 ? -LevelManager.stateCode : LevelManager.stateCode;
+            KeyMask.cameraX = KeyMask.cameraX < pl.posX - 155 ? pl.posX - 155 : KeyMask.cameraX > pl.posX - 85 ? pl.posX - 85 : KeyMask.cameraX;
+            KeyMask.cameraY = pl.posY < KeyMask.cameraY + 160 ? pl.posY - 160 : pl.posY > KeyMask.cameraY + 210 ? pl.posY - 210 : KeyMask.cameraY;
             ScreenEffects.clampCamera();
         }
         LevelManager.updateSprites();
@@ -676,8 +676,8 @@ public class GameState {
             p.facing = arrive;
         }
         p.setAction(2);
-        KeyMask.maskA = p.posX - 120;
-        KeyMask.maskB = p.posY - 210;
+        KeyMask.cameraX = p.posX - 120;
+        KeyMask.cameraY = p.posY - 210;
         ScreenEffects.clampCamera();
         heldItem = secondaryItem = targetIndex = -1;
         scriptLock = cinematic = inCombat = charged = paused = holdScroll = mapOpen = menuOpen = false;

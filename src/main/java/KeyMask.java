@@ -6,8 +6,8 @@ public class KeyMask {
    public static int keyPressed;
    public static int keyReleased;
    public static int keyRepeat;
-   public static int maskA;
-   public static int maskB;
+   public static int cameraX;
+   public static int cameraY;
 
    public KeyMask() {
    }

@@ -870,7 +870,7 @@ public final class LevelManager implements Angles {
 
     /**
      * Draws the slots of a five-int table, anchored at bottom centre. A slot is drawn only if its
-     * image overlaps the 240x320 view at camera (KeyMask.maskA, KeyMask.maskB). A stored attribute
+     * image overlaps the 240x320 view at camera (KeyMask.cameraX, KeyMask.cameraY). A stored attribute
      * other than 0 or -1 draws through drawImageRegion with transform 2.
      */
     private static void drawSlots(Graphics g, int[] slots) {
@@ -878,11 +878,11 @@ public final class LevelManager implements Angles {
             if (slots[idx * 0x5 + 0x3] != -0x1) {
                 int w2 = ImageStore.images[slots[idx * 0x5 + 0x3]].getWidth();
                 int h2 = ImageStore.images[slots[idx * 0x5 + 0x3]].getHeight();
-                if (slots[idx * 0x5 + 0x1] + (w2 >> 0x1) > KeyMask.maskA && slots[idx * 0x5 + 0x1] - (w2 >> 0x1) < KeyMask.maskA + 0xf0 && slots[idx * 0x5 + 0x2] - h2 < KeyMask.maskB + 0x140 && slots[idx * 0x5 + 0x2] > KeyMask.maskB) {
+                if (slots[idx * 0x5 + 0x1] + (w2 >> 0x1) > KeyMask.cameraX && slots[idx * 0x5 + 0x1] - (w2 >> 0x1) < KeyMask.cameraX + 0xf0 && slots[idx * 0x5 + 0x2] - h2 < KeyMask.cameraY + 0x140 && slots[idx * 0x5 + 0x2] > KeyMask.cameraY) {
                     if (slots[idx * 0x5 + 0x4] != 0x0 && slots[idx * 0x5 + 0x4] != -0x1) {
-                        ScreenEffects.drawImageRegion(g, ImageStore.images[slots[idx * 0x5 + 0x3]], slots[idx * 0x5 + 0x1] - KeyMask.maskA - (w2 >> 0x1), slots[idx * 0x5 + 0x2] - KeyMask.maskB - h2, 0x0, 0x0, w2, h2, 0x2);
+                        ScreenEffects.drawImageRegion(g, ImageStore.images[slots[idx * 0x5 + 0x3]], slots[idx * 0x5 + 0x1] - KeyMask.cameraX - (w2 >> 0x1), slots[idx * 0x5 + 0x2] - KeyMask.cameraY - h2, 0x0, 0x0, w2, h2, 0x2);
                     } else {
-                        ScreenEffects.drawImageClipped(g, ImageStore.images[slots[idx * 0x5 + 0x3]], slots[idx * 0x5 + 0x1] - KeyMask.maskA - (w2 >> 0x1), slots[idx * 0x5 + 0x2] - KeyMask.maskB - h2, 0x0, 0x0, w2, h2);
+                        ScreenEffects.drawImageClipped(g, ImageStore.images[slots[idx * 0x5 + 0x3]], slots[idx * 0x5 + 0x1] - KeyMask.cameraX - (w2 >> 0x1), slots[idx * 0x5 + 0x2] - KeyMask.cameraY - h2, 0x0, 0x0, w2, h2);
                     }
                 }
             }
@@ -1557,7 +1557,7 @@ public final class LevelManager implements Angles {
     public static void render(Graphics g) {
         if (GameState.paused) {
             ScreenEffects.fillFadeFrame(g, 0x0, 0x0, 0x0, 0xf0, 0x140);
-            player.render(g, KeyMask.maskA, KeyMask.maskB - 0x2);
+            player.render(g, KeyMask.cameraX, KeyMask.cameraY - 0x2);
             drawSpriteArray(g, effects);
             if (!GameState.hideHud && player.actionCode != 0x18) {
                 // The burst frame counts 1..7 and wraps back to 0. drawBurst draws only frames
@@ -1583,16 +1583,16 @@ public final class LevelManager implements Angles {
                 if (decorSlots[idx * 0x5 + 0x3] != -0x1) {
                     int w2 = ImageStore.images[decorSlots[idx * 0x5 + 0x3]].getWidth();
                     int h2 = ImageStore.images[decorSlots[idx * 0x5 + 0x3]].getHeight();
-                    if (decorSlots[idx * 0x5 + 0x1] + (w2 >> 0x1) > KeyMask.maskA && decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) < KeyMask.maskA + 0xf0 && decorSlots[idx * 0x5 + 0x2] - h2 < KeyMask.maskB + 0x140 && decorSlots[idx * 0x5 + 0x2] > KeyMask.maskB) {
+                    if (decorSlots[idx * 0x5 + 0x1] + (w2 >> 0x1) > KeyMask.cameraX && decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) < KeyMask.cameraX + 0xf0 && decorSlots[idx * 0x5 + 0x2] - h2 < KeyMask.cameraY + 0x140 && decorSlots[idx * 0x5 + 0x2] > KeyMask.cameraY) {
                         if (decorSlots[idx * 0x5 + 0x4] != 0x0 && decorSlots[idx * 0x5 + 0x4] != -0x1) {
-                            ScreenEffects.drawImageRegion(g2, ImageStore.images[decorSlots[idx * 0x5 + 0x3]], decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) - KeyMask.maskA, decorSlots[idx * 0x5 + 0x2] - h2 - KeyMask.maskB, 0x0, 0x0, w2, h2, 0x2);
+                            ScreenEffects.drawImageRegion(g2, ImageStore.images[decorSlots[idx * 0x5 + 0x3]], decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) - KeyMask.cameraX, decorSlots[idx * 0x5 + 0x2] - h2 - KeyMask.cameraY, 0x0, 0x0, w2, h2, 0x2);
                         } else {
-                            ScreenEffects.drawImageClipped(g3, ImageStore.images[decorSlots[idx * 0x5 + 0x3]], decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) - KeyMask.maskA, decorSlots[idx * 0x5 + 0x2] - h2 - KeyMask.maskB, 0x0, 0x0, w2, h2);
+                            ScreenEffects.drawImageClipped(g3, ImageStore.images[decorSlots[idx * 0x5 + 0x3]], decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) - KeyMask.cameraX, decorSlots[idx * 0x5 + 0x2] - h2 - KeyMask.cameraY, 0x0, 0x0, w2, h2);
                         }
                     }
                 }
             }
-            int x = KeyMask.maskA, y = KeyMask.maskB;
+            int x = KeyMask.cameraX, y = KeyMask.cameraY;
             int xm = x, ym = 0x0;
             Graphics g7 = g;
             SceneMap.paintLayer(g7, 0x0, xm, y);
@@ -1604,7 +1604,7 @@ public final class LevelManager implements Angles {
             drawSlots(g8, itemSlots);
             drawSpriteArray(g8, sprites);
             drawSpriteArray(g8, enemies);
-            player.render(g8, KeyMask.maskA, KeyMask.maskB - 0x2);
+            player.render(g8, KeyMask.cameraX, KeyMask.cameraY - 0x2);
             drawSpriteArray(g8, particles);
             drawSpriteArray(g8, effects);
             g5.setClip(0x0, 0x0, 0xf0, 0x140);
@@ -1612,7 +1612,7 @@ public final class LevelManager implements Angles {
             for (int idx = flashEffects.length; --idx >= 0x0; ) {
                 if (flashEffects[idx][0x0] == 0x1) {
                     // The popup bobs up 8 px on every tick whose age is not a multiple of 8.
-                    int lx = flashEffects[idx][0x1] - KeyMask.maskA, ly = flashEffects[idx][0x4] % 0x8 != 0x0 ? flashEffects[idx][0x2] - KeyMask.maskB - 0x8 : flashEffects[idx][0x2] - KeyMask.maskB;
+                    int lx = flashEffects[idx][0x1] - KeyMask.cameraX, ly = flashEffects[idx][0x4] % 0x8 != 0x0 ? flashEffects[idx][0x2] - KeyMask.cameraY - 0x8 : flashEffects[idx][0x2] - KeyMask.cameraY;
                     if (flashEffects[idx][0x6] == 0x1) {
                         ScreenEffects.drawImageClipped(g5, ImageStore.images[GameCanvas.imgGame16], lx - 0x8, ly, 0xa0, 0x0, 0x10, 0x10);
                         ScreenEffects.drawNumber(g5, ImageStore.images[GameCanvas.imgGame16], flashEffects[idx][0x3], 0x0, lx + 0x8, ly, 0x10, 0x10);
@@ -1679,11 +1679,11 @@ public final class LevelManager implements Angles {
                 if (towerSlots[idx * 0x5 + 0x3] != -0x1) {
                     int w2 = ImageStore.images[towerSlots[idx * 0x5 + 0x3]].getWidth();
                     int h2 = ImageStore.images[towerSlots[idx * 0x5 + 0x3]].getHeight();
-                    if (towerSlots[idx * 0x5 + 0x1] + (w2 >> 0x1) > KeyMask.maskA && towerSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) < KeyMask.maskA + 0xf0 && towerSlots[idx * 0x5 + 0x2] - h2 < KeyMask.maskB + 0x140 && towerSlots[idx * 0x5 + 0x2] > KeyMask.maskB) {
+                    if (towerSlots[idx * 0x5 + 0x1] + (w2 >> 0x1) > KeyMask.cameraX && towerSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) < KeyMask.cameraX + 0xf0 && towerSlots[idx * 0x5 + 0x2] - h2 < KeyMask.cameraY + 0x140 && towerSlots[idx * 0x5 + 0x2] > KeyMask.cameraY) {
                         if (towerSlots[idx * 0x5 + 0x4] != 0x0 && towerSlots[idx * 0x5 + 0x4] != -0x1) {
-                            ScreenEffects.drawImageRegion(g6, ImageStore.images[towerSlots[idx * 0x5 + 0x3]], towerSlots[idx * 0x5 + 0x1] - KeyMask.maskA - (w2 >> 0x1), towerSlots[idx * 0x5 + 0x2] - KeyMask.maskB - h2, 0x0, 0x0, w2, h2, 0x2);
+                            ScreenEffects.drawImageRegion(g6, ImageStore.images[towerSlots[idx * 0x5 + 0x3]], towerSlots[idx * 0x5 + 0x1] - KeyMask.cameraX - (w2 >> 0x1), towerSlots[idx * 0x5 + 0x2] - KeyMask.cameraY - h2, 0x0, 0x0, w2, h2, 0x2);
                         } else {
-                            ScreenEffects.drawImageClipped(g5, ImageStore.images[towerSlots[idx * 0x5 + 0x3]], towerSlots[idx * 0x5 + 0x1] - KeyMask.maskA - (w2 >> 0x1), towerSlots[idx * 0x5 + 0x2] - KeyMask.maskB - h2, 0x0, 0x0, w2, h2);
+                            ScreenEffects.drawImageClipped(g5, ImageStore.images[towerSlots[idx * 0x5 + 0x3]], towerSlots[idx * 0x5 + 0x1] - KeyMask.cameraX - (w2 >> 0x1), towerSlots[idx * 0x5 + 0x2] - KeyMask.cameraY - h2, 0x0, 0x0, w2, h2);
                         }
                     }
                 }
@@ -1699,52 +1699,52 @@ public final class LevelManager implements Angles {
         g.setClip(0x0, 0x0, 0xf0, 0x140);
         g.setColor(0xffffff);
         if (r == 0x6) {
-            g.drawArc(a.posX - x - KeyMask.maskA - 0xf, a.posY - KeyMask.maskB - y - 0xf, 0x1e, 0x1e, 0x0, 0x168);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x1e, a.posY - KeyMask.maskB - y - 0x2d, a.posX - x - KeyMask.maskA + 0x28, a.posY - KeyMask.maskB - y - 0x1e);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x31, a.posY - KeyMask.maskB - y + 0xf, a.posX - x - KeyMask.maskA + 0x28, a.posY - KeyMask.maskB - y + 0x1e);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x30, a.posY - KeyMask.maskB - y + 0xf, a.posX - x - KeyMask.maskA - 0x28, a.posY - KeyMask.maskB - y + 0x1e);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x14, a.posY - KeyMask.maskB - y + 0x3c);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y - 0x38);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x36, a.posY - KeyMask.maskB - y + 0x8);
+            g.drawArc(a.posX - x - KeyMask.cameraX - 0xf, a.posY - KeyMask.cameraY - y - 0xf, 0x1e, 0x1e, 0x0, 0x168);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x1e, a.posY - KeyMask.cameraY - y - 0x2d, a.posX - x - KeyMask.cameraX + 0x28, a.posY - KeyMask.cameraY - y - 0x1e);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x31, a.posY - KeyMask.cameraY - y + 0xf, a.posX - x - KeyMask.cameraX + 0x28, a.posY - KeyMask.cameraY - y + 0x1e);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x30, a.posY - KeyMask.cameraY - y + 0xf, a.posX - x - KeyMask.cameraX - 0x28, a.posY - KeyMask.cameraY - y + 0x1e);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x14, a.posY - KeyMask.cameraY - y + 0x3c);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y - 0x38);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x36, a.posY - KeyMask.cameraY - y + 0x8);
         } else if (r == 0x5) {
-            g.fillArc(a.posX - x - KeyMask.maskA - 0xa, a.posY - KeyMask.maskB - y - 0xa, 0x14, 0x14, 0x0, 0x168);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x56, a.posY - KeyMask.maskB - y - 0x2d, a.posX - x - KeyMask.maskA + 0x66, a.posY - KeyMask.maskB - y - 0xf);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x2e, a.posY - KeyMask.maskB - y + 0x5a, a.posX - x - KeyMask.maskA + 0x11, a.posY - KeyMask.maskB - y + 0x69);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x5e, a.posY - KeyMask.maskB - y - 0x1c, a.posX - x - KeyMask.maskA - 0x67, a.posY - KeyMask.maskB - y + 0x6);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x50, a.posY - KeyMask.maskB - y + 0x42);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x3a, a.posY - KeyMask.maskB - y - 0x5c);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x42, a.posY - KeyMask.maskB - y + 0x50);
+            g.fillArc(a.posX - x - KeyMask.cameraX - 0xa, a.posY - KeyMask.cameraY - y - 0xa, 0x14, 0x14, 0x0, 0x168);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x56, a.posY - KeyMask.cameraY - y - 0x2d, a.posX - x - KeyMask.cameraX + 0x66, a.posY - KeyMask.cameraY - y - 0xf);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x2e, a.posY - KeyMask.cameraY - y + 0x5a, a.posX - x - KeyMask.cameraX + 0x11, a.posY - KeyMask.cameraY - y + 0x69);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x5e, a.posY - KeyMask.cameraY - y - 0x1c, a.posX - x - KeyMask.cameraX - 0x67, a.posY - KeyMask.cameraY - y + 0x6);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x50, a.posY - KeyMask.cameraY - y + 0x42);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x3a, a.posY - KeyMask.cameraY - y - 0x5c);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x42, a.posY - KeyMask.cameraY - y + 0x50);
         } else if (r == 0x4) {
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x36, a.posY - KeyMask.maskB - y - 0x9b, a.posX - x - KeyMask.maskA - 0x4c, a.posY - KeyMask.maskB - y - 0x9b);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x78, a.posY - KeyMask.maskB - y + 0x1c, a.posX - x - KeyMask.maskA + 0x78, a.posY - KeyMask.maskB - y + 0x29);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x53, a.posY - KeyMask.maskB - y + 0xa5, a.posX - x - KeyMask.maskA - 0x69, a.posY - KeyMask.maskB - y + 0xa5);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x78, a.posY - KeyMask.maskB - y - 0x75);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x78, a.posY - KeyMask.maskB - y - 0x1);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0xa, a.posY - KeyMask.maskB - y + 0xa5);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x36, a.posY - KeyMask.cameraY - y - 0x9b, a.posX - x - KeyMask.cameraX - 0x4c, a.posY - KeyMask.cameraY - y - 0x9b);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x78, a.posY - KeyMask.cameraY - y + 0x1c, a.posX - x - KeyMask.cameraX + 0x78, a.posY - KeyMask.cameraY - y + 0x29);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x53, a.posY - KeyMask.cameraY - y + 0xa5, a.posX - x - KeyMask.cameraX - 0x69, a.posY - KeyMask.cameraY - y + 0xa5);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x78, a.posY - KeyMask.cameraY - y - 0x75);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x78, a.posY - KeyMask.cameraY - y - 0x1);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0xa, a.posY - KeyMask.cameraY - y + 0xa5);
         }
         if (r == 0x3) {
-            g.drawArc(a.posX - x - KeyMask.maskA - 0xf, a.posY - KeyMask.maskB - y - 0xf, 0x1e, 0x1e, 0x0, 0x168);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x1e, a.posY - KeyMask.maskB - y - 0x2d, a.posX - x - KeyMask.maskA + 0x28, a.posY - KeyMask.maskB - y - 0x1e);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x31, a.posY - KeyMask.maskB - y + 0xf, a.posX - x - KeyMask.maskA + 0x28, a.posY - KeyMask.maskB - y + 0x1e);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x30, a.posY - KeyMask.maskB - y + 0xf, a.posX - x - KeyMask.maskA - 0x28, a.posY - KeyMask.maskB - y + 0x1e);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x14, a.posY - KeyMask.maskB - y + 0x3c);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y - 0x38);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x36, a.posY - KeyMask.maskB - y + 0x8);
+            g.drawArc(a.posX - x - KeyMask.cameraX - 0xf, a.posY - KeyMask.cameraY - y - 0xf, 0x1e, 0x1e, 0x0, 0x168);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x1e, a.posY - KeyMask.cameraY - y - 0x2d, a.posX - x - KeyMask.cameraX + 0x28, a.posY - KeyMask.cameraY - y - 0x1e);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x31, a.posY - KeyMask.cameraY - y + 0xf, a.posX - x - KeyMask.cameraX + 0x28, a.posY - KeyMask.cameraY - y + 0x1e);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x30, a.posY - KeyMask.cameraY - y + 0xf, a.posX - x - KeyMask.cameraX - 0x28, a.posY - KeyMask.cameraY - y + 0x1e);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x14, a.posY - KeyMask.cameraY - y + 0x3c);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y - 0x38);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x36, a.posY - KeyMask.cameraY - y + 0x8);
         } else if (r == 0x2) {
-            g.fillArc(a.posX - x - KeyMask.maskA - 0xa, a.posY - KeyMask.maskB - y - 0xa, 0x14, 0x14, 0x0, 0x168);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x56, a.posY - KeyMask.maskB - y - 0x2d, a.posX - x - KeyMask.maskA + 0x66, a.posY - KeyMask.maskB - y - 0xf);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x2e, a.posY - KeyMask.maskB - y + 0x5a, a.posX - x - KeyMask.maskA + 0x11, a.posY - KeyMask.maskB - y + 0x69);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x5e, a.posY - KeyMask.maskB - y - 0x1c, a.posX - x - KeyMask.maskA - 0x67, a.posY - KeyMask.maskB - y + 0x6);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x50, a.posY - KeyMask.maskB - y + 0x42);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x3a, a.posY - KeyMask.maskB - y - 0x5c);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x42, a.posY - KeyMask.maskB - y + 0x50);
+            g.fillArc(a.posX - x - KeyMask.cameraX - 0xa, a.posY - KeyMask.cameraY - y - 0xa, 0x14, 0x14, 0x0, 0x168);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x56, a.posY - KeyMask.cameraY - y - 0x2d, a.posX - x - KeyMask.cameraX + 0x66, a.posY - KeyMask.cameraY - y - 0xf);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x2e, a.posY - KeyMask.cameraY - y + 0x5a, a.posX - x - KeyMask.cameraX + 0x11, a.posY - KeyMask.cameraY - y + 0x69);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x5e, a.posY - KeyMask.cameraY - y - 0x1c, a.posX - x - KeyMask.cameraX - 0x67, a.posY - KeyMask.cameraY - y + 0x6);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x50, a.posY - KeyMask.cameraY - y + 0x42);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x3a, a.posY - KeyMask.cameraY - y - 0x5c);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x42, a.posY - KeyMask.cameraY - y + 0x50);
         } else if (r == 0x1) {
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x36, a.posY - KeyMask.maskB - y - 0x9b, a.posX - x - KeyMask.maskA - 0x4c, a.posY - KeyMask.maskB - y - 0x9b);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x78, a.posY - KeyMask.maskB - y + 0x1c, a.posX - x - KeyMask.maskA + 0x78, a.posY - KeyMask.maskB - y + 0x29);
-            g.fillTriangle(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x53, a.posY - KeyMask.maskB - y + 0xa5, a.posX - x - KeyMask.maskA - 0x69, a.posY - KeyMask.maskB - y + 0xa5);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0x78, a.posY - KeyMask.maskB - y - 0x75);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA - 0x78, a.posY - KeyMask.maskB - y - 0x1);
-            g.drawLine(a.posX - x - KeyMask.maskA, a.posY - KeyMask.maskB - y, a.posX - x - KeyMask.maskA + 0xa, a.posY - KeyMask.maskB - y + 0xa5);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x36, a.posY - KeyMask.cameraY - y - 0x9b, a.posX - x - KeyMask.cameraX - 0x4c, a.posY - KeyMask.cameraY - y - 0x9b);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x78, a.posY - KeyMask.cameraY - y + 0x1c, a.posX - x - KeyMask.cameraX + 0x78, a.posY - KeyMask.cameraY - y + 0x29);
+            g.fillTriangle(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x53, a.posY - KeyMask.cameraY - y + 0xa5, a.posX - x - KeyMask.cameraX - 0x69, a.posY - KeyMask.cameraY - y + 0xa5);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0x78, a.posY - KeyMask.cameraY - y - 0x75);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX - 0x78, a.posY - KeyMask.cameraY - y - 0x1);
+            g.drawLine(a.posX - x - KeyMask.cameraX, a.posY - KeyMask.cameraY - y, a.posX - x - KeyMask.cameraX + 0xa, a.posY - KeyMask.cameraY - y + 0xa5);
         }
     }
 
@@ -1774,13 +1774,13 @@ public final class LevelManager implements Angles {
             c3 = 0xe86820;
         }
         g.setColor(c1);
-        g.fillRect(p.posX - KeyMask.maskA - 0x14 + (fadeStep >> 0x1), p.posY + 0x78 - KeyMask.maskB, 0x28 - fadeStep, beamLength);
+        g.fillRect(p.posX - KeyMask.cameraX - 0x14 + (fadeStep >> 0x1), p.posY + 0x78 - KeyMask.cameraY, 0x28 - fadeStep, beamLength);
         g.setColor(c2);
-        g.drawLine(p.posX - KeyMask.maskA - 0x14 + (fadeStep >> 0x1), p.posY + 0x78 - KeyMask.maskB, p.posX - KeyMask.maskA - 0x14 + (fadeStep >> 0x1), p.posY + 0x78 - KeyMask.maskB + beamLength);
-        g.drawLine(p.posX - KeyMask.maskA - 0x14 + (fadeStep >> 0x1) + 0x28 - fadeStep + 0x1, p.posY + 0x78 - KeyMask.maskB, p.posX - KeyMask.maskA - 0x14 + (fadeStep >> 0x1) + 0x28 - fadeStep + 0x1, p.posY + 0x78 - KeyMask.maskB + beamLength);
+        g.drawLine(p.posX - KeyMask.cameraX - 0x14 + (fadeStep >> 0x1), p.posY + 0x78 - KeyMask.cameraY, p.posX - KeyMask.cameraX - 0x14 + (fadeStep >> 0x1), p.posY + 0x78 - KeyMask.cameraY + beamLength);
+        g.drawLine(p.posX - KeyMask.cameraX - 0x14 + (fadeStep >> 0x1) + 0x28 - fadeStep + 0x1, p.posY + 0x78 - KeyMask.cameraY, p.posX - KeyMask.cameraX - 0x14 + (fadeStep >> 0x1) + 0x28 - fadeStep + 0x1, p.posY + 0x78 - KeyMask.cameraY + beamLength);
         g.setColor(c3);
-        g.drawLine(p.posX - KeyMask.maskA - 0x14 + (fadeStep >> 0x1) + 0x1, p.posY + 0x78 - KeyMask.maskB, p.posX - KeyMask.maskA - 0x14 + (fadeStep >> 0x1) + 0x1, p.posY + 0x78 - KeyMask.maskB + beamLength);
-        g.drawLine(p.posX - KeyMask.maskA - 0x14 + (fadeStep >> 0x1) + 0x28 - fadeStep, p.posY + 0x78 - KeyMask.maskB, p.posX - KeyMask.maskA - 0x14 + (fadeStep >> 0x1) + 0x28 - fadeStep, p.posY + 0x78 - KeyMask.maskB + beamLength);
+        g.drawLine(p.posX - KeyMask.cameraX - 0x14 + (fadeStep >> 0x1) + 0x1, p.posY + 0x78 - KeyMask.cameraY, p.posX - KeyMask.cameraX - 0x14 + (fadeStep >> 0x1) + 0x1, p.posY + 0x78 - KeyMask.cameraY + beamLength);
+        g.drawLine(p.posX - KeyMask.cameraX - 0x14 + (fadeStep >> 0x1) + 0x28 - fadeStep, p.posY + 0x78 - KeyMask.cameraY, p.posX - KeyMask.cameraX - 0x14 + (fadeStep >> 0x1) + 0x28 - fadeStep, p.posY + 0x78 - KeyMask.cameraY + beamLength);
         if (beamLength > 0x12c) {
             beamLength = 0x12c;
             if ((fadeStep += 0x4) > 0x28) {
@@ -1801,9 +1801,9 @@ public final class LevelManager implements Angles {
             for (int idx = 0x0; idx < s.length; idx++) {
                 if (s[idx] != null && s[idx].actionCode != 0x0 && s[idx].actionCode != 0x22) {
                     if (s[idx].state == 0x1) {
-                        s[idx].render(g, KeyMask.maskA, KeyMask.maskB - 0x2);
+                        s[idx].render(g, KeyMask.cameraX, KeyMask.cameraY - 0x2);
                     } else {
-                        s[idx].render(g, KeyMask.maskA, KeyMask.maskB);
+                        s[idx].render(g, KeyMask.cameraX, KeyMask.cameraY);
                     }
                 }
             }

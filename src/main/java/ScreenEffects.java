@@ -229,8 +229,8 @@ public final class ScreenEffects implements Angles {
 		int maxY = LevelManager.mapRows << 4;
 		// Clamped to zero first, then to the map size less the 240x320 screen; a map smaller than
 		// the screen leaves a negative value.
-		KeyMask.maskA = (KeyMask.maskA = (KeyMask.maskA < 0) ? 0 : KeyMask.maskA) > maxX - 240 ? maxX - 240 : KeyMask.maskA;
-		KeyMask.maskB = (KeyMask.maskB = (KeyMask.maskB < 0) ? 0 : KeyMask.maskB) >= maxY - 320 ? maxY - 320 : KeyMask.maskB;
+		KeyMask.cameraX = (KeyMask.cameraX = (KeyMask.cameraX < 0) ? 0 : KeyMask.cameraX) > maxX - 240 ? maxX - 240 : KeyMask.cameraX;
+		KeyMask.cameraY = (KeyMask.cameraY = (KeyMask.cameraY < 0) ? 0 : KeyMask.cameraY) >= maxY - 320 ? maxY - 320 : KeyMask.cameraY;
 	}
 
 	/** Draw image within clip region */
