@@ -30,7 +30,7 @@ public final class CutsceneDirector implements Angles {
 	private static byte counter;
 	private static boolean waitFlag;
 	/**
-	 * Indexed by a dialogue entry kind from GameStrings.questCategories. Kind 10 draws no portrait, so
+	 * Indexed by a dialogue entry kind from GameStrings.speakerKinds. Kind 10 draws no portrait, so
 	 * its slot is never read.
 	 */
 	public static int[] imageIds = new int[10]; // 对话头像 图片索引
@@ -825,15 +825,15 @@ public final class CutsceneDirector implements Angles {
 				GameCanvas.dialogBox.paint(g, 1);
 				// Kinds 0 and 4 put the portrait on the left edge, and other kinds right-align it
 				// to the 240 px width. The portrait sits on top of the dialogue box.
-				if (GameStrings.questCategories[GameState.dialogIndex] != 10) {
+				if (GameStrings.speakerKinds[GameState.dialogIndex] != 10) {
 					ScreenEffects.drawImageClipped(
 							g,
-							ImageStore.images[imageIds[GameStrings.questCategories[GameState.dialogIndex]]],
-							GameStrings.questCategories[GameState.dialogIndex] != 0
-							&& GameStrings.questCategories[GameState.dialogIndex] != 4 ? 240 - ImageStore.images[imageIds[GameStrings.questCategories[GameState.dialogIndex]]].getWidth()
+							ImageStore.images[imageIds[GameStrings.speakerKinds[GameState.dialogIndex]]],
+							GameStrings.speakerKinds[GameState.dialogIndex] != 0
+							&& GameStrings.speakerKinds[GameState.dialogIndex] != 4 ? 240 - ImageStore.images[imageIds[GameStrings.speakerKinds[GameState.dialogIndex]]].getWidth()
 							: 0, 320 - GameState.boxHeight
-							- ImageStore.images[imageIds[GameStrings.questCategories[GameState.dialogIndex]]].getHeight() - 8, 0, 0, ImageStore.images[imageIds[GameStrings.questCategories[GameState.dialogIndex]]].getWidth(),
-							ImageStore.images[imageIds[GameStrings.questCategories[GameState.dialogIndex]]].getHeight());
+							- ImageStore.images[imageIds[GameStrings.speakerKinds[GameState.dialogIndex]]].getHeight() - 8, 0, 0, ImageStore.images[imageIds[GameStrings.speakerKinds[GameState.dialogIndex]]].getWidth(),
+							ImageStore.images[imageIds[GameStrings.speakerKinds[GameState.dialogIndex]]].getHeight());
 				}
 			}
 

@@ -593,7 +593,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         for (int j = 0; j < GameCanvas.introLevels.length; ++j) {
                             GameCanvas.introLevels[j] = 255;
                         }
-                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingNotes[2], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.introLines[2], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
                     }
                 }
@@ -616,7 +616,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         if (GameCanvas.introEntry < 2) {
                             ++GameCanvas.introEntry;
                         }
-                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingNotes[GameCanvas.introEntry], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.introLines[GameCanvas.introEntry], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
                         break;
                     }
@@ -724,7 +724,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         for (int n2 = 0; n2 < GameCanvas.endingLevels.length; ++n2) {
                             GameCanvas.endingLevels[n2] = 255;
                         }
-                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.outcomes[2], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingLines[2], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
                     }
                 }
@@ -745,7 +745,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         if (GameCanvas.endingEntry < 2) {
                             ++GameCanvas.endingEntry;
                         }
-                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.outcomes[GameCanvas.endingEntry], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingLines[GameCanvas.endingEntry], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
                         break;
                     }
@@ -1038,7 +1038,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 case 3: {
                     GameState.resetReveal();
                     GameCanvas.introLevels = ScreenEffects.fillIntArray(GameCanvas.introLevels, 0);
-                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingNotes[GameCanvas.introEntry], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.introLines[GameCanvas.introEntry], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                     GameCanvas.dialogBox.setOffset(13, 225);
                     GameCanvas.imgMenu0 = ImageStore.load("menu_ui0.png");
                     GameCanvas.imgUi8 = ImageStore.load("ui8.png");
@@ -1081,7 +1081,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     break;
                 }
                 case 8: {
-                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.outcomes[0], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingLines[0], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                     GameCanvas.dialogBox.setOffset(13, 225);
                     GameCanvas.imgJs0 = ImageStore.load("js0.png");
                     GameCanvas.imgJs1 = ImageStore.load("js1.png");
@@ -1650,20 +1650,20 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         switch (GameCanvas.recordsPage) {
             case 0: {
                 for (int i = 0; i < 10; ++i) {
-                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.itemNames[i << 1])).append("       ").append(GameStrings.itemNames[(i << 1) + 1]).append("       ").append(GameCanvas.hintLines[i]).toString(), 10, 83 + i * GameState.bufferGraphics.getFont().getHeight(), 0);
+                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.chapterNames[i << 1])).append("       ").append(GameStrings.chapterNames[(i << 1) + 1]).append("       ").append(GameCanvas.hintLines[i]).toString(), 10, 83 + i * GameState.bufferGraphics.getFont().getHeight(), 0);
                 }
                 break;
             }
             case 1: {
-                final short[] array = new short[GameStrings.endingBonusLabels.length];
+                final short[] array = new short[GameStrings.lifetimeLabels.length];
                 array[0] = (short) GameState.coins;
                 array[1] = (short) GameState.finisherTotal;
                 array[2] = GameState.statSkills;
                 array[3] = (short) GameState.bombCount;
                 array[4] = (short) GameState.worldsCleared;
                 array[5] = GameState.statItems;
-                for (int j = 0; j < GameStrings.endingBonusLabels.length; ++j) {
-                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.endingBonusLabels[j])).append("       ").append(array[j]).toString(), 10, 83 + j * (GameState.bufferGraphics.getFont().getHeight() + 10), 0);
+                for (int j = 0; j < GameStrings.lifetimeLabels.length; ++j) {
+                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.lifetimeLabels[j])).append("       ").append(array[j]).toString(), 10, 83 + j * (GameState.bufferGraphics.getFont().getHeight() + 10), 0);
                 }
                 break;
             }

@@ -973,7 +973,7 @@ public class GameState {
             for (int i = 0; i < 6; i++) {
                 String v = i == 0 ? results[0] / 60 + ":" + results[0] % 60 / 10 + results[0] % 10
                         : i < 5 ? String.valueOf(results[i]) : GameCanvas.hintLines[world];
-                g.drawString(GameStrings.statValues[i] + ": " + v, 20, 75 + i * 28, 20);
+                g.drawString(GameStrings.resultLabels[i] + ": " + v, 20, 75 + i * 28, 20);
             }
             break;
         }

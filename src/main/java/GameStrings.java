@@ -45,122 +45,122 @@ public final class GameStrings {
      * reference. The array holds 204 slots, so valid indices are 0 to 203. Every index the block
      * does not assign keeps Java's default of 0.
      */
-    public static final int[] questCategories = new int[204];
+    public static final int[] speakerKinds = new int[204];
 
     static {
         // Only the indices listed here get a value, and those values run from 1 to 10. Reading an
         // unlisted index, such as 1, 3 or 200, returns 0. Adding an entry means adding one
         // assignment and keeping its index below 204.
-        questCategories[0] = 1;
-        questCategories[2] = 1;
-        questCategories[4] = 1;
-        questCategories[6] = 1;
-        questCategories[8] = 1;
-        questCategories[11] = 1;
-        questCategories[13] = 2;
-        questCategories[15] = 2;
-        questCategories[17] = 2;
-        questCategories[20] = 2;
-        questCategories[22] = 2;
-        questCategories[24] = 2;
-        questCategories[25] = 2;
-        questCategories[28] = 2;
-        questCategories[30] = 2;
-        questCategories[32] = 3;
-        questCategories[33] = 4;
-        questCategories[34] = 3;
-        questCategories[35] = 4;
-        questCategories[36] = 3;
-        questCategories[37] = 4;
-        questCategories[38] = 3;
-        questCategories[39] = 4;
-        questCategories[40] = 3;
-        questCategories[41] = 4;
-        questCategories[42] = 3;
-        questCategories[43] = 4;
-        questCategories[44] = 3;
-        questCategories[45] = 4;
-        questCategories[46] = 3;
-        questCategories[47] = 4;
-        questCategories[48] = 3;
-        questCategories[50] = 5;
-        questCategories[52] = 5;
-        questCategories[54] = 5;
-        questCategories[56] = 5;
-        questCategories[58] = 5;
-        questCategories[60] = 5;
-        questCategories[62] = 5;
-        questCategories[64] = 5;
-        questCategories[67] = 6;
-        questCategories[69] = 6;
-        questCategories[71] = 6;
-        questCategories[72] = 3;
-        questCategories[74] = 3;
-        questCategories[76] = 3;
-        questCategories[78] = 3;
-        questCategories[80] = 3;
-        questCategories[82] = 3;
-        questCategories[84] = 3;
-        questCategories[86] = 3;
-        questCategories[88] = 3;
-        questCategories[90] = 3;
-        questCategories[92] = 3;
-        questCategories[94] = 3;
-        questCategories[96] = 3;
-        questCategories[98] = 3;
-        questCategories[100] = 3;
-        questCategories[102] = 3;
-        questCategories[105] = 7;
-        questCategories[107] = 7;
-        questCategories[110] = 3;
-        questCategories[112] = 3;
-        questCategories[114] = 3;
-        questCategories[116] = 3;
-        questCategories[118] = 3;
-        questCategories[120] = 3;
-        questCategories[122] = 8;
-        questCategories[123] = 8;
-        questCategories[125] = 8;
-        questCategories[126] = 8;
-        questCategories[128] = 6;
-        questCategories[131] = 3;
-        questCategories[133] = 3;
-        questCategories[135] = 3;
-        questCategories[136] = 1;
-        questCategories[138] = 1;
-        questCategories[140] = 1;
-        questCategories[141] = 9;
-        questCategories[143] = 9;
-        questCategories[145] = 9;
-        questCategories[146] = 9;
-        questCategories[147] = 9;
-        questCategories[148] = 8;
-        questCategories[150] = 8;
-        questCategories[152] = 8;
-        questCategories[154] = 8;
-        questCategories[156] = 8;
-        questCategories[157] = 8;
-        questCategories[160] = 3;
-        questCategories[162] = 3;
-        questCategories[164] = 3;
-        questCategories[166] = 3;
-        questCategories[168] = 3;
-        questCategories[170] = 3;
-        questCategories[171] = 3;
-        questCategories[173] = 3;
-        questCategories[175] = 3;
-        questCategories[177] = 3;
-        questCategories[178] = 3;
-        questCategories[180] = 3;
-        questCategories[182] = 3;
-        questCategories[184] = 1;
-        questCategories[186] = 1;
-        questCategories[187] = 10;
-        questCategories[189] = 10;
-        questCategories[191] = 10;
-        questCategories[194] = 10;
-        questCategories[196] = 10;
-        questCategories[199] = 10;
+        speakerKinds[0] = 1;
+        speakerKinds[2] = 1;
+        speakerKinds[4] = 1;
+        speakerKinds[6] = 1;
+        speakerKinds[8] = 1;
+        speakerKinds[11] = 1;
+        speakerKinds[13] = 2;
+        speakerKinds[15] = 2;
+        speakerKinds[17] = 2;
+        speakerKinds[20] = 2;
+        speakerKinds[22] = 2;
+        speakerKinds[24] = 2;
+        speakerKinds[25] = 2;
+        speakerKinds[28] = 2;
+        speakerKinds[30] = 2;
+        speakerKinds[32] = 3;
+        speakerKinds[33] = 4;
+        speakerKinds[34] = 3;
+        speakerKinds[35] = 4;
+        speakerKinds[36] = 3;
+        speakerKinds[37] = 4;
+        speakerKinds[38] = 3;
+        speakerKinds[39] = 4;
+        speakerKinds[40] = 3;
+        speakerKinds[41] = 4;
+        speakerKinds[42] = 3;
+        speakerKinds[43] = 4;
+        speakerKinds[44] = 3;
+        speakerKinds[45] = 4;
+        speakerKinds[46] = 3;
+        speakerKinds[47] = 4;
+        speakerKinds[48] = 3;
+        speakerKinds[50] = 5;
+        speakerKinds[52] = 5;
+        speakerKinds[54] = 5;
+        speakerKinds[56] = 5;
+        speakerKinds[58] = 5;
+        speakerKinds[60] = 5;
+        speakerKinds[62] = 5;
+        speakerKinds[64] = 5;
+        speakerKinds[67] = 6;
+        speakerKinds[69] = 6;
+        speakerKinds[71] = 6;
+        speakerKinds[72] = 3;
+        speakerKinds[74] = 3;
+        speakerKinds[76] = 3;
+        speakerKinds[78] = 3;
+        speakerKinds[80] = 3;
+        speakerKinds[82] = 3;
+        speakerKinds[84] = 3;
+        speakerKinds[86] = 3;
+        speakerKinds[88] = 3;
+        speakerKinds[90] = 3;
+        speakerKinds[92] = 3;
+        speakerKinds[94] = 3;
+        speakerKinds[96] = 3;
+        speakerKinds[98] = 3;
+        speakerKinds[100] = 3;
+        speakerKinds[102] = 3;
+        speakerKinds[105] = 7;
+        speakerKinds[107] = 7;
+        speakerKinds[110] = 3;
+        speakerKinds[112] = 3;
+        speakerKinds[114] = 3;
+        speakerKinds[116] = 3;
+        speakerKinds[118] = 3;
+        speakerKinds[120] = 3;
+        speakerKinds[122] = 8;
+        speakerKinds[123] = 8;
+        speakerKinds[125] = 8;
+        speakerKinds[126] = 8;
+        speakerKinds[128] = 6;
+        speakerKinds[131] = 3;
+        speakerKinds[133] = 3;
+        speakerKinds[135] = 3;
+        speakerKinds[136] = 1;
+        speakerKinds[138] = 1;
+        speakerKinds[140] = 1;
+        speakerKinds[141] = 9;
+        speakerKinds[143] = 9;
+        speakerKinds[145] = 9;
+        speakerKinds[146] = 9;
+        speakerKinds[147] = 9;
+        speakerKinds[148] = 8;
+        speakerKinds[150] = 8;
+        speakerKinds[152] = 8;
+        speakerKinds[154] = 8;
+        speakerKinds[156] = 8;
+        speakerKinds[157] = 8;
+        speakerKinds[160] = 3;
+        speakerKinds[162] = 3;
+        speakerKinds[164] = 3;
+        speakerKinds[166] = 3;
+        speakerKinds[168] = 3;
+        speakerKinds[170] = 3;
+        speakerKinds[171] = 3;
+        speakerKinds[173] = 3;
+        speakerKinds[175] = 3;
+        speakerKinds[177] = 3;
+        speakerKinds[178] = 3;
+        speakerKinds[180] = 3;
+        speakerKinds[182] = 3;
+        speakerKinds[184] = 1;
+        speakerKinds[186] = 1;
+        speakerKinds[187] = 10;
+        speakerKinds[189] = 10;
+        speakerKinds[191] = 10;
+        speakerKinds[194] = 10;
+        speakerKinds[196] = 10;
+        speakerKinds[199] = 10;
 
         // Tables built here but never used
         String[] overturnLabels = { "Đều lật đổ", "" };
@@ -184,18 +184,19 @@ public final class GameStrings {
             "PHONG:.....lời ta đã hứa nhất định ta sẽ giữ lời,nhưng tuyết nhi,muội hãy hứa với ta,sau khi giết chết được 3 kẻ thù,thì hãy ổn định lại bộ tộc,đừng gây thêm hận thù.", "UYẾT NHI:ừ ta hứa với huynh.à đúng rồi phong đại ca,muội đã điều tra \tđược tung tích của 2 kẻ chủ mưu,hắn tên là lý khải ,hắn cũng chính là kẻ đã lấy trộm[ngọc thị]từ vua bình xuyên.nhưng bây giờ hắn đã lương nhờ nước sở,sau khi nghe tin vua bình xuyên bị giết ,phủ của hắn canh chừng rất nghiêm ngặt.", "PHONG:ta biết rồi,hãy giao việc này cho ta,hi vọng mọi việc nhanh chóng kết thúc...", "TUYẾT nhi:cám ơn phong đại ca đã giúp muội giết chết kẻ thù,và cứu thoát anh trai muội.", "PHONG:không có gì,đây cũng là trách nhiệm của ta", "TUYẾT NHI:muội bây giờ không còn chỗ dựa nào cả,chỉ còn có phong đại ca...", "Phong:muội yên tâm,ta sẽ thay ông muội chăm sóc muội.", "tuyết nhi:cám ơn huynh.", "PHONG:À đúng rồi tuyết nhi,muỗi đã bao giờ nghĩ sẽ quên việc báo thù?", "TUYẾT NHI:?TẠI SAO?", "PHONG :giết người không phải là cách giải  quyết vấn đề", "HONG nhi:VẬY theo ý phong đại ca cách nào là tốt nhất?", "PHONG:tìm lại [ngọc thị],khôi phục lại bộ tộc ,giúp bộ tộc có một cuộc sống ổn định,đây chính là nguyện vọng lớn nhất của ông muội,oan oan tương báo ,oán hận sẽ không bao giờ kết thúc.", "TUYẾT NHI:không,,muội không để ông muội và dân tộc của muội chết 1 cách vô ích.muội sẽ cho bon chúng máu phải trả bằng máu,kể cả mất đi tính mạng,muội cũng chấp nhận", "PHONG:...", "TUYẾT NHI:PHONG đại ca,chẳng nhẽ huynh muốn quên những gì hứa với muội sao?", "PHONG:...lời ta đã hứa nhất định ta sẽ giữ lời,nhưng tuyết nhi,muội hãy hứa với ta,sau khi giết chết được 3 kẻ thù,thì hãy ổn định lại bộ tộc,đừng gây thêm hận thù.", "TUYẾT NHI:ừ ta hứa với huynh.à đúng rồi phong đại ca,muội đã điều tra \tđược tung tích của 2 kẻ chủ mưu,hắn tên là lý khải,hắn cũng chính là kẻ đã lấy trộm[ngọc thị]từ vua bình xuyên.nhưng bây giờ hắn đã lương nhờ nước sở,sau khi nghe tin vua bình xuyên bị giết ,phủ của hắn canh chừng rất nghiêm ngặt.",
             "PHONG:ta biết rồi,hãy giao việc này cho ta,hi vọng mọi việc nhanh chóng kết thúc...", "Phong:ngươi tưởng ngươi chốn trong đông binh lĩnh kia ngươi sẽ thoát chết sao.", "lý khải :chính ngươi đã giết vua bình xuyên?", "PHONG:không sai,hãy mang[ngọc thị]ra đây,ta sẽ cho ngươi được được chết nhẹ nhàng", "lí khải :nằm mơ,[ngọc thị]ta sớm đã chuyển đi nơi khác rồi,ngươi không bao giờ có được nó đâu", "PHONG:vậy ta sẽ tiễn ngươi đi gặp vua bình xuyên", "PHONG:xem.Đây có phải là vũ khí thần của bộ tộc muội[ngọc thị]?", "TUYẾT NHI:tốt quá,chính là nó,cám ơn phong đại ca.", "PHONG:huynh tỉnh rồi,không sao rồi?", "TUYẾT NHI:hay quá ,cuối cùng huynh đã tỉnh", "PHONG:?muội nói gì?", "TUYẾT NHI’’ phong đại ca,xin lỗi huynh,từ trước đến giờ là muội đã lừa huynh...", "PHONG:muội rốt cuộc sao vậy??", "TUYẾT NHI:: thực ra chúng ta từ trước đến giờ đều bị lợi dụng..../ năm đó là Triệu Quốc..và 2 trọng thần triều đình, tiến hành truy đuổi giết bộ tộc, ông nói với muội hãy mang/ ngọc phụng/ tìm huynh cứu giúp, Nhưng đi đên nửa đường bị triệu... đọc ảnh quỷ. Hắn lợi dụng muội, giúp hắn giết 3 người khác, độc chiếm báu vật. Mà còn mượn  thị bích đạt được sức mạnh thần kì. Để đạt được mục tiêu thống nhất thiên hạ.", "PHONG:đáng ghét", "TUYẾT nhi:vừa rồi lời nguyền linh khí của[ngọc thị]đã bị phá vỡ,phong đại ca,muội thật có lỗi với huynh...", "Phong:không sao rồi tuyết nhi,muội tỉnh lại là tốt rồi,mọi việc qua rồi,chúng ta vẫn còn thời gian sửa sai,yên tâm,đừng tự trách mình nữa", "TUYẾT nhi:đúng rồi,phong đại ca,chúng ta không thể để triệu mục đạt được âm mưu của hắn ,hắn tâm địa bất chính,đế hắn đạt được thiên hạ,bách tính sẽ lầm than.", "PHONG:yên tâm,tất cả  ân oán ta sẽ tìm hắn tính sổ", "Triệu mục:tìm ta tính sổ,ha ha rất tốt rất tốt", "TRIỆU MỤC:trước tiên ta muốn cám ơn ngươi đã thay ta làm 1 số việc,đãng nhẽ vẫn còn một nhiệm vụ cho ngươi đi làm ,nhưng đáng tiếc,chúng ta phải tính sổ với nhau,ha ha", "PHONG;tên khốn ,hãy thả tuyết nhi ra,đây là việc riêng của hai ta.", "TRIỆU MỤC :yên tâm,ta vẫn còn việc cần hỏi cô ta về[ngọc thị] ,ngươi hãy tự lo cho mình trước đi", "TRIỆU mục :chúng ta,giải quyết nhanh gọn", "PHONG:là huynh à,HỔ", "HỔ : ha ha ,thực ra tên thật của ta là triệu hổ,là em họ của triệu mục.mặc dù ngươi đã có lần cứu ta,nhưng hôm nay ngươi vẫn sẽ không thể thoát khỏi cái chết", "PHONG:tên khốn,vậy ta sẽ bắt ngươi bồi thường cho sai lầm lần trước,ta sẽ đưa ngươi đi về gặp diêm vương", "PHONG:tuyết nhi,muội không sao chứ", "UYẾT NHI:muội không sao,trước khi triệu mục chưa đạt được sức mạnh của[ngọc thị]thì hắn không làm gì được muội đâu", "Phong:muội xem ra rất yếu,à còn Triệu  Mục?ta đã tìm khắp phủ triệu nhưng không thấy hắn", "TUYẾT NHI:sau khi hắn lấy được máu của muội,hắn đã di chỉ đến bộ tộc KHOA LAN,   để mở khóa và chiếm sức mạnh của[ngọc thị]để ngặn muội hắn đã nhốt muội trong phủ", "PHONG:vậy bây giờ muội còn có thể lên đường được không?", "UYẾT NHI:muội vẫn đi được,chúng ta nhanh chóng dời khỏi đây thôi,đi đến bộ lạc KHOA LAN", "BÁ THIÊN:PHONG,chúng ta lại gặp mặt rồi", "PHONG:BÁ THIÊN;quả nhiên ngươi vẫn chưa chết,mà còn ở phủ triệu mục làm chó trông nhà cho phủ triệu", "BÁ THIÊN:Triệu mục đã cứu ta,cho ta ở đây ăn no uống say,ta sao có thể khước từ chứ", "PHONG:tránh ra,hôm nay ta đến tìm Triệu Mục và tuyết nhi,ngươi tên bại trận đứng có xì vào chuyện của ta", "BÁ THIÊN:tranh ra?đã 5 năm nay,thù hận kìm nén trong tim ta,hôm nay tã sẽ trả hết cho ngươi", "LONG THẦN:AI,to gan dám vào hang động của ta", "PHONG:sự việc đã đến nước này..", "LONG THẦN:chẳng trách ta cảm nhận được sức mạnh ma lực của ta đang hồi phục", "HONG:hi vọng long thần truyền cho ta cách diệt trừ ác quỉ", "LONG THẦN:trên đường đến đây chắc ngươi cũng biết lợi hại của ma lực,mà còn muốn trừ khử ma lực,thật không phải việc đơn giản,tiểu tử ,hãy cho ta xem sự lợi hại của ngươi", "LONG THẦN:rất tốt,đã rất lâu không có người nào đánh bại được ta[sức mạnh thần mặt tròi]chúc phúc kẻ phàm trần này", "LONG THẦN;tiểu tử,đi đi,ngươi bây giờ đã biết cách phá hủy sức mạnh của ma lực,ta sẽ tiếp tục ở ngọc long thần,chúc phúc cho ngươi", "Triệu Mục:không hổ danh la phong,nhưng thật đáng tiếc...", "PHONG:đáng tiếc,đáng tiếc cái gì?", "TRIỆU MỤC:ta và ngươi liên kết,giang sơn này nhất định là của chúng ta", "PHONG:A ,ngươi cái tên cặn bã này,ngươi ngay thay dầy cho ta còn không xứng", "TRIỆU MỤC:ha ha,ngươi đừng vội khoác lác,ngươi nghĩ với sức mạnh của ngươi có thể đánh bại được ta ư?", "PHONG:ha ha,triệu mục,ngươi đã phạm một sai lầm lớn,có biết không?", "TRIỆU MỤC:....cái gì", "PHONG:đó là ta  hận nhất là bị kẻ khác lợi dụng ta ,kẽ đó sẽ chết", "TRIỆU MỤC:vậy thì hãy nếm thử sức mạnh ma lực kinh hoàng của ta", "TRIỆU MỤC:không thể nào.... chẵng nhẽ ta kết thúc thế này hay sao?", "PHONG:vẫn chưa kết thúc đâu,18 tầng địa ngục đang đợi ngươi đấy", "PHONG:lão bá,mối thù của bác,cháu đã thay bác trả,hi vọng linh hồn bác trên thiên đường có thể an lòng", "TUYẾT NHI:xem ra chúng ta đã chậm mất một bước,TRIỆU MỤC đã đạt được sức mạnh của ngọc bích", "PHONG:đừng lo,ta không tin là không giết chết được nó", "TUYẾT NHI:phong đại ca,huynh có thể không biết,loại ma lưc này rất đáng sợ,người phàm trần không thể chống lại được,vì khống chế ma lực,bộ tộc khoa lan đã tạo ra[ngọc thị]vũ khí thần,và chỉ có tộc trưởng mới được giữ nó", "PHONG:VẬY chẵng nhẽ chúng ta trói tay chờ chết sao", "TUYẾT NHI:muội thực sự không biết đối phó như thế nào,nếu ông còn sống thì tốt...", "PHONG:TUYẾT NHI,đầu tiên ta hãy ngăn kẻ có ma lực,và tộc trưởng của bộ lạc muội bảo vệ vũ khí", "TUYẾT NHI:ừ,đúng rồi.", "PHONG:vậy,triệu mục chắc dùng máu của muội để mở ma lực.", "UYẾT NHI:Ừ,muội cũng nghĩ như vậy.", "PHONG:vậy dòng máu của tộc trưởng đang chảy trong người muội có thể giúp ích được cho chúng ta,vậy muội hãy dùng máu của muội nhỏ lên đàn thần xem", "TUYẾT NHI:được", "TUYẾT NHI:PHONG đại ca,nhìn xem,có chữ,,{khi mặt trời mọc trên cấm địa,ta sẽ chỉ cho ngươi phương hướng}khi mặt trời mọc trên vùng cấm địa?là ý gì?", "PHONG:tuyết nhi,muội có chú ý đến trong vùng cấm địa có lưu trữ hỏa đàn", "TUYẾT NHI:đúng rồi,bật lửa hỏa đàn kia,thì[mặt trời mọc trên vùng cấm địa]rồi", "PHONG:đi,chúng ta nhanh đi.", "TUYẾT NHI:phong đại ca,nhìn xem,chữ biến rồi{ngọc long tiên.ĐẠO Ma}", "PHONG:xem ra ta phải đi đến ngọc long tiên 1 chuyến.tuyết nhi muội mất máu nhiều ,hãy là hãy dưỡng thương đi.", "TUYẾT NHI:được ,phong đại ca đi đường cẩn thận", "TUYẾT NHI:phong đại ca,huynh đã về rồi à", "PHONG:TUYẾT NHI,muội đợi ta rất lâu rồi phải ko?", "TUYẾT NHI:không có,muội chỉ lo cho huynh mà thôi...", "PHONG:nha đầu ngốc,à đúng rồi muội mau xem đây có phải là vũ khí thần của bộ tộc muội[bích thị]?", "TUYẾT NHI:A ,phong đại ca,huynh thật là lợi hại.chính là chiếc hộp này.muội mở ra xem...", "PHONG:BÁ THIÊN,hôm nãy sẽ là ngày giỗ của ngươi", "BÁ THIÊN:PHONG,ngươi đừng cho rằng ta sợ ngươi,ngươi thử nghĩ,chúng ta 2 hổ tranh đấu ,ắt có thương vong?", "PHONG:HỔ?theo ta ngươi quá lắm cũng như con chó điên thôi", "BÁ THIÊN:chó cùng dứt giậu,có bản lĩnh thì đuổi theo ta,anh em huynh đệ ta sẽ  an tươi nuốt sống ngươi", "ĐỐC QUÂN:ngươi rốt cuộc muốn gì?", "PHONG:có người muốn mua đầu ngươi", "’ĐỐC QUÂN:AI?", "PHONG:thứ lỗi,đây là bí mật hành sự của ta,hãy xuống địa phủ mà hỏi diêm vương", "ĐỐC QUÂN:HỖN xược,ngươi mạnh thế chứ mạnh nữa ,có thắng được lực lượng của ta", "PHONG:xem ra ngươi không thấy quan tài không rơi lệ,lại đây", "PHONG:không muốn chết thì hãy cút hết cho ta", "ĐỐC QUÂN:lũ chó này,hãy xem ta dạy dỗ bọn ngươi", "PHONG:ngươi nghĩ rằng ngươi còn cơ hội dạy dỗ bọn họ ư?", "ĐỐC QUÂN:mẹ kiếp,ngươi coi mạng ta là vô tích sự a,ta liều mạng với ngươi", "PHONG:người cao ngựa to thì lợi hại?ta sẽ cho ngươi thấy,[chấn lôi]", "PHONG:sao,bây giờ công bằng rồi", "ĐỐC QUÂN:...ngươi ....ngươi rốt cuộc là ai?", "PHONG:ta là phong,hãy nhớ khuôn mặt này,kiếp sau đầu thai nhớ tìm ta mà báo thù", "PHONG:ta là phong,hãy nhớ khuôn mặt này,kiếp sau đầu thai nhớ tìm ta mà báo thù" };
     /**
-     * Three closing lines, kept separate from outcomes. Both arrays have three entries.
+     * Three opening lines of the story intro, kept separate from endingLines. Both arrays have
+     * three entries.
      */
-    public static final String[] endingNotes = { "khắp nơi là chiến tranh", "Phong,1 sát thủ chuyên nghiệp.", "câu chuyện bắt đầu từ câu đố của Nam Tử" };
+    public static final String[] introLines = { "khắp nơi là chiến tranh", "Phong,1 sát thủ chuyên nghiệp.", "câu chuyện bắt đầu từ câu đố của Nam Tử" };
     /**
-     * Three final outcome lines, read by position.
+     * Three closing lines of the ending, read by position.
      */
-    public static final String[] outcomes = { "Triệu mục đã chết.", "Tuyết Nhi khôi phục lại bộ tộc.", "Phong mất tích trong thời thế đại loạn." };
+    public static final String[] endingLines = { "Triệu mục đã chết.", "Tuyết Nhi khôi phục lại bộ tộc.", "Phong mất tích trong thời thế đại loạn." };
     /**
-     * Six stat labels. endingBonusLabels also has six entries but in a different order and with
+     * Six chapter-result labels. lifetimeLabels also has six entries but in a different order and with
      * different items, so the two arrays are not index-aligned.
      */
-    public static final String[] statValues = { "thời gian hoàn thành", "tổng giết địch", "tổng thắt cổ địch", "thu được linh đan", "thu được vàng", "đánh giá cửa" };
+    public static final String[] resultLabels = { "thời gian hoàn thành", "tổng giết địch", "tổng thắt cổ địch", "thu được linh đan", "thu được vàng", "đánh giá cửa" };
     /**
      * Fifteen entries, grouped in threes. Each group describes one effect at three strengths in
      * rising order, for example 80%, 120% and 180% in the first group. Entry 3*k + t is strength t
@@ -230,13 +231,13 @@ public final class GameStrings {
      * the label for that ordinal. Pair n sits at 2n and 2n + 1, so index 6 is "bốn" and index 7 is
      * "ám sát". Adding a single unpaired entry shifts every later pair off its ordinal.
      */
-    public static final String[] itemNames = { "một", "ủy thác", "hai", "báo thù", "ba", "Giải cứu", "bốn", "ám sát", "năm", "cướp ngọc", "sáu", "phá vây", "bẩy", "xông vào", "tám", "ngăn  cản", "chín", "tìm kiếm", "mười",
+    public static final String[] chapterNames = { "một", "ủy thác", "hai", "báo thù", "ba", "Giải cứu", "bốn", "ám sát", "năm", "cướp ngọc", "sáu", "phá vây", "bẩy", "xông vào", "tám", "ngăn  cản", "chín", "tìm kiếm", "mười",
             "kết thúc" };
     /**
-     * Six ending-total labels. This array is not parallel to statValues, even though both have six
+     * Six lifetime-total labels. This array is not parallel to resultLabels, even though both have six
      * entries.
      */
-    public static final String[] endingBonusLabels = { "tổng số giết địch", "tổng số thắt cổ địch", "tổng số tấn công cắt đầu địch", "tổng số linh đan thu được", "tổng số ngọc thạch thu được", "tổng số vàng thu được" };
+    public static final String[] lifetimeLabels = { "tổng số giết địch", "tổng số thắt cổ địch", "tổng số tấn công cắt đầu địch", "tổng số linh đan thu được", "tổng số ngọc thạch thu được", "tổng số vàng thu được" };
     /**
      * Seven entries. The first five are parallel by index to twoStarJadeTexts. Indices 5 and 6
      * have no two-star counterpart, so code that pairs the two arrays must stop at index 4 of this
