@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -189,7 +187,6 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         this.lastScreen = currentScreen;
         GameCanvas.fontHeight = Angles.mainFont.getHeight();
         GameCanvas.scrollStep = (byte) Math.max(20, GameCanvas.fontHeight + 2);
-        Angles.mainFont.getHeight();
         GameCanvas.sprites = new ImageStore();
         GameCanvas.gameRunning = false;
         GameCanvas.fontHolder = new FontHolder();
@@ -209,9 +206,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 GameState.savedSlots[i][j] = ScreenEffects.fillByteArray(GameState.savedSlots[i][j], (byte) (-2));
             }
         }
-        new Random();
         GameCanvas.pendingAction = -1;
-        Runtime.getRuntime();
         this.running = true;
         this.paused = false;
     }
@@ -480,11 +475,11 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     break;
                 }
                 if (isKeyHeld(512)) {
-                    this.menuCursor = (byte) ScreenEffects.stepIndex(this.menuCursor, this.menuOrder.length - 1, 0, 1, 1, true);
+                    this.menuCursor = ScreenEffects.stepIndex(this.menuCursor, this.menuOrder.length - 1, 0, 1, 1, true);
                     this.progressX = 0;
                 }
                 if (isKeyHeld(1024)) {
-                    this.menuCursor = (byte) ScreenEffects.stepIndex(this.menuCursor, this.menuOrder.length - 1, 0, 1, 0, true);
+                    this.menuCursor = ScreenEffects.stepIndex(this.menuCursor, this.menuOrder.length - 1, 0, 1, 0, true);
                     this.progressX = 0;
                 }
                 if (!isKeyHeld(128) && !isKeyHeld(32)) {

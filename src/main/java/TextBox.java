@@ -271,7 +271,6 @@ public final class TextBox
                 graphics.setColor(this.footColor);
                 footHeight = graphics.getFont().getHeight();
                 if (this.leftText != null) {
-                    graphics.getFont().stringWidth(this.leftText);
                     graphics.drawString(this.leftText, this.drawX + 1, bottomEdge - footHeight, 0);
                 }
                 if (this.rightText != null) {
