@@ -844,7 +844,7 @@ public final class CutsceneDirector implements Angles {
 			g.setColor(0xffffff);
 			g.drawString("bỏ qua", 240 - g.getFont().stringWidth("bỏ qua"),
 					320 - g.getFont().getHeight(), 0);
-			if (GameCanvas.isKeyHeld(64) == true) {
+			if (GameCanvas.isKeyPressed(64) == true) {
 				GameCanvas.gameState.reset();
 				GameCanvas.gameRunning = false;
 				GameCanvas.nextScreen = -5;
@@ -1377,7 +1377,7 @@ public final class CutsceneDirector implements Angles {
 			// Moves to the next line only from the last page of the current one. The keys are
 			// cleared so one press advances a single line.
 			if (GameCanvas.dialogBox.getPageIndex() == GameCanvas.dialogBox.getPageCount() - 1) {
-				if (GameCanvas.isKeyHeld(128) == true) {
+				if (GameCanvas.isKeyPressed(128) == true) {
 					GameState.dialogIndex++;
 					GameCanvas.dialogBox.setText(GameStrings.dialogueLines[GameState.dialogIndex]);
 					GameCanvas.dialogBox.setOffset(0, 320 - GameState.boxHeight - 5);

@@ -384,7 +384,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         // Input handling for the current screen
         switch (GameCanvas.currentScreen) {
             case -16: {
-                if (isKeyHeld(2048)) {
+                if (isKeyPressed(2048)) {
                     // Down key: settingsRow cycles between 0 and 1, wrapping from 1 back to 0. The
                     // row y is 67 for row 0 and 147 for row 1.
                     if (this.settingsRow > 0) {
@@ -395,7 +395,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     }
                     this.settingsRowY = this.settingsRow * 80 + 67;
                 }
-                if (isKeyHeld(256)) {
+                if (isKeyPressed(256)) {
                     if (this.settingsRow <= 0) {
                         this.settingsRow = 1;
                     }
@@ -404,7 +404,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     }
                     this.settingsRowY = this.settingsRow * 80 + 67;
                 }
-                if (isKeyHeld(512)) {
+                if (isKeyPressed(512)) {
                     if (this.settingsRow == 0) {
                         // Volume stays within 0..10, so the slider cursor at 127*volume/10 + 63
                         // runs from x 63 to 190.
@@ -420,7 +420,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         }
                     }
                 }
-                if (isKeyHeld(1024)) {
+                if (isKeyPressed(1024)) {
                     if (this.settingsRow == 0) {
                         GameCanvas.volume = (byte) ScreenEffects.stepIndex(GameCanvas.volume, 10, 0, 1, 0, true);
                         GameCanvas.saveStore.setVolume(GameCanvas.volume);
@@ -434,31 +434,31 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         }
                     }
                 }
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = (GameCanvas.gameRunning ? -7 : -6);
                 }
                 clearKeys();
                 break;
             }
             case -9: {
-                if (isKeyHeld(32)) {
+                if (isKeyPressed(32)) {
                     // Stops the loop, whose end destroys the MIDlet; destroying it here left the
                     // loop running in the emulator.
                     this.running = false;
                 }
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = -6;
                     break;
                 }
                 break;
             }
             case -8: {
-                if (isKeyHeld(32) || isKeyHeld(128)) {
+                if (isKeyPressed(32) || isKeyPressed(128)) {
                     GameCanvas.nextScreen = 3;
                     GameState.resetSave();
                     GameState.save();
                 }
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = -6;
                     break;
                 }
@@ -474,15 +474,15 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 if (this.panelHeight < 232) {
                     break;
                 }
-                if (isKeyHeld(512)) {
+                if (isKeyPressed(512)) {
                     this.menuCursor = ScreenEffects.stepIndex(this.menuCursor, this.menuOrder.length - 1, 0, 1, 1, true);
                     this.progressX = 0;
                 }
-                if (isKeyHeld(1024)) {
+                if (isKeyPressed(1024)) {
                     this.menuCursor = ScreenEffects.stepIndex(this.menuCursor, this.menuOrder.length - 1, 0, 1, 0, true);
                     this.progressX = 0;
                 }
-                if (!isKeyHeld(128) && !isKeyHeld(32)) {
+                if (!isKeyPressed(128) && !isKeyPressed(32)) {
                     break;
                 }
                 // The chosen entry is the value in menuOrder, not its position, so the same
@@ -533,7 +533,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             case -5: {
                 // scrollX caps at 240 in the -5 drawing code, so a key press counts only once the
                 // slide-in has finished.
-                if (this.scrollX >= 240 && anyKeyHeld()) {
+                if (this.scrollX >= 240 && anyKeyPressed()) {
                     GameCanvas.nextScreen = -6;
                     break;
                 }
@@ -543,7 +543,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             // and stats[0] set to fixed values. The second answer only differs in turning sound
             // on; the assignment of -4 is overwritten by -7.
             case -3: {
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.soundOn = false;
                     GameCanvas.volume = 0;
                     GameCanvas.nextScreen = -4;
@@ -556,7 +556,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     // The same key would skip the opening scene, drawn this frame.
                     clearKeys();
                 }
-                if (isKeyHeld(32) || isKeyHeld(128)) {
+                if (isKeyPressed(32) || isKeyPressed(128)) {
                     GameCanvas.soundOn = true;
                     GameCanvas.nextScreen = -4;
                     GameState.sceneId = 81;
@@ -570,7 +570,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 3: {
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     boolean b = true;
                     // introLevels values reach 255 when an entry's animation is done. When all
                     // three are at 255, the next key moves on; otherwise the key first jumps every
@@ -592,7 +592,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         GameCanvas.dialogBox.setOffset(13, 225);
                     }
                 }
-                if (isKeyHeld(128) || isKeyHeld(32)) {
+                if (isKeyPressed(128) || isKeyPressed(32)) {
                     boolean b2 = true;
                     for (int k = 0; k < GameCanvas.introLevels.length; ++k) {
                         if (GameCanvas.introLevels[k] < 255) {
@@ -620,7 +620,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 4: {
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = (GameCanvas.gameRunning ? -7 : -6);
                     if (this.lastScreen == -7) {
                         GameState.resumeGame();
@@ -629,7 +629,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 // Paging toggles direction at the ends: phase 0 moves forward to the last page,
                 // then phase 1 moves back to page 0. The left soft key label changes to match.
                 if (GameCanvas.dialogBox.getPageCount() > 1) {
-                    if (isKeyHeld(32)) {
+                    if (isKeyPressed(32)) {
                         switch (this.dialogPhase) {
                             case 0: {
                                 ++this.dialogPage;
@@ -661,14 +661,14 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 5: {
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = (GameCanvas.gameRunning ? -7 : -6);
                     if (this.lastScreen == -7) {
                         GameState.resumeGame();
                     }
                 }
                 if (GameCanvas.dialogBox.getPageCount() > 1) {
-                    if (isKeyHeld(32)) {
+                    if (isKeyPressed(32)) {
                         switch (this.dialogPhase) {
                             case 0: {
                                 ++this.dialogPage;
@@ -704,7 +704,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 8: {
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     boolean b4 = true;
                     for (int l = 0; l < GameCanvas.endingLevels.length; ++l) {
                         if (GameCanvas.endingLevels[l] < 255) {
@@ -723,7 +723,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         GameCanvas.dialogBox.setOffset(13, 225);
                     }
                 }
-                if (isKeyHeld(128) || isKeyHeld(32)) {
+                if (isKeyPressed(128) || isKeyPressed(32)) {
                     boolean b6 = true;
                     for (int n3 = 0; n3 < GameCanvas.endingLevels.length; ++n3) {
                         if (GameCanvas.endingLevels[n3] < 255) {
@@ -749,38 +749,38 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 9: {
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = -6;
                 }
-                if (isKeyHeld(512)) {
+                if (isKeyPressed(512)) {
                     GameCanvas.recordsPage = (byte) ScreenEffects.stepIndex(GameCanvas.recordsPage, 1, 0, 1, 0, true);
                 }
-                if (isKeyHeld(1024)) {
+                if (isKeyPressed(1024)) {
                     GameCanvas.recordsPage = (byte) ScreenEffects.stepIndex(GameCanvas.recordsPage, 1, 0, 1, 1, true);
                     break;
                 }
                 break;
             }
             case 53: {
-                if (isKeyHeld(256)) {
+                if (isKeyPressed(256)) {
                     // The selection wraps within 0..maxChapter, so locked chapters cannot be
                     // chosen.
                     GameCanvas.chosenChapter = (byte) ScreenEffects.stepIndex(GameCanvas.chosenChapter, GameState.maxChapter, 0, 1, 1, true);
                 }
-                if (isKeyHeld(2048)) {
+                if (isKeyPressed(2048)) {
                     GameCanvas.chosenChapter = (byte) ScreenEffects.stepIndex(GameCanvas.chosenChapter, GameState.maxChapter, 0, 1, 0, true);
                 }
-                if (isKeyHeld(128) || isKeyHeld(32)) {
+                if (isKeyPressed(128) || isKeyPressed(32)) {
                     GameCanvas.nextScreen = 7;
                 }
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = -6;
                     break;
                 }
                 break;
             }
             case 66: {
-                if (anyKeyHeld()) {
+                if (anyKeyPressed()) {
                     GameCanvas.nextScreen = this.lastScreen;
                     if (GameState.requestedScreen != 51) {
                         updateSound((byte) 1);
@@ -1474,7 +1474,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         }
         // Keys released during this frame are dropped from keyHeld only here, after all screens
         // have read input, so a press and release inside one 40 ms frame is still seen once by
-        // isKeyHeld. Clearing keyHeld earlier would lose such short taps.
+        // isKeyPressed. Clearing keyHeld earlier would lose such short taps.
         GameCanvas.keyHeld &= ~GameCanvas.keyReleasedMask;
         GameCanvas.keyPressedNow = 0;
         GameCanvas.keyReleasedMask = 0;
@@ -1518,7 +1518,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
      * True only when some key was newly pressed this frame; a key held from an earlier frame does
      * not count.
      */
-    private static boolean anyKeyHeld() {
+    private static boolean anyKeyPressed() {
         return GameCanvas.keyPressedNow != 0;
     }
 
@@ -1527,10 +1527,10 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
     }
 
     /**
-     * Despite its name this tests the press edge of the current frame (keyPressedNow), not whether
-     * the key is still down; isKeyDown tests the held state.
+     * Tests the press edge of the current frame (keyPressedNow), not whether the key is still
+     * down; isKeyDown tests the held state.
      */
-    public static boolean isKeyHeld(final int n) {
+    public static boolean isKeyPressed(final int n) {
         return (GameCanvas.keyPressedNow & n) != 0x0;
     }
 
@@ -1808,11 +1808,11 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         int step = 0;
         try {
             step = 1;
-            if (isKeyHeld(64)) {
+            if (isKeyPressed(64)) {
                 GameCanvas.nextScreen = 53;
             }
             step = 2;
-            if (!isKeyHeld(128) && !isKeyHeld(32)) {
+            if (!isKeyPressed(128) && !isKeyPressed(32)) {
                 return;
             }
             // Map the chosen chapter to its first map

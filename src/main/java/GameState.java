@@ -318,7 +318,7 @@ public class GameState {
     /** Phase 41 keys for the menu; false while it is closed and the soft key was not pressed. */
     private boolean menuInput() {
         if (!menuOpen) {
-            menuOpen = GameCanvas.isKeyHeld(32);
+            menuOpen = GameCanvas.isKeyPressed(32);
             menuPage = -1;
             menuText = null;
             return menuOpen;
@@ -326,26 +326,26 @@ public class GameState {
         boolean top = menuPage == -1;
         int n = top ? MENU.length : ROWS[menuPage];
         int r = top ? menuIndex : GameCanvas.itemList.selected;
-        if (n > 0 && (GameCanvas.isKeyHeld(256) || GameCanvas.isKeyHeld(2048))) {
-            r = ScreenEffects.stepIndex(r, n - 1, 0, 1, GameCanvas.isKeyHeld(256) ? 1 : 0, true);
+        if (n > 0 && (GameCanvas.isKeyPressed(256) || GameCanvas.isKeyPressed(2048))) {
+            r = ScreenEffects.stepIndex(r, n - 1, 0, 1, GameCanvas.isKeyPressed(256) ? 1 : 0, true);
         }
-        if (menuPage == 3 && (GameCanvas.isKeyHeld(512) || GameCanvas.isKeyHeld(1024))) {
-            jadeGrade = ScreenEffects.stepIndex(jadeGrade, 2, 0, 1, GameCanvas.isKeyHeld(512) ? 1 : 0, true);
+        if (menuPage == 3 && (GameCanvas.isKeyPressed(512) || GameCanvas.isKeyPressed(1024))) {
+            jadeGrade = ScreenEffects.stepIndex(jadeGrade, 2, 0, 1, GameCanvas.isKeyPressed(512) ? 1 : 0, true);
         }
         if (top) {
             menuIndex = r;
         } else {
             GameCanvas.itemList.selected = r;
         }
-        int d = GameCanvas.isKeyHeld(4096) ? 0 : GameCanvas.isKeyHeld(4) ? 7 : GameCanvas.isKeyHeld(8) ? 9 : -1;
+        int d = GameCanvas.isKeyPressed(4096) ? 0 : GameCanvas.isKeyPressed(4) ? 7 : GameCanvas.isKeyPressed(8) ? 9 : -1;
         if (menuPage == 2 && d != -1 && owned[r] && (unlockMask[0] >> r & 1) != 0) {
             assignSkill(r, d);
-        } else if (GameCanvas.isKeyHeld(64)) {
+        } else if (GameCanvas.isKeyPressed(64)) {
             menuOpen = !top;
             menuPage = -1;
-        } else if ((GameCanvas.isKeyHeld(128) || GameCanvas.isKeyHeld(32)) && top) {
+        } else if ((GameCanvas.isKeyPressed(128) || GameCanvas.isKeyPressed(32)) && top) {
             openEntry(r);
-        } else if (GameCanvas.isKeyHeld(128) || GameCanvas.isKeyHeld(32)) {
+        } else if (GameCanvas.isKeyPressed(128) || GameCanvas.isKeyPressed(32)) {
             useRow(menuPage, r);
         }
         return true;
@@ -745,7 +745,7 @@ public class GameState {
             CutsceneDirector.advanceDialogue();
             return;
         case 47:
-            if (GameCanvas.isKeyHeld(128) || GameCanvas.isKeyHeld(32)) {
+            if (GameCanvas.isKeyPressed(128) || GameCanvas.isKeyPressed(32)) {
                 if (GameCanvas.dialogBox.getPageIndex() < GameCanvas.dialogBox.getPageCount() - 1) {
                     GameCanvas.dialogBox.setScroll(GameCanvas.dialogBox.getPageIndex() + 1);
                 } else {
@@ -760,7 +760,7 @@ public class GameState {
             }
             return;
         case 51:
-            if (GameCanvas.isKeyHeld(128) || GameCanvas.isKeyHeld(32)) {
+            if (GameCanvas.isKeyPressed(128) || GameCanvas.isKeyPressed(32)) {
                 GameCanvas.nextScreen = finalChapter ? 8 : 53;
             }
             return;
@@ -769,7 +769,7 @@ public class GameState {
         default:
             return;
         }
-        if (mapOpen || GameCanvas.isKeyHeld(16)) {
+        if (mapOpen || GameCanvas.isKeyPressed(16)) {
             mapOpen = !mapOpen || GameCanvas.keyPressedNow == 0;
             return;
         }
@@ -777,22 +777,22 @@ public class GameState {
             return;
         }
         // 5 on the trigger by the captive (231 keeps phaseActive) rescues him: scene 19's exit opens.
-        keyTaken |= phaseActive && GameCanvas.isKeyHeld(128);
+        keyTaken |= phaseActive && GameCanvas.isKeyPressed(128);
         int a = p.actionCode;
         boolean left = GameCanvas.isKeyDown(512), right = GameCanvas.isKeyDown(1024);
         if (a == 2 || a == 3 || a == 26) {
-            int d = GameCanvas.isKeyHeld(4096) ? 0 : GameCanvas.isKeyHeld(4) ? 7 : GameCanvas.isKeyHeld(8) ? 9 : -1;
-            if (GameCanvas.isKeyHeld(128)) {
+            int d = GameCanvas.isKeyPressed(4096) ? 0 : GameCanvas.isKeyPressed(4) ? 7 : GameCanvas.isKeyPressed(8) ? 9 : -1;
+            if (GameCanvas.isKeyPressed(128)) {
                 // 5: the finisher on a marked enemy, else the first hit of the combo.
                 p.setAction(targetIndex != -1 ? 24 : 4);
                 p.subState = 0;
-            } else if (GameCanvas.isKeyHeld(256) || GameCanvas.isKeyHeld(1) || GameCanvas.isKeyHeld(2)) {
-                if (!GameCanvas.isKeyHeld(256)) {
-                    p.facing = (byte) (GameCanvas.isKeyHeld(1) ? 1 : 0);
+            } else if (GameCanvas.isKeyPressed(256) || GameCanvas.isKeyPressed(1) || GameCanvas.isKeyPressed(2)) {
+                if (!GameCanvas.isKeyPressed(256)) {
+                    p.facing = (byte) (GameCanvas.isKeyPressed(1) ? 1 : 0);
                 }
-                p.velocityX = (short) (GameCanvas.isKeyHeld(256) ? 0 : p.facing == 1 ? -8 : 8);
+                p.velocityX = (short) (GameCanvas.isKeyPressed(256) ? 0 : p.facing == 1 ? -8 : 8);
                 p.setAction(18);
-            } else if (GameCanvas.isKeyHeld(2048)) {
+            } else if (GameCanvas.isKeyPressed(2048)) {
                 p.setAction(14);
             } else if (d != -1) {
                 // 0/7/9 cast the skill equipped on that quick key, when its cooldown is over and
@@ -814,13 +814,13 @@ public class GameState {
             }
         } else if (a == 4) {
             // Each 5 inside the combo moves on to its next hit (clips 7, 9, 11).
-            if (GameCanvas.isKeyHeld(128) && p.subState < 4) {
+            if (GameCanvas.isKeyPressed(128) && p.subState < 4) {
                 p.subState += 2;
                 p.stepCount = 0;
             }
         } else if (a == 12 || a == 13 || a == 20) {
             // One air attack per jump: from the rise or the peak, not while falling.
-            if (GameCanvas.isKeyHeld(128) && a != 13) {
+            if (GameCanvas.isKeyPressed(128) && a != 13) {
                 p.setAction(21);
             } else if (left || right) {
                 p.facing = (byte) (left ? 1 : 0);
@@ -828,10 +828,10 @@ public class GameState {
             }
         } else if (a == 14) {
             // 8 again drops through a platform tile (8); 2, 4 or 6 stand up.
-            if (GameCanvas.isKeyHeld(2048) && LevelManager.tileAt(p.posX, p.posY + 1) == 8) {
+            if (GameCanvas.isKeyPressed(2048) && LevelManager.tileAt(p.posX, p.posY + 1) == 8) {
                 p.posY += 8;
                 p.setAction(13);
-            } else if (GameCanvas.isKeyHeld(256) || left || right) {
+            } else if (GameCanvas.isKeyPressed(256) || left || right) {
                 p.setAction(2);
             }
         } else if (a == 15 || a == 16) {
@@ -843,7 +843,7 @@ public class GameState {
             } else if (a == 16) {
                 p.setAction(15);
             }
-            if (GameCanvas.isKeyHeld(2048)) {
+            if (GameCanvas.isKeyPressed(2048)) {
                 p.posY += 10;
                 p.setAction(13);
             }

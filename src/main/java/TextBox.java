@@ -381,9 +381,9 @@ public final class TextBox
                     }
                     paintStep = 37;
                     paintStep = 38;
-                    // While key bit 128 is held, except on screen 5, advance one page step,
+                    // When key bit 128 is pressed, except on screen 5, advance one page step,
                     // clamped at the last page.
-                    if (GameCanvas.isKeyHeld(128) && GameCanvas.currentScreen != 5 && this.pageIndex < this.pageCount - 1) {
+                    if (GameCanvas.isKeyPressed(128) && GameCanvas.currentScreen != 5 && this.pageIndex < this.pageCount - 1) {
                         this.pageIndex += this.pageStep;
                         if (this.pageIndex >= this.pageCount - 1) {
                             this.pageIndex = this.pageCount - 1;
