@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -28,10 +26,10 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
     private static long frameStart;
     private static long pauseStart;
     private static long pausedTime;
-    private int stageIndex;
+    private int menuCursor;
     public static boolean gameRunning;
     private static boolean soundOn;
-    private int logoIndex;
+    private int preloadIndex;
     public static TextBox dialogBox;
     public static TextBox infoBox;
     private static int imgUi0 = -1;
@@ -152,44 +150,43 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
     private short scrollY = 3;
     private short panelHeight;
     private static int blinkFrame;
-    private byte[] stageOrder;
-    private int panelOpen;
-    private int panelY;
+    private byte[] menuOrder;
+    private int settingsRow;
+    private int settingsRowY;
     public static boolean vibrationOn;
     private byte dialogPage;
     private byte dialogPhase;
-    private static int[] selectionLevels = new int[3];
-    private static int selectedLevel;
-    private static int[] selectionLevelsB = new int[3];
-    private static int selectedLevelB;
+    private static int[] introLevels = new int[3];
+    private static int introEntry;
+    private static int[] endingLevels = new int[3];
+    private static int endingEntry;
     private static int titleImage = -1;
     private static Actor titleSprite;
     public static boolean spareFlag;
     public static String[] hintLines = new String[]{"-------", "-------", "-------", "-------", "-------", "-------", "-------", "-------", "-------", "-------"};
     public static byte[] hintValues = new byte[10];
-    private static byte menuSelection;
-    private static byte stageSelection;
+    private static byte recordsPage;
+    private static byte chosenChapter;
     private static int imgGame13 = -1;
 
     public GameCanvas(Main app, Display display) {
-        final byte[] stageOrder = new byte[7];
-        stageOrder[0] = 1;
-        stageOrder[2] = 2;
-        stageOrder[3] = 3;
-        stageOrder[4] = 4;
-        stageOrder[5] = 5;
-        stageOrder[6] = 6;
-        this.stageOrder = stageOrder;
+        final byte[] menuOrder = new byte[7];
+        menuOrder[0] = 1;
+        menuOrder[2] = 2;
+        menuOrder[3] = 3;
+        menuOrder[4] = 4;
+        menuOrder[5] = 5;
+        menuOrder[6] = 6;
+        this.menuOrder = menuOrder;
         this.dialogPage = 0;
         this.setFullScreenMode(true);
-        this.display = display;
+        GameCanvas.display = display;
         this.app = app;
         currentScreen = -1;
         nextScreen = -2;
         this.lastScreen = currentScreen;
         GameCanvas.fontHeight = Angles.mainFont.getHeight();
         GameCanvas.scrollStep = (byte) Math.max(20, GameCanvas.fontHeight + 2);
-        Angles.mainFont.getHeight();
         GameCanvas.sprites = new ImageStore();
         GameCanvas.gameRunning = false;
         GameCanvas.fontHolder = new FontHolder();
@@ -209,9 +206,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 GameState.savedSlots[i][j] = ScreenEffects.fillByteArray(GameState.savedSlots[i][j], (byte) (-2));
             }
         }
-        new Random();
         GameCanvas.pendingAction = -1;
-        Runtime.getRuntime();
         this.running = true;
         this.paused = false;
     }
@@ -385,44 +380,38 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
      * screen change chosen during input takes effect in the same frame, so the new screen is
      * updated and drawn before its own input code ever runs.
      */
-    protected final void paint(Graphics clip) {
-        final GameCanvas self = this;
+    protected final void paint(Graphics graphics) {
         // Input handling for the current screen
         switch (GameCanvas.currentScreen) {
             case -16: {
-                final GameCanvas gameCanvas = this;
-                if (isKeyHeld(2048)) {
-                    // Down key: panelOpen cycles between 0 and 1, wrapping from 1 back to 0. The
+                if (isKeyPressed(2048)) {
+                    // Down key: settingsRow cycles between 0 and 1, wrapping from 1 back to 0. The
                     // row y is 67 for row 0 and 147 for row 1.
-                    if (gameCanvas.panelOpen > 0) {
-                        gameCanvas.panelOpen = 0;
+                    if (this.settingsRow > 0) {
+                        this.settingsRow = 0;
                     }
                     else {
-                        final GameCanvas gameCanvas2 = gameCanvas;
-                        final int panelOpen = gameCanvas2.panelOpen;
-                        gameCanvas2.panelOpen = panelOpen + 1;
+                        ++this.settingsRow;
                     }
-                    gameCanvas.panelY = gameCanvas.panelOpen * 80 + 67;
+                    this.settingsRowY = this.settingsRow * 80 + 67;
                 }
-                if (isKeyHeld(256)) {
-                    if (gameCanvas.panelOpen <= 0) {
-                        gameCanvas.panelOpen = 1;
+                if (isKeyPressed(256)) {
+                    if (this.settingsRow <= 0) {
+                        this.settingsRow = 1;
                     }
                     else {
-                        final GameCanvas gameCanvas3 = gameCanvas;
-                        final int n = gameCanvas3.panelOpen;
-                        gameCanvas3.panelOpen = n - 1;
+                        --this.settingsRow;
                     }
-                    gameCanvas.panelY = gameCanvas.panelOpen * 80 + 67;
+                    this.settingsRowY = this.settingsRow * 80 + 67;
                 }
-                if (isKeyHeld(512)) {
-                    if (gameCanvas.panelOpen == 0) {
+                if (isKeyPressed(512)) {
+                    if (this.settingsRow == 0) {
                         // Volume stays within 0..10, so the slider cursor at 127*volume/10 + 63
                         // runs from x 63 to 190.
                         GameCanvas.volume = (byte) ScreenEffects.stepIndex(GameCanvas.volume, 10, 0, 1, 1, true);
                         GameCanvas.saveStore.setVolume(GameCanvas.volume);
                     }
-                    else if (gameCanvas.panelOpen == 1) {
+                    else if (this.settingsRow == 1) {
                         if (GameCanvas.vibrationOn) {
                             GameCanvas.vibrationOn = false;
                         }
@@ -431,12 +420,12 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         }
                     }
                 }
-                if (isKeyHeld(1024)) {
-                    if (gameCanvas.panelOpen == 0) {
+                if (isKeyPressed(1024)) {
+                    if (this.settingsRow == 0) {
                         GameCanvas.volume = (byte) ScreenEffects.stepIndex(GameCanvas.volume, 10, 0, 1, 0, true);
                         GameCanvas.saveStore.setVolume(GameCanvas.volume);
                     }
-                    else if (gameCanvas.panelOpen == 1) {
+                    else if (this.settingsRow == 1) {
                         if (GameCanvas.vibrationOn) {
                             GameCanvas.vibrationOn = false;
                         }
@@ -445,62 +434,60 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         }
                     }
                 }
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = (GameCanvas.gameRunning ? -7 : -6);
                 }
                 clearKeys();
                 break;
             }
             case -9: {
-                final GameCanvas gameCanvas4 = this;
-                if (isKeyHeld(32)) {
+                if (isKeyPressed(32)) {
                     // Stops the loop, whose end destroys the MIDlet; destroying it here left the
                     // loop running in the emulator.
                     this.running = false;
                 }
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = -6;
                     break;
                 }
                 break;
             }
             case -8: {
-                if (isKeyHeld(32) || isKeyHeld(128)) {
+                if (isKeyPressed(32) || isKeyPressed(128)) {
                     GameCanvas.nextScreen = 3;
                     GameState.resetSave();
                     GameState.save();
                 }
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = -6;
                     break;
                 }
                 break;
             }
             case -7: {
-                this.gameState.handleInput(0);
+                GameCanvas.gameState.handleInput(0);
                 break;
             }
             case -6: {
-                final GameCanvas gameCanvas5 = this;
                 // Menu input is ignored until the panel slide-in has reached its full height of
                 // 232.
-                if (gameCanvas5.panelHeight < 232) {
+                if (this.panelHeight < 232) {
                     break;
                 }
-                if (isKeyHeld(512)) {
-                    gameCanvas5.stageIndex = (byte) ScreenEffects.stepIndex(gameCanvas5.stageIndex, gameCanvas5.stageOrder.length - 1, 0, 1, 1, true);
-                    gameCanvas5.progressX = 0;
+                if (isKeyPressed(512)) {
+                    this.menuCursor = ScreenEffects.stepIndex(this.menuCursor, this.menuOrder.length - 1, 0, 1, 1, true);
+                    this.progressX = 0;
                 }
-                if (isKeyHeld(1024)) {
-                    gameCanvas5.stageIndex = (byte) ScreenEffects.stepIndex(gameCanvas5.stageIndex, gameCanvas5.stageOrder.length - 1, 0, 1, 0, true);
-                    gameCanvas5.progressX = 0;
+                if (isKeyPressed(1024)) {
+                    this.menuCursor = ScreenEffects.stepIndex(this.menuCursor, this.menuOrder.length - 1, 0, 1, 0, true);
+                    this.progressX = 0;
                 }
-                if (!isKeyHeld(128) && !isKeyHeld(32)) {
+                if (!isKeyPressed(128) && !isKeyPressed(32)) {
                     break;
                 }
-                // The chosen entry is the value in stageOrder, not its position, so the same
+                // The chosen entry is the value in menuOrder, not its position, so the same
                 // action follows an item wherever the current layout puts it.
-                switch (gameCanvas5.stageOrder[gameCanvas5.stageIndex]) {
+                switch (this.menuOrder[this.menuCursor]) {
                     case 0: {
                         GameState.loadSave();
                         if (GameState.saveLoaded) {
@@ -544,10 +531,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case -5: {
-                final GameCanvas gameCanvas6 = this;
                 // scrollX caps at 240 in the -5 drawing code, so a key press counts only once the
                 // slide-in has finished.
-                if (gameCanvas6.scrollX >= 240 && anyKeyHeld()) {
+                if (this.scrollX >= 240 && anyKeyPressed()) {
                     GameCanvas.nextScreen = -6;
                     break;
                 }
@@ -557,8 +543,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             // and stats[0] set to fixed values. The second answer only differs in turning sound
             // on; the assignment of -4 is overwritten by -7.
             case -3: {
-                final GameCanvas gameCanvas7 = this;
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.soundOn = false;
                     GameCanvas.volume = 0;
                     GameCanvas.nextScreen = -4;
@@ -571,7 +556,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     // The same key would skip the opening scene, drawn this frame.
                     clearKeys();
                 }
-                if (isKeyHeld(32) || isKeyHeld(128)) {
+                if (isKeyPressed(32) || isKeyPressed(128)) {
                     GameCanvas.soundOn = true;
                     GameCanvas.nextScreen = -4;
                     GameState.sceneId = 81;
@@ -585,14 +570,13 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 3: {
-                final GameCanvas gameCanvas8 = this;
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     boolean b = true;
-                    // selectionLevels values reach 255 when an entry's animation is done. When all
+                    // introLevels values reach 255 when an entry's animation is done. When all
                     // three are at 255, the next key moves on; otherwise the key first jumps every
                     // entry to its finished state.
-                    for (int i = 0; i < GameCanvas.selectionLevels.length; ++i) {
-                        if (GameCanvas.selectionLevels[i] < 255) {
+                    for (int i = 0; i < GameCanvas.introLevels.length; ++i) {
+                        if (GameCanvas.introLevels[i] < 255) {
                             b = false;
                             break;
                         }
@@ -601,17 +585,17 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         GameCanvas.nextScreen = 53;
                     }
                     else {
-                        for (int j = 0; j < GameCanvas.selectionLevels.length; ++j) {
-                            GameCanvas.selectionLevels[j] = 255;
+                        for (int j = 0; j < GameCanvas.introLevels.length; ++j) {
+                            GameCanvas.introLevels[j] = 255;
                         }
-                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingNotes[2], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.introLines[2], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
                     }
                 }
-                if (isKeyHeld(128) || isKeyHeld(32)) {
+                if (isKeyPressed(128) || isKeyPressed(32)) {
                     boolean b2 = true;
-                    for (int k = 0; k < GameCanvas.selectionLevels.length; ++k) {
-                        if (GameCanvas.selectionLevels[k] < 255) {
+                    for (int k = 0; k < GameCanvas.introLevels.length; ++k) {
+                        if (GameCanvas.introLevels[k] < 255) {
                             b2 = false;
                             break;
                         }
@@ -622,13 +606,12 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     }
                     // Marks the current entry finished and advances to the next, stopping at index
                     // 2, then shows that entry's text.
-                    if (GameCanvas.selectedLevel < 3) {
-                        GameCanvas.selectionLevels[GameCanvas.selectedLevel] = 255;
-                        if (GameCanvas.selectedLevel < 2) {
-                            final GameCanvas gameCanvas9 = gameCanvas8;
-                            ++gameCanvas9.selectedLevel;
+                    if (GameCanvas.introEntry < 3) {
+                        GameCanvas.introLevels[GameCanvas.introEntry] = 255;
+                        if (GameCanvas.introEntry < 2) {
+                            ++GameCanvas.introEntry;
                         }
-                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingNotes[GameCanvas.selectedLevel], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.introLines[GameCanvas.introEntry], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
                         break;
                     }
@@ -637,39 +620,38 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 4: {
-                final GameCanvas gameCanvas10 = this;
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = (GameCanvas.gameRunning ? -7 : -6);
-                    if (gameCanvas10.lastScreen == -7) {
+                    if (this.lastScreen == -7) {
                         GameState.resumeGame();
                     }
                 }
                 // Paging toggles direction at the ends: phase 0 moves forward to the last page,
                 // then phase 1 moves back to page 0. The left soft key label changes to match.
                 if (GameCanvas.dialogBox.getPageCount() > 1) {
-                    if (isKeyHeld(32)) {
-                        switch (gameCanvas10.dialogPhase) {
+                    if (isKeyPressed(32)) {
+                        switch (this.dialogPhase) {
                             case 0: {
-                                ++gameCanvas10.dialogPage;
-                                if (gameCanvas10.dialogPage == GameCanvas.dialogBox.getPageCount() - 1) {
-                                    gameCanvas10.dialogPage = (byte)(GameCanvas.dialogBox.getPageCount() - 1);
-                                    gameCanvas10.dialogPhase = 1;
+                                ++this.dialogPage;
+                                if (this.dialogPage == GameCanvas.dialogBox.getPageCount() - 1) {
+                                    this.dialogPage = (byte)(GameCanvas.dialogBox.getPageCount() - 1);
+                                    this.dialogPhase = 1;
                                     GameCanvas.dialogBox.setLeftText("trang trước");
                                     break;
                                 }
                                 break;
                             }
                             case 1: {
-                                --gameCanvas10.dialogPage;
-                                if (gameCanvas10.dialogPage == 0) {
-                                    gameCanvas10.dialogPhase = 0;
+                                --this.dialogPage;
+                                if (this.dialogPage == 0) {
+                                    this.dialogPhase = 0;
                                     GameCanvas.dialogBox.setLeftText("trang sau");
                                     break;
                                 }
                                 break;
                             }
                         }
-                        GameCanvas.dialogBox.setScroll(gameCanvas10.dialogPage);
+                        GameCanvas.dialogBox.setScroll(this.dialogPage);
                     }
                 }
                 else {
@@ -679,37 +661,36 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 5: {
-                final GameCanvas gameCanvas11 = this;
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = (GameCanvas.gameRunning ? -7 : -6);
-                    if (gameCanvas11.lastScreen == -7) {
+                    if (this.lastScreen == -7) {
                         GameState.resumeGame();
                     }
                 }
                 if (GameCanvas.dialogBox.getPageCount() > 1) {
-                    if (isKeyHeld(32)) {
-                        switch (gameCanvas11.dialogPhase) {
+                    if (isKeyPressed(32)) {
+                        switch (this.dialogPhase) {
                             case 0: {
-                                ++gameCanvas11.dialogPage;
-                                if (gameCanvas11.dialogPage == GameCanvas.dialogBox.getPageCount() - 1) {
-                                    gameCanvas11.dialogPage = (byte)(GameCanvas.dialogBox.getPageCount() - 1);
-                                    gameCanvas11.dialogPhase = 1;
+                                ++this.dialogPage;
+                                if (this.dialogPage == GameCanvas.dialogBox.getPageCount() - 1) {
+                                    this.dialogPage = (byte)(GameCanvas.dialogBox.getPageCount() - 1);
+                                    this.dialogPhase = 1;
                                     GameCanvas.dialogBox.setLeftText("trang trước");
                                     break;
                                 }
                                 break;
                             }
                             case 1: {
-                                --gameCanvas11.dialogPage;
-                                if (gameCanvas11.dialogPage == 0) {
-                                    gameCanvas11.dialogPhase = 0;
+                                --this.dialogPage;
+                                if (this.dialogPage == 0) {
+                                    this.dialogPhase = 0;
                                     GameCanvas.dialogBox.setLeftText("trang sau");
                                     break;
                                 }
                                 break;
                             }
                         }
-                        GameCanvas.dialogBox.setScroll(gameCanvas11.dialogPage);
+                        GameCanvas.dialogBox.setScroll(this.dialogPage);
                     }
                 }
                 else {
@@ -723,11 +704,10 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 8: {
-                final GameCanvas gameCanvas12 = this;
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     boolean b4 = true;
-                    for (int l = 0; l < GameCanvas.selectionLevelsB.length; ++l) {
-                        if (GameCanvas.selectionLevelsB[l] < 255) {
+                    for (int l = 0; l < GameCanvas.endingLevels.length; ++l) {
+                        if (GameCanvas.endingLevels[l] < 255) {
                             b4 = false;
                             break;
                         }
@@ -736,17 +716,17 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         GameCanvas.nextScreen = -6;
                     }
                     else {
-                        for (int n2 = 0; n2 < GameCanvas.selectionLevelsB.length; ++n2) {
-                            GameCanvas.selectionLevelsB[n2] = 255;
+                        for (int n2 = 0; n2 < GameCanvas.endingLevels.length; ++n2) {
+                            GameCanvas.endingLevels[n2] = 255;
                         }
-                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.outcomes[2], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingLines[2], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
                     }
                 }
-                if (isKeyHeld(128) || isKeyHeld(32)) {
+                if (isKeyPressed(128) || isKeyPressed(32)) {
                     boolean b6 = true;
-                    for (int n3 = 0; n3 < GameCanvas.selectionLevelsB.length; ++n3) {
-                        if (GameCanvas.selectionLevelsB[n3] < 255) {
+                    for (int n3 = 0; n3 < GameCanvas.endingLevels.length; ++n3) {
+                        if (GameCanvas.endingLevels[n3] < 255) {
                             b6 = false;
                             break;
                         }
@@ -755,13 +735,12 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         GameCanvas.nextScreen = -6;
                         break;
                     }
-                    if (GameCanvas.selectedLevelB < 3) {
-                        GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB] = 255;
-                        if (GameCanvas.selectedLevelB < 2) {
-                            final GameCanvas gameCanvas13 = gameCanvas12;
-                            ++gameCanvas13.selectedLevelB;
+                    if (GameCanvas.endingEntry < 3) {
+                        GameCanvas.endingLevels[GameCanvas.endingEntry] = 255;
+                        if (GameCanvas.endingEntry < 2) {
+                            ++GameCanvas.endingEntry;
                         }
-                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.outcomes[GameCanvas.selectedLevelB], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                        GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingLines[GameCanvas.endingEntry], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                         GameCanvas.dialogBox.setOffset(13, 225);
                         break;
                     }
@@ -770,38 +749,38 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case 9: {
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = -6;
                 }
-                if (isKeyHeld(512)) {
-                    GameCanvas.menuSelection = (byte) ScreenEffects.stepIndex(GameCanvas.menuSelection, 1, 0, 1, 0, true);
+                if (isKeyPressed(512)) {
+                    GameCanvas.recordsPage = (byte) ScreenEffects.stepIndex(GameCanvas.recordsPage, 1, 0, 1, 0, true);
                 }
-                if (isKeyHeld(1024)) {
-                    GameCanvas.menuSelection = (byte) ScreenEffects.stepIndex(GameCanvas.menuSelection, 1, 0, 1, 1, true);
+                if (isKeyPressed(1024)) {
+                    GameCanvas.recordsPage = (byte) ScreenEffects.stepIndex(GameCanvas.recordsPage, 1, 0, 1, 1, true);
                     break;
                 }
                 break;
             }
             case 53: {
-                if (isKeyHeld(256)) {
+                if (isKeyPressed(256)) {
                     // The selection wraps within 0..maxChapter, so locked chapters cannot be
                     // chosen.
-                    GameCanvas.stageSelection = (byte) ScreenEffects.stepIndex(GameCanvas.stageSelection, GameState.maxChapter, 0, 1, 1, true);
+                    GameCanvas.chosenChapter = (byte) ScreenEffects.stepIndex(GameCanvas.chosenChapter, GameState.maxChapter, 0, 1, 1, true);
                 }
-                if (isKeyHeld(2048)) {
-                    GameCanvas.stageSelection = (byte) ScreenEffects.stepIndex(GameCanvas.stageSelection, GameState.maxChapter, 0, 1, 0, true);
+                if (isKeyPressed(2048)) {
+                    GameCanvas.chosenChapter = (byte) ScreenEffects.stepIndex(GameCanvas.chosenChapter, GameState.maxChapter, 0, 1, 0, true);
                 }
-                if (isKeyHeld(128) || isKeyHeld(32)) {
+                if (isKeyPressed(128) || isKeyPressed(32)) {
                     GameCanvas.nextScreen = 7;
                 }
-                if (isKeyHeld(64)) {
+                if (isKeyPressed(64)) {
                     GameCanvas.nextScreen = -6;
                     break;
                 }
                 break;
             }
             case 66: {
-                if (anyKeyHeld()) {
+                if (anyKeyPressed()) {
                     GameCanvas.nextScreen = this.lastScreen;
                     if (GameState.requestedScreen != 51) {
                         updateSound((byte) 1);
@@ -811,7 +790,6 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
         }
-        final GameCanvas gameCanvas14 = this;
         // Release resources of the screen being left
         if (GameCanvas.nextScreen != GameCanvas.currentScreen) {
             switch (GameCanvas.currentScreen) {
@@ -837,20 +815,18 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     break;
                 }
                 case -5: {
-                    final GameCanvas gameCanvas15 = gameCanvas14;
-                    gameCanvas15.scrollY = 0;
+                    this.scrollY = 0;
                     break;
                 }
                 case -2: {
-                    final GameCanvas gameCanvas16 = gameCanvas14;
-                    ImageStore.release(gameCanvas14.logoImage);
+                    ImageStore.release(this.logoImage);
                     ImageStore.flush();
-                    gameCanvas16.logoImage = -1;
+                    this.logoImage = -1;
                     break;
                 }
                 case 3: {
-                    GameCanvas.selectionLevels = ScreenEffects.fillIntArray(GameCanvas.selectionLevels, 0);
-                    GameCanvas.selectedLevel = 0;
+                    GameCanvas.introLevels = ScreenEffects.fillIntArray(GameCanvas.introLevels, 0);
+                    GameCanvas.introEntry = 0;
                     ImageStore.release(GameCanvas.titleImage);
                     GameCanvas.titleImage = -1;
                     ImageStore.release(GameCanvas.imgMenu0);
@@ -900,15 +876,14 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 case 53: {
                     // Leaving the chapter list sets both text boxes for the chosen chapter before
                     // screen 7 draws them.
-                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.storyIntro[GameCanvas.stageSelection], 5784109, null, null, 16777215, null, Angles.mainFont, 200, 150);
+                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.storyIntro[GameCanvas.chosenChapter], 5784109, null, null, 16777215, null, Angles.mainFont, 200, 150);
                     GameCanvas.dialogBox.setOffset(18, 87);
-                    GameCanvas.infoBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.questTitles[GameCanvas.stageSelection], 5784109, null, null, 16777215, null, Angles.mainFont, 200, 150);
+                    GameCanvas.infoBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.questTitles[GameCanvas.chosenChapter], 5784109, null, null, 16777215, null, Angles.mainFont, 200, 150);
                     GameCanvas.infoBox.setOffset(18, 250);
                     break;
                 }
             }
         }
-        final GameCanvas gameCanvas17 = this;
         // Returning to gameplay from another screen while a game is already running restarts the
         // game state without rebuilding it.
         if (GameCanvas.nextScreen == -7 && GameCanvas.gameRunning) {
@@ -921,10 +896,9 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             GameCanvas.frameCounter = 0;
             switch (GameCanvas.nextScreen) {
                 case -16: {
-                    final GameCanvas gameCanvas18 = gameCanvas17;
                     GameState.resetReveal();
-                    gameCanvas18.panelOpen = 0;
-                    gameCanvas18.panelY = 67;
+                    this.settingsRow = 0;
+                    this.settingsRowY = 67;
                     GameCanvas.imgPanel = ImageStore.load("game_ui28.png");
                     GameCanvas.imgBorder = ImageStore.load("game_ui17.png");
                     GameCanvas.imgFrame = ImageStore.load("game_ui15.png");
@@ -960,7 +934,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                             GameCanvas.gameState.dispose();
                             GameCanvas.gameState = null;
                         }
-                        (GameCanvas.gameState = new GameState(gameCanvas17)).init();
+                        (GameCanvas.gameState = new GameState(this)).init();
                         GameCanvas.gameState.start();
                         GameCanvas.gameRunning = true;
                         break;
@@ -1004,21 +978,20 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameState.menuIndex = 0;
                     ImageStore.loadQueued();
                     // With save data the first menu entry is 0 (continue), giving seven entries;
-                    // without it there are six and continue cannot be chosen. stageIndex steps
-                    // over stageOrder.length - 1, so the list length drives the wrap-around.
+                    // without it there are six and continue cannot be chosen. menuCursor steps
+                    // over menuOrder.length - 1, so the list length drives the wrap-around.
                     if (GameState.hasSaveData()) {
-                        final GameCanvas gameCanvas19 = gameCanvas17;
-                        final byte[] stageOrder = new byte[7];
-                        stageOrder[1] = 3;
-                        stageOrder[2] = 4;
-                        stageOrder[3] = 5;
-                        stageOrder[4] = 2;
-                        stageOrder[5] = 6;
-                        stageOrder[6] = 1;
-                        gameCanvas19.stageOrder = stageOrder;
+                        final byte[] menuOrder = new byte[7];
+                        menuOrder[1] = 3;
+                        menuOrder[2] = 4;
+                        menuOrder[3] = 5;
+                        menuOrder[4] = 2;
+                        menuOrder[5] = 6;
+                        menuOrder[6] = 1;
+                        this.menuOrder = menuOrder;
                     }
                     else {
-                        gameCanvas17.stageOrder = new byte[] { 1, 3, 4, 5, 2, 6 };
+                        this.menuOrder = new byte[] { 1, 3, 4, 5, 2, 6 };
                     }
                     if (GameCanvas.saveStore.open(1, 0)) {
                         GameCanvas.soundState = 2;
@@ -1054,13 +1027,13 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     if (GameCanvas.currentScreen != -10) {
                         GameCanvas.exitTimer = 0;
                     }
-                    gameCanvas17.logoImage = -1;
+                    this.logoImage = -1;
                     break;
                 }
                 case 3: {
                     GameState.resetReveal();
-                    GameCanvas.selectionLevels = ScreenEffects.fillIntArray(GameCanvas.selectionLevels, 0);
-                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingNotes[GameCanvas.selectedLevel], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                    GameCanvas.introLevels = ScreenEffects.fillIntArray(GameCanvas.introLevels, 0);
+                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.introLines[GameCanvas.introEntry], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                     GameCanvas.dialogBox.setOffset(13, 225);
                     GameCanvas.imgMenu0 = ImageStore.load("menu_ui0.png");
                     GameCanvas.imgUi8 = ImageStore.load("ui8.png");
@@ -1083,7 +1056,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 1, "Game KIẾM KHÁCH||Phiên bản 1.0||Bản quyền: Northwind Games||Phân phối độc quyền: Bluebird||Website: www.publisher.example||Hotline: 0000 000000", 4734774, null, "trang sau", 4734774, null, Angles.mainFont, 240, 280);
                     GameCanvas.dialogBox.setMargins(50, 0);
                     GameState.resetReveal();
-                    gameCanvas17.dialogPage = gameCanvas17.dialogPhase = 0;
+                    this.dialogPage = this.dialogPhase = 0;
                     break;
                 }
                 case 5: {
@@ -1095,7 +1068,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.dialogBox.init(4, null, 0, null, null, 0, 1, "Giới thiệu game|Dựa trên cốt truyện nổi tiếng Tiếu Ngạo Giang Hồ của Kim Dung. Game xoay quanh câu truyện về.|Phong, một chàng lãng tử lẫy lừng, một cao thủ đệ nhất kiếm thuật rút lui khỏi giang hồ đã lâu.|Tuyết Nhi, một cô nương xinh đẹp, cháu gái của tộc trưởng bộ tộc Khoa Lan, một bộ tộc đã bị sát hại bởi bộ tộc Mông Cổ và cướp đi Ngọc Thị.|Ngọc Thị, một thần khí với sức mạnh tuyệt đỉnh của bộ lạc Khoa Lan đã bị Triệu  Mục cướp đi giao cho Lý Khải, Lý Khải dâng lên vua Tần.||Bạn, một game thủ yêu thích các câu truyện truyên kiếm hiệp, hãy vào vai chàng kiếm khách lãng tử tên Phong, giải cứu Tuyết Nhi và giành lại Ngọc Thị qua từng nhiệm vụ ở các chương:|Chương 1: Ủy Thác|Chương 2: Báo thù|Chương 3: Giải cứu|Chương 4: Ám sát|Chương 5: Cướp ngọc|Chương 6: Phá vây|Chương 7: Xông vào|Chương 8: Ngăn chặn|Chương 9: Tìm kiếm|Chương 10: Kết thúc||Phím điều khiển:|Phím 4&6: Di chuyển trái/phải|Phím 5: Tấn công|Phím 2: Bước đi|Phím 8: Ngồi xổm/nhảy|Phím 1&3: Đoạn đường nhảy|Phím 0,7&9: Kỹ năng tàng hình|Phím *: Bản đồ nhỏ", 4734774, null, "trang sau", 0, null, Angles.mainFont, 240, 280);
                     GameCanvas.dialogBox.setMargins(30, 0);
                     GameState.resetReveal();
-                    gameCanvas17.dialogPage = gameCanvas17.dialogPhase = 0;
+                    this.dialogPage = this.dialogPhase = 0;
                     break;
                 }
                 case 7: {
@@ -1103,7 +1076,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     break;
                 }
                 case 8: {
-                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.outcomes[0], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
+                    GameCanvas.dialogBox.init(4, null, 0, null, null, 16777215, 0, GameStrings.endingLines[0], 16777215, null, null, 16777215, null, Angles.mainFont, 216, 60);
                     GameCanvas.dialogBox.setOffset(13, 225);
                     GameCanvas.imgJs0 = ImageStore.load("js0.png");
                     GameCanvas.imgJs1 = ImageStore.load("js1.png");
@@ -1113,7 +1086,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.imgBackdrop = ImageStore.load("game_ui18.png");
                     GameCanvas.imgBorder = ImageStore.load("game_ui17.png");
                     GameCanvas.imgTitleBar = ImageStore.load("game_ui41.png");
-                    GameCanvas.selectionLevelsB = ScreenEffects.fillIntArray(GameCanvas.selectionLevelsB, 0);
+                    GameCanvas.endingLevels = ScreenEffects.fillIntArray(GameCanvas.endingLevels, 0);
                     ImageStore.loadQueued();
                     break;
                 }
@@ -1124,7 +1097,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.imgStatLabel = ImageStore.load("game_ui63");
                     GameCanvas.imgPanel = ImageStore.load("game_ui28.png");
                     GameCanvas.imgBorder = ImageStore.load("game_ui17.png");
-                    GameCanvas.menuSelection = 0;
+                    GameCanvas.recordsPage = 0;
                     ImageStore.loadQueued();
                     GameState.loadSave();
                     GameState.resetReveal();
@@ -1144,7 +1117,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.imgMenu7 = ImageStore.load("menu_ui7.png");
                     ImageStore.loadQueued();
                     GameState.resetReveal();
-                    GameCanvas.stageSelection = GameState.maxChapter;
+                    GameCanvas.chosenChapter = GameState.maxChapter;
                     break;
                 }
                 case 90: {
@@ -1158,14 +1131,12 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             }
             // lastScreen keeps the screen just left, so the pause screen (66) and the info screens
             // can return to it.
-            gameCanvas17.lastScreen = GameCanvas.currentScreen;
+            this.lastScreen = GameCanvas.currentScreen;
             GameCanvas.currentScreen = GameCanvas.nextScreen;
         }
-        final GameCanvas gameCanvas20 = this;
         // frameCounter wraps back to 0 after 2520, keeping it small while staying divisible by
         // many short periods.
         if (GameCanvas.frameCounter < 2520) {
-            final GameCanvas gameCanvas21 = gameCanvas20;
             ++GameCanvas.frameCounter;
         }
         else {
@@ -1189,7 +1160,6 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case -9: {
-                final GameCanvas gameCanvas22 = gameCanvas20;
                 // Exit is delayed: exitTimer counts down to zero before the game state and all
                 // images are released and the run loop is told to stop. A timer of 0 or below
                 // never fires.
@@ -1199,8 +1169,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     }
                     GameCanvas.gameState = null;
                     ImageStore.releaseAll();
-                    final GameCanvas gameCanvas24 = gameCanvas22;
-                    gameCanvas24.running = false;
+                    this.running = false;
                 }
                 break;
             }
@@ -1221,36 +1190,32 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case -4: {
-                final GameCanvas gameCanvas25 = gameCanvas20;
                 // Preloads one image per frame so the progress bar drawn for -4 can advance; the
                 // bound is inclusive of ImageStore.count.
-                if (gameCanvas20.logoIndex <= ImageStore.count) {
-                    ImageStore.preload(gameCanvas25.logoIndex);
-                    final GameCanvas gameCanvas26 = gameCanvas25;
-                    ++gameCanvas26.logoIndex;
+                if (this.preloadIndex <= ImageStore.count) {
+                    ImageStore.preload(this.preloadIndex);
+                    ++this.preloadIndex;
                     break;
                 }
                 GameCanvas.nextScreen = -5;
                 break;
             }
             case -2: {
-                final GameCanvas gameCanvas27 = gameCanvas20;
                 // Show the next logo every 30 frames; a missing logo ends the sequence
                 if (GameCanvas.exitTimer % 30 == 0) {
-                    if (gameCanvas27.logoImage >= 0) {
-                        ImageStore.release(gameCanvas27.logoImage);
+                    if (this.logoImage >= 0) {
+                        ImageStore.release(this.logoImage);
                         ImageStore.flush();
-                        gameCanvas27.logoImage = -1;
+                        this.logoImage = -1;
                     }
-                    gameCanvas27.logoImage = ImageStore.load(new StringBuffer("logo").append(GameCanvas.exitTimer / 30 + 1).toString());
+                    this.logoImage = ImageStore.load(new StringBuffer("logo").append(GameCanvas.exitTimer / 30 + 1).toString());
                     try {
-                        ImageStore.loadImage(gameCanvas27.logoImage);
+                        ImageStore.loadImage(this.logoImage);
                     }
                     catch (Exception ex2) {
                         GameCanvas.nextScreen = -3;
                     }
                 }
-                final GameCanvas gameCanvas28 = gameCanvas27;
                 ++GameCanvas.exitTimer;
                 break;
             }
@@ -1283,12 +1248,10 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
         }
-        clip.setFont(Angles.mainFont);
+        graphics.setFont(Angles.mainFont);
         // Drawing of the current screen
         switch (GameCanvas.currentScreen) {
             case -16: {
-                final GameCanvas gameCanvas29 = this;
-                final Graphics graphics = clip;
                 graphics.setClip(0, 0, 240, 320);
                 graphics.fillRect(0, 0, 240, 320);
                 // Only a band of revealHeight rows centred vertically is shown. A height of 160
@@ -1322,13 +1285,13 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 if (++GameState.arrowOffset > 10) {
                     GameState.arrowOffset = 0;
                 }
-                if (gameCanvas29.panelOpen == 0 && GameState.revealHeight >= 320 - gameCanvas29.panelY) {
-                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 40 - GameState.arrowOffset, gameCanvas29.panelY, 0, 0, 19, 13);
-                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 210 + GameState.arrowOffset, gameCanvas29.panelY, 19, 0, 19, 13);
+                if (this.settingsRow == 0 && GameState.revealHeight >= 320 - this.settingsRowY) {
+                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 40 - GameState.arrowOffset, this.settingsRowY, 0, 0, 19, 13);
+                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 210 + GameState.arrowOffset, this.settingsRowY, 19, 0, 19, 13);
                 }
-                else if (GameState.revealHeight >= 320 - gameCanvas29.panelY) {
-                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 120 - GameState.arrowOffset, gameCanvas29.panelY, 0, 0, 19, 13);
-                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 192 + GameState.arrowOffset, gameCanvas29.panelY, 19, 0, 19, 13);
+                else if (GameState.revealHeight >= 320 - this.settingsRowY) {
+                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 120 - GameState.arrowOffset, this.settingsRowY, 0, 0, 19, 13);
+                    ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgArrow], 192 + GameState.arrowOffset, this.settingsRowY, 19, 0, 19, 13);
                 }
                 graphics.drawImage(GameState.bufferImage, 0, 0, 0);
                 graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
@@ -1340,8 +1303,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 break;
             }
             case -9: {
-                ScreenEffects.fillFadeFrame(clip, 0, 0, 0, 240, 320);
-                GameCanvas.dialogBox.paint(clip, 1);
+                ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
+                GameCanvas.dialogBox.paint(graphics, 1);
                 break;
             }
             case -8: {
@@ -1349,187 +1312,169 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.imgGame13 = ImageStore.load("game_ui13");
                 }
                 ImageStore.loadQueued();
-                ScreenEffects.drawNineSlice(clip, ImageStore.images[GameCanvas.imgGame13], 40, 100, 54, 42, 160, 120);
-                GameCanvas.dialogBox.paint(clip, 1);
+                ScreenEffects.drawNineSlice(graphics, ImageStore.images[GameCanvas.imgGame13], 40, 100, 54, 42, 160, 120);
+                GameCanvas.dialogBox.paint(graphics, 1);
                 break;
             }
             case -7: {
-                GameState.paintGame(clip);
+                GameState.paintGame(graphics);
                 break;
             }
             case -6: {
-                final GameCanvas gameCanvas30 = this;
-                clip.drawImage(ImageStore.images[GameCanvas.imgUi5], 0, 0, 0);
-                clip.drawImage(ImageStore.images[GameCanvas.imgUi0], 240 - gameCanvas30.scrollX, 280, 0);
-                final GameCanvas gameCanvas31 = gameCanvas30;
+                graphics.drawImage(ImageStore.images[GameCanvas.imgUi5], 0, 0, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgUi0], 240 - this.scrollX, 280, 0);
                 // The panel grows 50 px a frame up to 232. The blinking arrow, the progress and
                 // the item label only start once it is fully open.
-                gameCanvas31.panelHeight += 50;
-                if (gameCanvas30.panelHeight > 232) {
-                    gameCanvas30.panelHeight = 232;
-                    final GameCanvas gameCanvas32 = gameCanvas30;
+                this.panelHeight += 50;
+                if (this.panelHeight > 232) {
+                    this.panelHeight = 232;
                     // blinkFrame steps 1,2,3 and then -4 instead of 0. This keeps the arrows
                     // swinging on either side of their base position.
-                    final int blinkFrame = gameCanvas32.blinkFrame + 1;
-                    gameCanvas32.blinkFrame = blinkFrame;
-                    gameCanvas30.blinkFrame = blinkFrame % 4;
-                    if (gameCanvas30.blinkFrame == 0) {
-                        final GameCanvas gameCanvas33 = gameCanvas30;
-                        gameCanvas33.blinkFrame = -4;
+                    GameCanvas.blinkFrame = (GameCanvas.blinkFrame + 1) % 4;
+                    if (GameCanvas.blinkFrame == 0) {
+                        GameCanvas.blinkFrame = -4;
                     }
-                    clip.drawImage(ImageStore.images[GameCanvas.imgUi2], 24 + gameCanvas30.progressX, 280, 0);
-                    final GameCanvas gameCanvas34 = gameCanvas30;
-                    gameCanvas34.progressX += 50;
-                    if (gameCanvas30.progressX > 500) {
-                        gameCanvas30.progressX = 500;
+                    graphics.drawImage(ImageStore.images[GameCanvas.imgUi2], 24 + this.progressX, 280, 0);
+                    this.progressX += 50;
+                    if (this.progressX > 500) {
+                        this.progressX = 500;
                     }
-                    ScreenEffects.drawImageClipped(clip, ImageStore.images[GameCanvas.imgUi6], 43 - gameCanvas30.blinkFrame, 284, 0, 0, 25, 17);
-                    ScreenEffects.drawImageClipped(clip, ImageStore.images[GameCanvas.imgUi6], 184 + gameCanvas30.blinkFrame, 284, 25, 0, 25, 17);
-                    // ui1 is a vertical strip of 15 px labels; the row shown is the stageOrder
+                    ScreenEffects.drawImageClipped(graphics, ImageStore.images[GameCanvas.imgUi6], 43 - GameCanvas.blinkFrame, 284, 0, 0, 25, 17);
+                    ScreenEffects.drawImageClipped(graphics, ImageStore.images[GameCanvas.imgUi6], 184 + GameCanvas.blinkFrame, 284, 25, 0, 25, 17);
+                    // ui1 is a vertical strip of 15 px labels; the row shown is the menuOrder
                     // value of the selected entry.
-                    ScreenEffects.drawImageClipped(clip, ImageStore.images[GameCanvas.imgUi1], (240 - ImageStore.images[GameCanvas.imgUi1].getWidth() >> 1) + 5, 285, 0, gameCanvas30.stageOrder[gameCanvas30.stageIndex] * 15, 240 - ImageStore.images[GameCanvas.imgUi1].getWidth(), 15);
+                    ScreenEffects.drawImageClipped(graphics, ImageStore.images[GameCanvas.imgUi1], (240 - ImageStore.images[GameCanvas.imgUi1].getWidth() >> 1) + 5, 285, 0, this.menuOrder[this.menuCursor] * 15, 240 - ImageStore.images[GameCanvas.imgUi1].getWidth(), 15);
                 }
-                final GameCanvas gameCanvas35 = gameCanvas30;
-                gameCanvas35.scrollY += 10;
-                if (gameCanvas30.scrollY > 45) {
-                    gameCanvas30.scrollY = 45;
+                this.scrollY += 10;
+                if (this.scrollY > 45) {
+                    this.scrollY = 45;
                 }
-                clip.setClip(0, 0, 240, 320);
-                clip.drawImage(ImageStore.images[GameCanvas.imgUi4], 0 - ImageStore.images[GameCanvas.imgUi4].getWidth() + gameCanvas30.scrollX - 5, 240 - gameCanvas30.panelHeight, 0);
+                graphics.setClip(0, 0, 240, 320);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgUi4], 0 - ImageStore.images[GameCanvas.imgUi4].getWidth() + this.scrollX - 5, 240 - this.panelHeight, 0);
                 if (GameCanvas.touchHandler.isActive()) {
-                    ScreenEffects.drawImageClipped(clip, null, 199, 291, 0, 0, 41, 29);
+                    ScreenEffects.drawImageClipped(graphics, null, 199, 291, 0, 0, 41, 29);
                     break;
                 }
                 break;
             }
             case -5: {
-                final GameCanvas gameCanvas36 = this;
-                clip.drawImage(ImageStore.images[GameCanvas.imgUi5], 0, 0, 0);
-                clip.drawImage(ImageStore.images[GameCanvas.imgUi0], 240 - gameCanvas36.scrollX, 280, 0);
-                gameCanvas36.scrollX += 40;
+                graphics.drawImage(ImageStore.images[GameCanvas.imgUi5], 0, 0, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgUi0], 240 - this.scrollX, 280, 0);
+                this.scrollX += 40;
                 // After the slide-in, scrollY counts down to a floor of 1, and idleTimer makes the
                 // prompt show on 4 of every 11 frames.
-                if (gameCanvas36.scrollX > 240) {
-                    gameCanvas36.scrollX = 240;
-                    final GameCanvas gameCanvas37 = gameCanvas36;
-                    --gameCanvas37.scrollY;
-                    if (gameCanvas36.scrollY <= 0) {
-                        gameCanvas36.scrollY = 1;
+                if (this.scrollX > 240) {
+                    this.scrollX = 240;
+                    --this.scrollY;
+                    if (this.scrollY <= 0) {
+                        this.scrollY = 1;
                     }
-                    clip.drawImage(ImageStore.images[GameCanvas.imgUi2], 24 + gameCanvas36.progressX, 280, 0);
-                    final GameCanvas gameCanvas38 = gameCanvas36;
-                    gameCanvas38.progressX += 50;
-                    if (gameCanvas36.progressX > 500) {
-                        gameCanvas36.progressX = 500;
+                    graphics.drawImage(ImageStore.images[GameCanvas.imgUi2], 24 + this.progressX, 280, 0);
+                    this.progressX += 50;
+                    if (this.progressX > 500) {
+                        this.progressX = 500;
                     }
-                    final GameCanvas gameCanvas39 = gameCanvas36;
-                    ++gameCanvas39.idleTimer;
-                    if (gameCanvas36.idleTimer > 0 && gameCanvas36.idleTimer < 5) {
-                        clip.setFont(Angles.mainFont);
-                        ScreenEffects.drawOutlinedString(clip, "Ấn phím bất kì để tiếp tục", 120, 302, 17, 16777215, 0);
+                    ++this.idleTimer;
+                    if (this.idleTimer > 0 && this.idleTimer < 5) {
+                        graphics.setFont(Angles.mainFont);
+                        ScreenEffects.drawOutlinedString(graphics, "Ấn phím bất kì để tiếp tục", 120, 302, Graphics.TOP | Graphics.HCENTER, 16777215, 0);
                     }
-                    if (gameCanvas36.idleTimer > 10) {
-                        gameCanvas36.idleTimer = 0;
+                    if (this.idleTimer > 10) {
+                        this.idleTimer = 0;
                     }
                 }
-                clip.drawImage(ImageStore.images[GameCanvas.imgUi4], 0 - ImageStore.images[GameCanvas.imgUi4].getWidth() + gameCanvas36.scrollX - 5, 200, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgUi4], 0 - ImageStore.images[GameCanvas.imgUi4].getWidth() + this.scrollX - 5, 200, 0);
                 break;
             }
             case -4: {
-                final GameCanvas gameCanvas40 = this;
-                ScreenEffects.fillFadeFrame(clip, 0, 0, 0, 240, 320);
-                clip.setFont(Angles.mainFont);
-                ScreenEffects.drawProgressBar(clip, 34, 280, 172, 5, 0, 16777215, 16777215, gameCanvas40.logoIndex, 0);
+                ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
+                graphics.setFont(Angles.mainFont);
+                ScreenEffects.drawProgressBar(graphics, 34, 280, 172, 5, 0, 16777215, 16777215, this.preloadIndex, 0);
                 break;
             }
             case -3: {
-                ScreenEffects.fillFadeFrame(clip, 0, 0, 0, 240, 320);
-                GameCanvas.dialogBox.paint(clip, 1);
+                ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
+                GameCanvas.dialogBox.paint(graphics, 1);
                 break;
             }
             case -2: {
-                final GameCanvas gameCanvas41 = this;
                 // A logo that has not finished loading is skipped rather than drawn.
-                if (ImageStore.images[gameCanvas41.logoImage] != null) {
-                    clip.setColor(16777215);
-                    clip.fillRect(0, 0, 240, 320);
-                    clip.drawImage(ImageStore.images[gameCanvas41.logoImage], 240 - ImageStore.images[gameCanvas41.logoImage].getWidth() >> 1, 320 - ImageStore.images[gameCanvas41.logoImage].getHeight() >> 1, 20);
+                if (ImageStore.images[this.logoImage] != null) {
+                    graphics.setColor(16777215);
+                    graphics.fillRect(0, 0, 240, 320);
+                    graphics.drawImage(ImageStore.images[this.logoImage], 240 - ImageStore.images[this.logoImage].getWidth() >> 1, 320 - ImageStore.images[this.logoImage].getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 break;
             }
             case 3: {
-                drawTitle(clip);
+                drawStoryIntro(graphics);
                 break;
             }
             case 4: {
-                final GameCanvas gameCanvas42 = this;
-                final Graphics graphics2 = clip;
-                clip.setClip(0, 0, 240, 320);
-                graphics2.fillRect(0, 0, 240, 320);
-                clip.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
+                graphics.setClip(0, 0, 240, 320);
+                graphics.fillRect(0, 0, 240, 320);
+                graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
                 ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], 75, 18, 0);
                 GameState.bufferGraphics.setFont(Angles.titleFont);
-                ScreenEffects.drawOutlinedString(GameState.bufferGraphics, "Giới thiệu", 120, 18, 17, 3547921, 8482879);
+                ScreenEffects.drawOutlinedString(GameState.bufferGraphics, "Giới thiệu", 120, 18, Graphics.TOP | Graphics.HCENTER, 3547921, 8482879);
                 GameCanvas.dialogBox.paint(GameState.bufferGraphics, 1);
-                graphics2.drawImage(GameState.bufferImage, 0, 0, 0);
-                graphics2.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
-                graphics2.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) + GameState.revealHeight - ImageStore.images[GameCanvas.imgBorder].getHeight() + 5, 0);
+                graphics.drawImage(GameState.bufferImage, 0, 0, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) + GameState.revealHeight - ImageStore.images[GameCanvas.imgBorder].getHeight() + 5, 0);
                 if (GameState.revealHeight >= 320) {
-                    GameState.drawSoftKey(graphics2, ImageStore.images[GameCanvas.imgPanel], 2);
+                    GameState.drawSoftKey(graphics, ImageStore.images[GameCanvas.imgPanel], 2);
                     break;
                 }
                 break;
             }
             case 5: {
-                final GameCanvas gameCanvas43 = this;
-                final Graphics graphics3 = clip;
-                clip.setClip(0, 0, 240, 320);
-                graphics3.fillRect(0, 0, 240, 320);
-                clip.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
+                graphics.setClip(0, 0, 240, 320);
+                graphics.fillRect(0, 0, 240, 320);
+                graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
                 ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
                 GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], 75, 18, 0);
                 ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgUi8], 80, 20, 74, 20, 74, 19);
                 GameCanvas.dialogBox.paint(GameState.bufferGraphics, 1);
-                graphics3.drawImage(GameState.bufferImage, 0, 0, 0);
-                graphics3.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
-                graphics3.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) + GameState.revealHeight - ImageStore.images[GameCanvas.imgBorder].getHeight() + 5, 0);
+                graphics.drawImage(GameState.bufferImage, 0, 0, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
+                graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) + GameState.revealHeight - ImageStore.images[GameCanvas.imgBorder].getHeight() + 5, 0);
                 if (GameState.revealHeight >= 320) {
-                    GameState.drawSoftKey(graphics3, ImageStore.images[GameCanvas.imgPanel], 2);
+                    GameState.drawSoftKey(graphics, ImageStore.images[GameCanvas.imgPanel], 2);
                     break;
                 }
                 break;
             }
             case 7: {
-                drawScoreBoard(clip);
+                drawChapterBriefing(graphics);
                 break;
             }
             case 8: {
-                drawStageSelect(clip);
+                drawEnding(graphics);
                 break;
             }
             case 9: {
-                drawSettings(clip);
+                drawSettings(graphics);
                 break;
             }
             case 53: {
-                drawSkillSelect(clip);
+                drawChapterSelect(graphics);
                 break;
             }
             case 66: {
-                ScreenEffects.fillFadeFrame(clip, 0, 0, 0, 240, 320);
-                clip.setColor(16711680);
-                clip.drawString("Tạm dừng trò chơi", 120, 160, 17);
-                clip.drawString("Ấn phím bất kì để tiếp tục", 120, 200, 17);
+                ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
+                graphics.setColor(16711680);
+                graphics.drawString("Tạm dừng trò chơi", 120, 160, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("Ấn phím bất kì để tiếp tục", 120, 200, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
         }
         // Keys released during this frame are dropped from keyHeld only here, after all screens
         // have read input, so a press and release inside one 40 ms frame is still seen once by
-        // isKeyHeld. Clearing keyHeld earlier would lose such short taps.
+        // isKeyPressed. Clearing keyHeld earlier would lose such short taps.
         GameCanvas.keyHeld &= ~GameCanvas.keyReleasedMask;
         GameCanvas.keyPressedNow = 0;
         GameCanvas.keyReleasedMask = 0;
@@ -1542,9 +1487,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         // A key already in keyHeld is ignored, so auto-repeat keyPressed events do not fire the
         // press edge again until the key has been released.
         if ((GameCanvas.keyHeld & keyMask) == 0x0) {
-            final int keyHeld = GameCanvas.keyHeld;
             GameCanvas.keyPressedNow |= keyMask;
-            GameCanvas.keyHeld = (keyHeld | keyMask);
+            GameCanvas.keyHeld |= keyMask;
         }
     }
 
@@ -1574,7 +1518,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
      * True only when some key was newly pressed this frame; a key held from an earlier frame does
      * not count.
      */
-    private static boolean anyKeyHeld() {
+    private static boolean anyKeyPressed() {
         return GameCanvas.keyPressedNow != 0;
     }
 
@@ -1583,10 +1527,10 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
     }
 
     /**
-     * Despite its name this tests the press edge of the current frame (keyPressedNow), not whether
-     * the key is still down; isKeyDown tests the held state.
+     * Tests the press edge of the current frame (keyPressedNow), not whether the key is still
+     * down; isKeyDown tests the held state.
      */
-    public static boolean isKeyHeld(final int n) {
+    public static boolean isKeyPressed(final int n) {
         return (GameCanvas.keyPressedNow & n) != 0x0;
     }
 
@@ -1598,7 +1542,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         return (GameCanvas.keyReleasedMask & n) != 0x0;
     }
 
-    private static void drawTitle(final Graphics graphics) {
+    private static void drawStoryIntro(final Graphics graphics) {
         if (GameCanvas.titleImage == -1) {
             GameCanvas.titleImage = ImageStore.load("title7");
             final AnimPlayer model = new AnimPlayer();
@@ -1621,7 +1565,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             if (i < 3) {
                 // The second entry slides in together with the animated sprite
                 if (i == 1) {
-                    if (GameCanvas.selectionLevels[i] >= 255) {
+                    if (GameCanvas.introLevels[i] >= 255) {
                         GameState.bufferGraphics.setClip(12, 0, 216, 320);
                         GameState.bufferGraphics.drawImage(ImageStore.images[n], 228 - ImageStore.images[n].getWidth() + 80, 28 + i * 65, 0);
                         GameCanvas.titleSprite.playAction(1, true);
@@ -1630,14 +1574,14 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.titleImage], -80, 28 + i * 65 + 32, 0);
                         continue;
                     }
-                    if (i == GameCanvas.selectedLevel) {
+                    if (i == GameCanvas.introEntry) {
                         // Entry 1 advances by 1 per frame and entries 0 and 2 by 8, so entry 1
                         // takes much longer to finish.
-                        GameCanvas.selectionLevels[GameCanvas.selectedLevel]++;
-                        if (GameCanvas.selectionLevels[GameCanvas.selectedLevel] > 255) {
-                            GameCanvas.selectionLevels[GameCanvas.selectedLevel] = 255;
+                        GameCanvas.introLevels[GameCanvas.introEntry]++;
+                        if (GameCanvas.introLevels[GameCanvas.introEntry] > 255) {
+                            GameCanvas.introLevels[GameCanvas.introEntry] = 255;
                         }
-                        if (GameCanvas.selectionLevels[i] > 80) {
+                        if (GameCanvas.introLevels[i] > 80) {
                             GameState.bufferGraphics.setClip(12, 0, 216, 320);
                             GameState.bufferGraphics.drawImage(ImageStore.images[n], 228 - ImageStore.images[n].getWidth() + 80, 28 + i * 65, 0);
                             GameCanvas.titleSprite.playAction(1, true);
@@ -1647,23 +1591,23 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                             continue;
                         }
                         GameState.bufferGraphics.setClip(12, 0, 216, 320);
-                        GameState.bufferGraphics.drawImage(ImageStore.images[n], 228 - ImageStore.images[n].getWidth() + GameCanvas.selectionLevels[i], 28 + i * 65, 0);
+                        GameState.bufferGraphics.drawImage(ImageStore.images[n], 228 - ImageStore.images[n].getWidth() + GameCanvas.introLevels[i], 28 + i * 65, 0);
                         GameCanvas.titleSprite.playAction(1, true);
                         GameCanvas.titleSprite.render(GameState.bufferGraphics, 0, 0);
                         GameState.bufferGraphics.setClip(12, 0, 216, 320);
-                        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.titleImage], -GameCanvas.selectionLevels[i], 28 + i * 65 + 32, 0);
+                        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.titleImage], -GameCanvas.introLevels[i], 28 + i * 65 + 32, 0);
                     }
                     continue;
                 }
                 // An entry that is neither finished nor selected is not drawn at all, so entries
                 // show up one after another.
-                if (GameCanvas.selectionLevels[i] < 255) {
-                    if (i == GameCanvas.selectedLevel) {
-                        GameCanvas.selectionLevels[GameCanvas.selectedLevel] += 8;
-                        if (GameCanvas.selectionLevels[GameCanvas.selectedLevel] > 255) {
-                            GameCanvas.selectionLevels[GameCanvas.selectedLevel] = 255;
+                if (GameCanvas.introLevels[i] < 255) {
+                    if (i == GameCanvas.introEntry) {
+                        GameCanvas.introLevels[GameCanvas.introEntry] += 8;
+                        if (GameCanvas.introLevels[GameCanvas.introEntry] > 255) {
+                            GameCanvas.introLevels[GameCanvas.introEntry] = 255;
                         }
-                        ScreenEffects.drawImageAlpha(GameState.bufferGraphics, ImageStore.images[n], 240 - ImageStore.images[n].getWidth() >> 1, 28 + i * 65, GameCanvas.selectionLevels[GameCanvas.selectedLevel]);
+                        ScreenEffects.drawImageAlpha(GameState.bufferGraphics, ImageStore.images[n], 240 - ImageStore.images[n].getWidth() >> 1, 28 + i * 65, GameCanvas.introLevels[GameCanvas.introEntry]);
                     }
                     continue;
                 }
@@ -1689,32 +1633,32 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         GameState.bufferGraphics.setColor(7297091);
         GameState.bufferGraphics.drawLine(0, 80, 240, 80);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], 240 - ImageStore.images[GameCanvas.imgFrame].getWidth() >> 1, 22, 0);
-        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgGame81], 120, 18, 17);
-        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 37 + GameCanvas.menuSelection * 100, 46, 0, 0, 56, 18);
-        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 37 + GameCanvas.menuSelection * 100, 59, 0, 25, 30, 38);
-        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 59 + GameCanvas.menuSelection * 100, 64, 35, 15, 21, 15);
-        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgGame82], 37, 51, 0, 0 + GameCanvas.menuSelection * 18, 68, 18);
-        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgGame82], 136, 51, 68, 18 - GameCanvas.menuSelection * 18, 68, 18);
+        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgGame81], 120, 18, Graphics.TOP | Graphics.HCENTER);
+        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 37 + GameCanvas.recordsPage * 100, 46, 0, 0, 56, 18);
+        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 37 + GameCanvas.recordsPage * 100, 59, 0, 25, 30, 38);
+        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgStatLabel], 59 + GameCanvas.recordsPage * 100, 64, 35, 15, 21, 15);
+        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgGame82], 37, 51, 0, 0 + GameCanvas.recordsPage * 18, 68, 18);
+        ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgGame82], 136, 51, 68, 18 - GameCanvas.recordsPage * 18, 68, 18);
         GameState.bufferGraphics.setClip(0, 0, 240, 320);
         GameState.bufferGraphics.setFont(Angles.mainFont);
         GameState.bufferGraphics.setColor(4734774);
-        switch (GameCanvas.menuSelection) {
+        switch (GameCanvas.recordsPage) {
             case 0: {
                 for (int i = 0; i < 10; ++i) {
-                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.itemNames[i << 1])).append("       ").append(GameStrings.itemNames[(i << 1) + 1]).append("       ").append(GameCanvas.hintLines[i]).toString(), 10, 83 + i * GameState.bufferGraphics.getFont().getHeight(), 0);
+                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.chapterNames[i << 1])).append("       ").append(GameStrings.chapterNames[(i << 1) + 1]).append("       ").append(GameCanvas.hintLines[i]).toString(), 10, 83 + i * GameState.bufferGraphics.getFont().getHeight(), 0);
                 }
                 break;
             }
             case 1: {
-                final short[] array = new short[GameStrings.endingBonusLabels.length];
+                final short[] array = new short[GameStrings.lifetimeLabels.length];
                 array[0] = (short) GameState.coins;
                 array[1] = (short) GameState.finisherTotal;
                 array[2] = GameState.statSkills;
                 array[3] = (short) GameState.bombCount;
                 array[4] = (short) GameState.worldsCleared;
                 array[5] = GameState.statItems;
-                for (int j = 0; j < GameStrings.endingBonusLabels.length; ++j) {
-                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.endingBonusLabels[j])).append("       ").append(array[j]).toString(), 10, 83 + j * (GameState.bufferGraphics.getFont().getHeight() + 10), 0);
+                for (int j = 0; j < GameStrings.lifetimeLabels.length; ++j) {
+                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.lifetimeLabels[j])).append("       ").append(array[j]).toString(), 10, 83 + j * (GameState.bufferGraphics.getFont().getHeight() + 10), 0);
                 }
                 break;
             }
@@ -1727,7 +1671,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         }
     }
 
-    private static void drawStageSelect(final Graphics graphics) {
+    private static void drawEnding(final Graphics graphics) {
         ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
         graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
         ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
@@ -1735,16 +1679,16 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         final int[] array = { GameCanvas.imgJs1, GameCanvas.imgJs0, GameCanvas.imgJs2, GameCanvas.imgTitleBar };
         for (int i = 0; i < 4; ++i) {
             final int n = array[i];
-            if (i >= 3 || GameCanvas.selectionLevelsB[i] >= 255) {
+            if (i >= 3 || GameCanvas.endingLevels[i] >= 255) {
                 GameState.bufferGraphics.setClip(0, 0, 240, 320);
                 GameState.bufferGraphics.drawImage(ImageStore.images[n], 240 - ImageStore.images[n].getWidth() >> 1, 28 + i * 65, 0);
             }
-            else if (i == GameCanvas.selectedLevelB) {
-                GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB] += 8;
-                if (GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB] > 255) {
-                    GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB] = 255;
+            else if (i == GameCanvas.endingEntry) {
+                GameCanvas.endingLevels[GameCanvas.endingEntry] += 8;
+                if (GameCanvas.endingLevels[GameCanvas.endingEntry] > 255) {
+                    GameCanvas.endingLevels[GameCanvas.endingEntry] = 255;
                 }
-                ScreenEffects.drawImageAlpha(GameState.bufferGraphics, ImageStore.images[n], 240 - ImageStore.images[n].getWidth() >> 1, 28 + i * 65, GameCanvas.selectionLevelsB[GameCanvas.selectedLevelB]);
+                ScreenEffects.drawImageAlpha(GameState.bufferGraphics, ImageStore.images[n], 240 - ImageStore.images[n].getWidth() >> 1, 28 + i * 65, GameCanvas.endingLevels[GameCanvas.endingEntry]);
             }
         }
         GameCanvas.dialogBox.paint(GameState.bufferGraphics, 1);
@@ -1757,17 +1701,17 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         }
     }
 
-    private static void drawSkillSelect(final Graphics graphics) {
+    private static void drawChapterSelect(final Graphics graphics) {
         ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
         graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
         ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgFrame], (240 - ImageStore.images[GameCanvas.imgFrame].getWidth() >> 1) + 5, 20, 0);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgMenu6], 240 - ImageStore.images[GameCanvas.imgMenu6].getWidth() >> 1, 22, 0);
-        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgNameTag], 240 - ImageStore.images[GameCanvas.imgNameTag].getWidth() >> 1, 70 + GameCanvas.stageSelection * 21, 0);
+        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgNameTag], 240 - ImageStore.images[GameCanvas.imgNameTag].getWidth() >> 1, 70 + GameCanvas.chosenChapter * 21, 0);
         // Unlocked chapters, the selected one highlighted
         for (int i = 0; i <= GameState.maxChapter; ++i) {
-            final int n = (GameCanvas.stageSelection == i) ? GameCanvas.imgMenu5 : GameCanvas.imgMenu4;
+            final int n = (GameCanvas.chosenChapter == i) ? GameCanvas.imgMenu5 : GameCanvas.imgMenu4;
             ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[n], 45, 70 + i * 21, 4, 2, 22, 22);
             if (i < 6) {
                 ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[n], 60, 70 + i * 21, 46 + i * 22, 2, 22, 22);
@@ -1798,8 +1742,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgMenu4], 77, 70 + j * 21, 25, 2, 20, 22);
             ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgMenu4], 156, 78 + j * 21, 55, 122, 44, 22);
         }
-        GameState.bufferGraphics.setClip(202, 55 + GameCanvas.stageSelection * 21, ImageStore.images[GameCanvas.imgCursor].getWidth(), ImageStore.images[GameCanvas.imgCursor].getHeight());
-        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgCursor], 202, 55 + GameCanvas.stageSelection * 21, 0);
+        GameState.bufferGraphics.setClip(202, 55 + GameCanvas.chosenChapter * 21, ImageStore.images[GameCanvas.imgCursor].getWidth(), ImageStore.images[GameCanvas.imgCursor].getHeight());
+        GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgCursor], 202, 55 + GameCanvas.chosenChapter * 21, 0);
         graphics.drawImage(GameState.bufferImage, 0, 0, 0);
         graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) - 5, 0);
         graphics.drawImage(ImageStore.images[GameCanvas.imgBorder], 0, (320 - GameState.revealHeight >> 1) + GameState.revealHeight - ImageStore.images[GameCanvas.imgBorder].getHeight() + 5, 0);
@@ -1809,13 +1753,13 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         }
     }
 
-    private static void drawScoreBoard(final Graphics graphics) {
+    private static void drawChapterBriefing(final Graphics graphics) {
         ScreenEffects.fillFadeFrame(graphics, 0, 0, 0, 240, 320);
         graphics.setClip(0, 320 - GameState.revealHeight >> 1, 240, GameState.revealHeight);
         ScreenEffects.fillFadeFrame(GameState.bufferGraphics, 0, 0, 0, 240, 320);
         GameState.bufferGraphics.drawImage(ImageStore.images[GameCanvas.imgBackdrop], 0, 0, 0);
         for (int i = 0; i < 10; ++i) {
-            if (GameCanvas.stageSelection == i) {
+            if (GameCanvas.chosenChapter == i) {
                 ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgMenu4], 69, 27, 4, 2, 22, 22);
                 if (i < 6) {
                     ScreenEffects.drawImageClipped(GameState.bufferGraphics, ImageStore.images[GameCanvas.imgMenu4], 84, 27, 46 + i * 22, 2, 22, 22);
@@ -1861,44 +1805,43 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
      * still start the game.
      */
     private static void startGame() {
-        int value = 0;
+        int step = 0;
         try {
-            value = 1;
-            if (isKeyHeld(64)) {
+            step = 1;
+            if (isKeyPressed(64)) {
                 GameCanvas.nextScreen = 53;
             }
-            value = 2;
-            if (!isKeyHeld(128) && !isKeyHeld(32)) {
+            step = 2;
+            if (!isKeyPressed(128) && !isKeyPressed(32)) {
                 return;
             }
             // Map the chosen chapter to its first map
-            switch (GameCanvas.stageSelection) {
+            switch (GameCanvas.chosenChapter) {
                 case 0: {
                     GameState.sceneId = 0;
                     // On a fresh start (maxChapter 0), chapter 0 gives the player starting stats,
                     // equipment, quick slots and owned items. Stats scale with level; at level 1
                     // that is 570 for stats[0] and stats[1] and 88 for stats[2] and stats[3].
                     if (GameState.maxChapter == 0) {
-                        final boolean b = false;
-                        GameState.inCutscene = b;
-                        GameState.inDialog = b;
+                        GameState.inCutscene = false;
+                        GameState.inDialog = false;
                         GameState.itemSlots[0] = 8;
                         LevelManager.player.setStats(550 + LevelManager.player.level * 20, 550 + LevelManager.player.level * 20, 80 + (LevelManager.player.level << 3), 80 + (LevelManager.player.level << 3), LevelManager.player.stats[4], 250 + (LevelManager.player.level - 1) * (LevelManager.player.level - 2) * 20, 30 + LevelManager.player.level * 10, 150 + (LevelManager.player.level << 2));
                         GameState.equipped[0] = 29;
                         GameState.equipped[1] = 8;
                         GameState.equipped[2] = 33;
-                        final byte[] aj = new byte[5];
-                        aj[1] = 9;
-                        aj[2] = 7;
-                        aj[3] = -1;
-                        aj[4] = -1;
-                        GameState.quickSlots = aj;
-                        final byte[] ak = new byte[5];
-                        ak[1] = 9;
-                        ak[2] = 7;
-                        ak[3] = -1;
-                        ak[4] = -1;
-                        GameState.savedQuickSlots = ak;
+                        final byte[] quickSlots = new byte[5];
+                        quickSlots[1] = 9;
+                        quickSlots[2] = 7;
+                        quickSlots[3] = -1;
+                        quickSlots[4] = -1;
+                        GameState.quickSlots = quickSlots;
+                        final byte[] savedQuickSlots = new byte[5];
+                        savedQuickSlots[1] = 9;
+                        savedQuickSlots[2] = 7;
+                        savedQuickSlots[3] = -1;
+                        savedQuickSlots[4] = -1;
+                        GameState.savedQuickSlots = savedQuickSlots;
                         GameState.unlockMask[0] = 511;
                         GameState.owned[GameState.indexOf(29)] = true;
                         GameState.owned[GameState.indexOf(8)] = true;
@@ -1964,9 +1907,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             GameState.exitOpen = false;
             GameState.bossSeen = false;
             GameState.levelTimer = 0;
-            final boolean b2 = false;
-            GameState.inDialog = b2;
-            GameState.inCutscene = b2;
+            GameState.inDialog = false;
+            GameState.inCutscene = false;
             GameState.alarmRaised = false;
             GameState.hidden = false;
             GameState.levelCleared = false;
@@ -1979,7 +1921,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             GameState.offsetY = 0;
             LevelManager.effectSlots = ScreenEffects.fillIntArray(LevelManager.effectSlots, -1);
             GameState.save();
-            GameCanvas.stageSelection = (byte)GameState.chapter;
+            GameCanvas.chosenChapter = (byte)GameState.chapter;
             GameCanvas.nextScreen = -7;
             GameState.requestedScreen = 40;
             // mapType comes from the first column of the stage table for the chosen map, so sceneId
@@ -1993,7 +1935,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         catch (Exception ex) {
             // Any failure is only logged with the step reached (1 or 2), and the screen stays
             // where it was.
-            System.out.println(new StringBuffer("debug==").append(value).append("  ").append(ex).toString());
+            System.out.println(new StringBuffer("debug==").append(step).append("  ").append(ex).toString());
         }
     }
 
