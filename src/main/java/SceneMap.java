@@ -171,21 +171,21 @@ public final class SceneMap {
         previousImageNames = null;
         cellResult = null;
         cellInfo = null;
-        layerTiles = (short[][][]) null;
-        layerAttrs = (byte[][][]) null;
-        layerAlphas = (byte[][][]) null;
+        layerTiles = null;
+        layerAttrs = null;
+        layerAlphas = null;
         layerWrapX = null;
         layerWrapY = null;
         spriteTypes = null;
         spriteX = null;
         spriteY = null;
         attrCounts = null;
-        attrKeys = (short[][]) null;
-        attrValues = (short[][]) null;
-        attrBytes = (byte[][]) null;
-        attrShorts = (short[][]) null;
-        attrInts = (int[][]) null;
-        attrStrings = (String[][]) null;
+        attrKeys = null;
+        attrValues = null;
+        attrBytes = null;
+        attrShorts = null;
+        attrInts = null;
+        attrStrings = null;
     }
 
     private static byte readByte() {
@@ -621,7 +621,7 @@ public final class SceneMap {
                         }
                         else {
                             // When moving right, the new rightmost column goes into the old origin
-                            // slot; the origin then advances at line 562.
+                            // slot; the origin then advances after the column is drawn.
                             tmpCol = curCol + viewCols - 1;
                         }
                         // The row offset for this column pass accounts for a simultaneous vertical
