@@ -565,7 +565,7 @@ public final class LevelManager implements Angles {
             SceneMap.spriteX = null;
             SceneMap.spriteY = null;
             SceneMap.attrCounts = null;
-            SceneMap.attrValues = null;
+            SceneMap.attrTypes = null;
             SceneMap.attrKeys = null;
             SceneMap.attrBytes = null;
             SceneMap.attrShorts = null;

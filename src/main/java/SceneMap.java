@@ -39,8 +39,8 @@ public final class SceneMap {
     private static int curCol, curRow;
     private static int[] cellResult;
     private static short[][][] layerTiles;
-    private static byte[][][] layerAttrs;
-    private static byte[][][] layerAlphas;
+    private static byte[][][] layerSourceCols;
+    private static byte[][][] layerSourceRows;
     private static int backgroundColor;
     private static Runtime runtime;
     private static long freeMemory;
@@ -49,7 +49,7 @@ public final class SceneMap {
     public static int[] spriteX, spriteY;
     public static int[] attrCounts;
     public static short[][] attrKeys;
-    public static short[][] attrValues;
+    public static short[][] attrTypes;
     public static byte[][] attrBytes;
     public static short[][] attrShorts;
     public static int[][] attrInts;
@@ -100,7 +100,7 @@ public final class SceneMap {
             stream.read(data, 0, dataLength);
             stream.close();
         }
-        catch (IOException ex2) {
+        catch (IOException e) {
             System.out.println("debug==" + step + "  " + name + FILE_EXT +
                                " not exist!");
             // The previous map stays loaded, so its images are still released by release or the
@@ -172,8 +172,8 @@ public final class SceneMap {
         cellResult = null;
         cellInfo = null;
         layerTiles = null;
-        layerAttrs = null;
-        layerAlphas = null;
+        layerSourceCols = null;
+        layerSourceRows = null;
         layerWrapX = null;
         layerWrapY = null;
         spriteTypes = null;
@@ -181,7 +181,7 @@ public final class SceneMap {
         spriteY = null;
         attrCounts = null;
         attrKeys = null;
-        attrValues = null;
+        attrTypes = null;
         attrBytes = null;
         attrShorts = null;
         attrInts = null;
@@ -270,21 +270,21 @@ public final class SceneMap {
         layerCols = new int[layerCount];
         layerRows = new int[layerCount];
         layerTiles = new short[layerCount][][];
-        layerAttrs = new byte[layerCount][][];
-        layerAlphas = new byte[layerCount][][];
+        layerSourceCols = new byte[layerCount][][];
+        layerSourceRows = new byte[layerCount][][];
         for (int d = 0; d < layerCount; d++) {
             layerWrapX[d] = false;
             layerWrapY[d] = false;
             layerCols[d] = readInt();
             layerRows[d] = readInt();
             layerTiles[d] = new short[layerCols[d]][layerRows[d]];
-            layerAttrs[d] = new byte[layerCols[d]][layerRows[d]];
-            layerAlphas[d] = new byte[layerCols[d]][layerRows[d]];
+            layerSourceCols[d] = new byte[layerCols[d]][layerRows[d]];
+            layerSourceRows[d] = new byte[layerCols[d]][layerRows[d]];
             for (int i = 0; i < layerRows[d]; i++) {
                 for (int j = 0; j < layerCols[d]; j++) {
                     short tileInfo = readShort();
                     // all bits of 0xF3FF set marks an empty cell
-                    if ( (tileInfo & 0xF3FF) == 62463) {
+                    if ( (tileInfo & 0xF3FF) == 0xF3FF) {
                         layerTiles[d][j][i] = -1;
                     }
                     else {
@@ -299,12 +299,12 @@ public final class SceneMap {
                         // Division binds first, so the mask is 256/tileWidth - 1. For example,
                         // with 16-pixel tiles the mask is 15: the low four bits give the source
                         // column in the tile sheet.
-                        layerAttrs[d][j][i] = (byte) (tileInfo & 256 /
+                        layerSourceCols[d][j][i] = (byte) (tileInfo & 256 /
                             tileWidth - 1);
                         // The low 10 bits times tileWidth, shifted by 8, give the source row used
                         // as a tile multiple in paintLayer. For example, 0x10 with 16-pixel tiles
                         // is 1.
-                        layerAlphas[d][j][i] = (byte) ( (tileInfo & 1023) *
+                        layerSourceRows[d][j][i] = (byte) ( (tileInfo & 1023) *
                             tileWidth >> 8);
                     }
                 }
@@ -342,7 +342,7 @@ public final class SceneMap {
         spriteY = new int[spriteCount];
         attrCounts = new int[spriteCount];
         attrKeys = new short[spriteCount][];
-        attrValues = new short[spriteCount][];
+        attrTypes = new short[spriteCount][];
         attrBytes = new byte[spriteCount][];
         attrShorts = new short[spriteCount][];
         attrInts = new int[spriteCount][];
@@ -363,17 +363,17 @@ public final class SceneMap {
             readPos += 36;
             attrCounts[i] = readInt();
             attrKeys[i] = new short[attrCounts[i]];
-            attrValues[i] = new short[attrCounts[i]];
+            attrTypes[i] = new short[attrCounts[i]];
             attrBytes[i] = new byte[attrCounts[i]];
             attrShorts[i] = new short[attrCounts[i]];
             attrInts[i] = new int[attrCounts[i]];
             attrStrings[i] = new String[attrCounts[i]];
             for (int j = 0; j < attrCounts[i]; j++) {
                 attrKeys[i][j] = readShort();
-                attrValues[i][j] = readShort();
+                attrTypes[i][j] = readShort();
                 // The value type is the second short: 0 is a byte, 1 a short, 2 an int and 3 a
                 // string; other types carry no payload. The first short is the property id.
-                switch (attrValues[i][j]) {
+                switch (attrTypes[i][j]) {
                     case 0:
                         attrBytes[i][j] = readByte();
                         break;
@@ -385,7 +385,7 @@ public final class SceneMap {
                         break;
                     case 3:
                         // The type is 3 here, so the length is 0 and no bytes are consumed.
-                        attrStrings[i][j] = readString(attrValues[i][j] - 3);
+                        attrStrings[i][j] = readString(attrTypes[i][j] - 3);
                 }
             }
         }
@@ -416,8 +416,8 @@ public final class SceneMap {
             y = layerRows[layer] + y % layerRows[layer];
         }
         cellResult[0] = layerTiles[layer][x][y];
-        cellResult[1] = layerAttrs[layer][x][y];
-        cellResult[2] = layerAlphas[layer][x][y];
+        cellResult[1] = layerSourceCols[layer][x][y];
+        cellResult[2] = layerSourceRows[layer][x][y];
         return cellResult;
     }
 
