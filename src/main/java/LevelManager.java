@@ -156,19 +156,18 @@ public final class LevelManager implements Angles {
         particles = null;
         SceneMap.release();
         if (cache != null) {
-            AnimPlayer anim = cache;
-            for (int idx = anim.typeCount - 0x1; idx >= 0x0; idx--) {
-                for (int ff = anim.animations[idx].imageCount - 0x1; ff >= 0x0; ff--) {
-                    ImageStore.releaseImage(anim.animations[idx].imageIds[ff]);
-                    anim.animations[idx].imageIds[ff] = -0x1;
+            for (int idx = cache.typeCount - 0x1; idx >= 0x0; idx--) {
+                for (int ff = cache.animations[idx].imageCount - 0x1; ff >= 0x0; ff--) {
+                    ImageStore.releaseImage(cache.animations[idx].imageIds[ff]);
+                    cache.animations[idx].imageIds[ff] = -0x1;
                 }
             }
             // Runs only after the per-frame releases, so all frame handles are already gone when
             // the store is cleared.
             ImageStore.clearAll();
-            anim.animations = null;
-            anim.typeKeys = null;
-            anim.typeIds = null;
+            cache.animations = null;
+            cache.typeKeys = null;
+            cache.typeIds = null;
             // Drops the cache after the gc request. The next loadScene needs initScene or a new
             // cache before cache.load is reached.
             System.gc();
@@ -326,13 +325,11 @@ public final class LevelManager implements Angles {
                     slotEntries[slotCount] = new ExtraDefaults();
                     stage = 0x17;
                     for (int ki = 0x0; ki < SceneMap.attrCounts[si]; ki++) {
-                        int i9 = 0x18;
                         stage = 0x19;
                     }
                     slotCount++;
                     stage = 0xd;
                 } else if (SceneMap.spriteTypes[si] == 0xb6) {
-                    int i4 = 0x1a;
                     stage = 0xd;
                 } else if (SceneMap.spriteTypes[si] == 0xb7) {
                     stage = 0x2c;
@@ -1569,73 +1566,63 @@ public final class LevelManager implements Angles {
                 }
             }
         } else {
-            Graphics gpx = g;
             if (backgroundImage != -0x1) {
-                ScreenEffects.fillFadeFrame(gpx, 0x0, 0x0, 0x0, 0xf0, 0x140);
-                gpx.drawImage(ImageStore.images[backgroundImage], bgImageX, bgImageY, 0x14);
+                ScreenEffects.fillFadeFrame(g, 0x0, 0x0, 0x0, 0xf0, 0x140);
+                g.drawImage(ImageStore.images[backgroundImage], bgImageX, bgImageY, 0x14);
             }
-            Graphics g2 = gpx;
-            Graphics g3 = gpx;
-            Graphics g4 = gpx;
-            Graphics g5 = gpx;
-            Graphics g6 = gpx;
             for (int idx = 0x0; idx < decorSlots.length / 0x5; idx++) {
                 if (decorSlots[idx * 0x5 + 0x3] != -0x1) {
                     int w2 = ImageStore.images[decorSlots[idx * 0x5 + 0x3]].getWidth();
                     int h2 = ImageStore.images[decorSlots[idx * 0x5 + 0x3]].getHeight();
                     if (decorSlots[idx * 0x5 + 0x1] + (w2 >> 0x1) > KeyMask.maskA && decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) < KeyMask.maskA + 0xf0 && decorSlots[idx * 0x5 + 0x2] - h2 < KeyMask.maskB + 0x140 && decorSlots[idx * 0x5 + 0x2] > KeyMask.maskB) {
                         if (decorSlots[idx * 0x5 + 0x4] != 0x0 && decorSlots[idx * 0x5 + 0x4] != -0x1) {
-                            ScreenEffects.drawImageRegion(g2, ImageStore.images[decorSlots[idx * 0x5 + 0x3]], decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) - KeyMask.maskA, decorSlots[idx * 0x5 + 0x2] - h2 - KeyMask.maskB, 0x0, 0x0, w2, h2, 0x2);
+                            ScreenEffects.drawImageRegion(g, ImageStore.images[decorSlots[idx * 0x5 + 0x3]], decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) - KeyMask.maskA, decorSlots[idx * 0x5 + 0x2] - h2 - KeyMask.maskB, 0x0, 0x0, w2, h2, 0x2);
                         } else {
-                            ScreenEffects.drawImageClipped(g3, ImageStore.images[decorSlots[idx * 0x5 + 0x3]], decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) - KeyMask.maskA, decorSlots[idx * 0x5 + 0x2] - h2 - KeyMask.maskB, 0x0, 0x0, w2, h2);
+                            ScreenEffects.drawImageClipped(g, ImageStore.images[decorSlots[idx * 0x5 + 0x3]], decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) - KeyMask.maskA, decorSlots[idx * 0x5 + 0x2] - h2 - KeyMask.maskB, 0x0, 0x0, w2, h2);
                         }
                     }
                 }
             }
-            int x = KeyMask.maskA, y = KeyMask.maskB;
-            int xm = x, ym = 0x0;
-            Graphics g7 = g;
-            SceneMap.paintLayer(g7, 0x0, xm, y);
+            SceneMap.paintLayer(g, 0x0, KeyMask.maskA, KeyMask.maskB);
             if (GameState.flashScreen) {
-                ScreenEffects.fillFadeFrame(g4, 0xffffff, 0x0, 0x0, 0xf0, 0x140);
+                ScreenEffects.fillFadeFrame(g, 0xffffff, 0x0, 0x0, 0xf0, 0x140);
                 GameState.flashScreen = false;
             }
-            Graphics g8 = g;
-            drawSlots(g8, itemSlots);
-            drawSpriteArray(g8, sprites);
-            drawSpriteArray(g8, enemies);
-            player.render(g8, KeyMask.maskA, KeyMask.maskB - 0x2);
-            drawSpriteArray(g8, particles);
-            drawSpriteArray(g8, effects);
-            g5.setClip(0x0, 0x0, 0xf0, 0x140);
-            g5.setColor(0xff, 0x0, 0x0);
+            drawSlots(g, itemSlots);
+            drawSpriteArray(g, sprites);
+            drawSpriteArray(g, enemies);
+            player.render(g, KeyMask.maskA, KeyMask.maskB - 0x2);
+            drawSpriteArray(g, particles);
+            drawSpriteArray(g, effects);
+            g.setClip(0x0, 0x0, 0xf0, 0x140);
+            g.setColor(0xff, 0x0, 0x0);
             for (int idx = flashEffects.length; --idx >= 0x0; ) {
                 if (flashEffects[idx][0x0] == 0x1) {
                     // The popup bobs up 8 px on every tick whose age is not a multiple of 8.
                     int lx = flashEffects[idx][0x1] - KeyMask.maskA, ly = flashEffects[idx][0x4] % 0x8 != 0x0 ? flashEffects[idx][0x2] - KeyMask.maskB - 0x8 : flashEffects[idx][0x2] - KeyMask.maskB;
                     if (flashEffects[idx][0x6] == 0x1) {
-                        ScreenEffects.drawImageClipped(g5, ImageStore.images[GameCanvas.imgGame16], lx - 0x8, ly, 0xa0, 0x0, 0x10, 0x10);
-                        ScreenEffects.drawNumber(g5, ImageStore.images[GameCanvas.imgGame16], flashEffects[idx][0x3], 0x0, lx + 0x8, ly, 0x10, 0x10);
+                        ScreenEffects.drawImageClipped(g, ImageStore.images[GameCanvas.imgGame16], lx - 0x8, ly, 0xa0, 0x0, 0x10, 0x10);
+                        ScreenEffects.drawNumber(g, ImageStore.images[GameCanvas.imgGame16], flashEffects[idx][0x3], 0x0, lx + 0x8, ly, 0x10, 0x10);
                     } else {
-                        ScreenEffects.drawImageClipped(g5, ImageStore.images[GameCanvas.imgGame18], lx - 0xc, ly, 0x79, 0x0, 0xc, 0xe);
-                        ScreenEffects.drawNumber(g5, ImageStore.images[GameCanvas.imgGame18], flashEffects[idx][0x3], 0x0, lx + 0xc, ly, 0xc, 0xe);
+                        ScreenEffects.drawImageClipped(g, ImageStore.images[GameCanvas.imgGame18], lx - 0xc, ly, 0x79, 0x0, 0xc, 0xe);
+                        ScreenEffects.drawNumber(g, ImageStore.images[GameCanvas.imgGame18], flashEffects[idx][0x3], 0x0, lx + 0xc, ly, 0xc, 0xe);
                     }
                 }
             }
-            g6.setClip(0x0, 0x0, 0xf0, 0x140);
-            g6.setColor(0xff, 0x0, 0x0);
+            g.setClip(0x0, 0x0, 0xf0, 0x140);
+            g.setColor(0xff, 0x0, 0x0);
             for (int ii = flashSlots.length / 0x5; --ii >= 0x0; ) {
                 if (flashSlots[ii * 0x5] == 0x1) {
-                    ScreenEffects.drawNineSlice(g6, ImageStore.images[GameCanvas.imgPanel], 0x1e, 0x4d, 0x36, 0x2a, 0xb4, 0x41);
-                    GameCanvas.infoBox.paint(g6, 0x1);
+                    ScreenEffects.drawNineSlice(g, ImageStore.images[GameCanvas.imgPanel], 0x1e, 0x4d, 0x36, 0x2a, 0xb4, 0x41);
+                    GameCanvas.infoBox.paint(g, 0x1);
                 }
             }
             // Weather is drawn only while no exit is counting down.
             if (GameCanvas.exitTimer == 0x0) {
                 int px;
                 int py;
-                g3.setColor(0xff, 0xff, 0xff);
-                g3.setClip(0x0, 0x0, 0xf0, 0x140);
+                g.setColor(0xff, 0xff, 0xff);
+                g.setClip(0x0, 0x0, 0xf0, 0x140);
                 switch (GameState.sceneId) {
                 case 0:
                 case 1:
@@ -1647,7 +1634,7 @@ public final class LevelManager implements Angles {
                         if (starPositions[ii << 0x1] > 0x0 && starPositions[ii << 0x1] < 0x140 && starPositions[(ii << 0x1) + 0x1] > 0x0 && starPositions[(ii << 0x1) + 0x1] < 0x140) {
                             px = starPositions[ii << 0x1];
                             py = starPositions[(ii << 0x1) + 0x1];
-                            g3.fillArc(px, py, 0x3, 0x3, 0x0, 0x168);
+                            g.fillArc(px, py, 0x3, 0x3, 0x0, 0x168);
                         }
                     }
                     break;
@@ -1656,7 +1643,7 @@ public final class LevelManager implements Angles {
                     if (bubbleData == null) {
                         break;
                     }
-                    g3.setClip(0x0, 0x0, 0xf0, 0x140);
+                    g.setClip(0x0, 0x0, 0xf0, 0x140);
                     for (int idx = bubbleData.length / 0x3 - 0x1; idx >= 0x0; idx--) {
                         if (bubbleData[idx * 0x3] > 0x0) {
                             if (bubbleData[idx * 0x3] < 0xf0) {
@@ -1664,8 +1651,8 @@ public final class LevelManager implements Angles {
                                     if (bubbleData[idx * 0x3 + 0x1] < 0x140) {
                                         px = bubbleData[idx * 0x3];
                                         py = bubbleData[idx * 0x3 + 0x1];
-                                        g3.setColor(bubbleData[idx * 0x3 + 0x2], bubbleData[idx * 0x3 + 0x2], bubbleData[idx * 0x3 + 0x2]);
-                                        g3.drawLine(px, py, px - 0x8, py + 0x10);
+                                        g.setColor(bubbleData[idx * 0x3 + 0x2], bubbleData[idx * 0x3 + 0x2], bubbleData[idx * 0x3 + 0x2]);
+                                        g.drawLine(px, py, px - 0x8, py + 0x10);
                                     }
                                 }
                             }
@@ -1681,9 +1668,9 @@ public final class LevelManager implements Angles {
                     int h2 = ImageStore.images[towerSlots[idx * 0x5 + 0x3]].getHeight();
                     if (towerSlots[idx * 0x5 + 0x1] + (w2 >> 0x1) > KeyMask.maskA && towerSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) < KeyMask.maskA + 0xf0 && towerSlots[idx * 0x5 + 0x2] - h2 < KeyMask.maskB + 0x140 && towerSlots[idx * 0x5 + 0x2] > KeyMask.maskB) {
                         if (towerSlots[idx * 0x5 + 0x4] != 0x0 && towerSlots[idx * 0x5 + 0x4] != -0x1) {
-                            ScreenEffects.drawImageRegion(g6, ImageStore.images[towerSlots[idx * 0x5 + 0x3]], towerSlots[idx * 0x5 + 0x1] - KeyMask.maskA - (w2 >> 0x1), towerSlots[idx * 0x5 + 0x2] - KeyMask.maskB - h2, 0x0, 0x0, w2, h2, 0x2);
+                            ScreenEffects.drawImageRegion(g, ImageStore.images[towerSlots[idx * 0x5 + 0x3]], towerSlots[idx * 0x5 + 0x1] - KeyMask.maskA - (w2 >> 0x1), towerSlots[idx * 0x5 + 0x2] - KeyMask.maskB - h2, 0x0, 0x0, w2, h2, 0x2);
                         } else {
-                            ScreenEffects.drawImageClipped(g5, ImageStore.images[towerSlots[idx * 0x5 + 0x3]], towerSlots[idx * 0x5 + 0x1] - KeyMask.maskA - (w2 >> 0x1), towerSlots[idx * 0x5 + 0x2] - KeyMask.maskB - h2, 0x0, 0x0, w2, h2);
+                            ScreenEffects.drawImageClipped(g, ImageStore.images[towerSlots[idx * 0x5 + 0x3]], towerSlots[idx * 0x5 + 0x1] - KeyMask.maskA - (w2 >> 0x1), towerSlots[idx * 0x5 + 0x2] - KeyMask.maskB - h2, 0x0, 0x0, w2, h2);
                         }
                     }
                 }
@@ -1827,8 +1814,7 @@ public final class LevelManager implements Angles {
     public static void spawnSprite(Actor[] arr, int frame, int anim, int facing, int x, int y) {
         for (int i = 0x0; i < arr.length; i++) {
             if (arr[i] != null && arr[i].actionCode == 0x0) {
-                Actor ta = arr[i];
-                ta.typeId = (short) frame;
+                arr[i].typeId = (short) frame;
                 arr[i].bindStage(cache);
                 arr[i].posX = x;
                 arr[i].posY = y;
@@ -1846,8 +1832,7 @@ public final class LevelManager implements Angles {
     public static void spawnPooled(int frame, int anim, int tx, int ty, int facing, int maxH, int maxW) {
         for (int i5 = 0x0; i5 < particles.length; i5++) {
             if (particles[i5].actionCode == 0x0) {
-                Actor ta = particles[i5];
-                ta.typeId = (short) frame;
+                particles[i5].typeId = (short) frame;
                 particles[i5].bindStage(cache);
                 particles[i5].posX = tx;
                 particles[i5].posY = ty;
@@ -2016,8 +2001,7 @@ public final class LevelManager implements Angles {
                 if (arr[idx] == null || arr[idx].actionCode != 0x0) {
                     idx++;
                 } else {
-                    Actor ta = arr[idx];
-                    ta.typeId = (short) 405;
+                    arr[idx].typeId = 405;
                     arr[idx].bindStage(cache);
                     arr[idx].posX = x;
                     arr[idx].posY = y;
@@ -2115,9 +2099,8 @@ public final class LevelManager implements Angles {
 
     public static void drawLeaves(Graphics g) {
         if (leafData != null) {
-            Graphics gpx = g;
             for (int idx = (leafData.length >> 0x1) - 0x1; idx >= 0x0; idx--) {
-                ScreenEffects.drawImageClipped(gpx, ImageStore.images[ScreenEffects.randomRange(GameCanvas.leafFrameMin, GameCanvas.leafFrameMax)], leafData[idx << 0x1], leafData[(idx << 0x1) + 0x1], 0x0, 0x0, ImageStore.images[ScreenEffects.randomRange(GameCanvas.leafFrameMin, GameCanvas.leafFrameMax)].getWidth(), ImageStore.images[ScreenEffects.randomRange(GameCanvas.leafFrameMin, GameCanvas.leafFrameMax)].getHeight());
+                ScreenEffects.drawImageClipped(g, ImageStore.images[ScreenEffects.randomRange(GameCanvas.leafFrameMin, GameCanvas.leafFrameMax)], leafData[idx << 0x1], leafData[(idx << 0x1) + 0x1], 0x0, 0x0, ImageStore.images[ScreenEffects.randomRange(GameCanvas.leafFrameMin, GameCanvas.leafFrameMax)].getWidth(), ImageStore.images[ScreenEffects.randomRange(GameCanvas.leafFrameMin, GameCanvas.leafFrameMax)].getHeight());
             }
         }
     }
@@ -2146,10 +2129,8 @@ public final class LevelManager implements Angles {
 
     public static void drawClouds(Graphics g) {
         if (cloudData != null) {
-            Graphics gpx;
-            gpx = g;
             for (int idx = (cloudData.length >> 0x1) - 0x1; idx >= 0x0; idx--) {
-                ScreenEffects.drawImageClipped(gpx, ImageStore.images[ScreenEffects.randomRange(GameCanvas.cloudFrameMin, GameCanvas.cloudFrameMax)], cloudData[idx << 0x1], cloudData[(idx << 0x1) + 0x1], 0x0, 0x0, ImageStore.images[ScreenEffects.randomRange(GameCanvas.cloudFrameMin, GameCanvas.cloudFrameMax)].getWidth(), ImageStore.images[ScreenEffects.randomRange(GameCanvas.cloudFrameMin, GameCanvas.cloudFrameMax)].getHeight());
+                ScreenEffects.drawImageClipped(g, ImageStore.images[ScreenEffects.randomRange(GameCanvas.cloudFrameMin, GameCanvas.cloudFrameMax)], cloudData[idx << 0x1], cloudData[(idx << 0x1) + 0x1], 0x0, 0x0, ImageStore.images[ScreenEffects.randomRange(GameCanvas.cloudFrameMin, GameCanvas.cloudFrameMax)].getWidth(), ImageStore.images[ScreenEffects.randomRange(GameCanvas.cloudFrameMin, GameCanvas.cloudFrameMax)].getHeight());
             }
         }
     }
