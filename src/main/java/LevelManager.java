@@ -812,43 +812,43 @@ public final class LevelManager implements Angles {
      */
     public static int sceneGroup() {
         if (GameState.sceneId >= 0x0 && GameState.sceneId <= 0x5) {
-            GameState.sceneIndex = (short) GameState.sceneId;
+            GameState.sceneIndex = GameState.sceneId;
             return 0x0;
         }
         if (GameState.sceneId >= 0x8 && GameState.sceneId <= 0xe) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x8);
+            GameState.sceneIndex = GameState.sceneId - 0x8;
             return 0x1;
         }
         if (GameState.sceneId >= 0xf && GameState.sceneId <= 0x16) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0xf);
+            GameState.sceneIndex = GameState.sceneId - 0xf;
             return 0x2;
         }
         if (GameState.sceneId >= 0x18 && GameState.sceneId <= 0x1e) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x18);
+            GameState.sceneIndex = GameState.sceneId - 0x18;
             return 0x3;
         }
         if (GameState.sceneId >= 0x1f && GameState.sceneId <= 0x28) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x1f);
+            GameState.sceneIndex = GameState.sceneId - 0x1f;
             return 0x4;
         }
         if (GameState.sceneId >= 0x2a && GameState.sceneId <= 0x2f) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x2a);
+            GameState.sceneIndex = GameState.sceneId - 0x2a;
             return 0x5;
         }
         if (GameState.sceneId >= 0x30 && GameState.sceneId <= 0x37) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x30);
+            GameState.sceneIndex = GameState.sceneId - 0x30;
             return 0x6;
         }
         if (GameState.sceneId >= 0x38 && GameState.sceneId <= 0x3f) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x38);
+            GameState.sceneIndex = GameState.sceneId - 0x38;
             return 0x7;
         }
         if (GameState.sceneId >= 0x40 && GameState.sceneId <= 0x48) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x40);
+            GameState.sceneIndex = GameState.sceneId - 0x40;
             return 0x8;
         }
         if (GameState.sceneId >= 0x49 && GameState.sceneId <= 0x50) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x49);
+            GameState.sceneIndex = GameState.sceneId - 0x49;
             return 0x9;
         }
         return 0x0;
@@ -1010,70 +1010,70 @@ public final class LevelManager implements Angles {
      */
     private static void applySpriteProp(Actor s, int si, int ki) {
         switch (SceneMap.attrKeys[si][ki]) {
-        case (short) -0x6a8a:
+        case -0x6a8a:
             s.rangeNear = SceneMap.attrShorts[si][ki];
             break;
-        case (short) -0x52e3:
+        case -0x52e3:
             s.speed = (byte) SceneMap.attrShorts[si][ki];
             break;
-        case (short) -0x50d4:
+        case -0x50d4:
             s.initialFacing = SceneMap.attrBytes[si][ki];
             break;
-        case (short) -0x5049:
+        case -0x5049:
             s.bounds[0x9] = SceneMap.attrInts[si][ki];
             break;
-        case (short) -0x4f1b:
+        case -0x4f1b:
             s.timer = SceneMap.attrShorts[si][ki];
             break;
-        case (short) -0x3e60:
+        case -0x3e60:
             s.bounds[0x4] = SceneMap.attrInts[si][ki];
             break;
-        case (short) -0x2a85:
+        case -0x2a85:
             s.bounds[0x3] = SceneMap.attrInts[si][ki];
             break;
-        case (short) -0x29ea:
+        case -0x29ea:
             s.bounds[0x2] = SceneMap.attrInts[si][ki];
             break;
-        case (short) -0x2572:
+        case -0x2572:
             s.rangeFar = SceneMap.attrShorts[si][ki];
             break;
-        case (short) -0x1f47:
+        case -0x1f47:
             s.bounds[0x8] = SceneMap.attrInts[si][ki];
             break;
-        case (short) -0xe03:
+        case -0xe03:
             s.linkFlag = SceneMap.attrBytes[si][ki];
             break;
-        case (short) -0xaf9:
+        case -0xaf9:
             s.bounds[0x1] = SceneMap.attrInts[si][ki];
             break;
-        case (short) 0x187:
+        case 0x187:
             s.bounds[0x7] = SceneMap.attrInts[si][ki];
             break;
-        case (short) 0x8d3:
+        case 0x8d3:
             s.linkD = SceneMap.attrBytes[si][ki];
             break;
-        case (short) 0xd03:
+        case 0xd03:
             s.bounds[0x6] = SceneMap.attrInts[si][ki];
             break;
-        case (short) 0x18db:
+        case 0x18db:
             s.counter = SceneMap.attrShorts[si][ki];
             break;
-        case (short) 0x2352:
+        case 0x2352:
             s.nextAction = SceneMap.attrBytes[si][ki];
             break;
-        case (short) 0x4a9e:
+        case 0x4a9e:
             s.bounds[0x0] = SceneMap.attrInts[si][ki];
             break;
-        case (short) 0x5528:
+        case 0x5528:
             s.bounds[0x5] = SceneMap.attrInts[si][ki];
             break;
-        case (short) 0x5598:
+        case 0x5598:
             s.linkA = SceneMap.attrShorts[si][ki];
             break;
-        case (short) 0x6ab3:
+        case 0x6ab3:
             s.linkB = SceneMap.attrShorts[si][ki];
             break;
-        case (short) 0x6d9a:
+        case 0x6d9a:
             s.linkC = SceneMap.attrShorts[si][ki];
             break;
         }
@@ -2060,7 +2060,7 @@ public final class LevelManager implements Angles {
      * ends with state 51, but after the new scene id and start position are set.
      */
     private static void changeScene(byte target, byte spawn) {
-        if ((GameState.prevScene = (short) GameState.sceneId) == 0x50) {
+        if ((GameState.prevScene = GameState.sceneId) == 0x50) {
             GameState.requestedScreen = 0x33;
             return;
         }
