@@ -1568,7 +1568,7 @@ public final class LevelManager implements Angles {
         } else {
             if (backgroundImage != -0x1) {
                 ScreenEffects.fillFadeFrame(g, 0x0, 0x0, 0x0, 0xf0, 0x140);
-                g.drawImage(ImageStore.images[backgroundImage], bgImageX, bgImageY, 0x14);
+                g.drawImage(ImageStore.images[backgroundImage], bgImageX, bgImageY, Graphics.TOP | Graphics.LEFT);
             }
             for (int idx = 0x0; idx < decorSlots.length / 0x5; idx++) {
                 if (decorSlots[idx * 0x5 + 0x3] != -0x1) {
