@@ -78,28 +78,28 @@ public final class LevelManager implements Angles {
     public static void clearSprites() {
         enemyCount = -0x1;
         if (sprites != null) {
-            for (int i2 = sprites.length - 0x1; i2 >= 0x0; i2--) {
-                sprites[i2] = null;
+            for (int i = sprites.length - 0x1; i >= 0x0; i--) {
+                sprites[i] = null;
             }
         }
         if (enemies != null) {
-            for (int i2 = enemies.length - 0x1; i2 >= 0x0; i2--) {
-                enemies[i2] = null;
+            for (int i = enemies.length - 0x1; i >= 0x0; i--) {
+                enemies[i] = null;
             }
         }
         if (particles != null) {
-            for (int i2 = particles.length - 0x1; i2 >= 0x0; i2--) {
-                particles[i2] = null;
+            for (int i = particles.length - 0x1; i >= 0x0; i--) {
+                particles[i] = null;
             }
         }
         if (effects != null) {
-            for (int i2 = effects.length - 0x1; i2 >= 0x0; i2--) {
-                effects[i2] = null;
+            for (int i = effects.length - 0x1; i >= 0x0; i--) {
+                effects[i] = null;
             }
         }
         if (hudSprites != null) {
-            for (int i2 = hudSprites.length - 0x1; i2 >= 0x0; i2--) {
-                hudSprites[i2] = null;
+            for (int i = hudSprites.length - 0x1; i >= 0x0; i--) {
+                hudSprites[i] = null;
             }
         }
         spriteTotal = 0x0;
@@ -345,33 +345,33 @@ public final class LevelManager implements Angles {
                         // Each actor takes the first null slot. That slot index is also the column
                         // used in GameState.savedSlots row 0, so restored state depends on the map
                         // listing sprites in the same order every time.
-                        for (int i4 = 0x0; i4 < sprites.length; i4++) {
-                            if (sprites[i4] == null) {
-                                sprites[i4] = new Actor(SceneMap.spriteTypes[si]);
-                                sprites[i4].state = spawnKind(SceneMap.spriteTypes[si]);
-                                sprites[i4].spawnX = SceneMap.spriteX[si];
-                                sprites[i4].spawnY = SceneMap.spriteY[si];
-                                sprites[i4].bounds = ScreenEffects.fillIntArray(sprites[i4].bounds, -0x1);
+                        for (int i = 0x0; i < sprites.length; i++) {
+                            if (sprites[i] == null) {
+                                sprites[i] = new Actor(SceneMap.spriteTypes[si]);
+                                sprites[i].state = spawnKind(SceneMap.spriteTypes[si]);
+                                sprites[i].spawnX = SceneMap.spriteX[si];
+                                sprites[i].spawnY = SceneMap.spriteY[si];
+                                sprites[i].bounds = ScreenEffects.fillIntArray(sprites[i].bounds, -0x1);
                                 // Some types need an extra animation id beyond their own, so it is
                                 // recorded before cache.load runs.
-                                if (sprites[i4].typeId == 0xdc) {
+                                if (sprites[i].typeId == 0xdc) {
                                     recordTile((short) 0x1f9);
                                 }
-                                if (sprites[i4].typeId == 0xdd) {
+                                if (sprites[i].typeId == 0xdd) {
                                     recordTile((short) 0x1fa);
                                 }
                                 recordTile(SceneMap.spriteTypes[si]);
                                 for (int ki = 0x0; ki < SceneMap.attrCounts[si]; ki++) {
-                                    applySpriteProp(sprites[i4], si, ki);
+                                    applySpriteProp(sprites[i], si, ki);
                                 }
                                 // A saved value of -2 means nothing was saved and the map value is
                                 // kept. -1 is copied as is. Any other value is stored plus one,
                                 // which reverses the minus one applied in saveState.
-                                if (GameState.savedSlots[GameState.sceneId][0x0][i4] != -0x2) {
-                                    if (GameState.savedSlots[GameState.sceneId][0x0][i4] == -0x1) {
-                                        sprites[i4].nextAction = GameState.savedSlots[GameState.sceneId][0x0][i4];
+                                if (GameState.savedSlots[GameState.sceneId][0x0][i] != -0x2) {
+                                    if (GameState.savedSlots[GameState.sceneId][0x0][i] == -0x1) {
+                                        sprites[i].nextAction = GameState.savedSlots[GameState.sceneId][0x0][i];
                                     } else {
-                                        sprites[i4].nextAction = (byte) (GameState.savedSlots[GameState.sceneId][0x0][i4] + 0x1);
+                                        sprites[i].nextAction = (byte) (GameState.savedSlots[GameState.sceneId][0x0][i] + 0x1);
                                     }
                                 }
                                 stage = 0x3e7;
@@ -733,21 +733,21 @@ public final class LevelManager implements Angles {
                     // only non-null actors whose actionCode is 0, so these pools must be filled
                     // before any effect is spawned. spawnPooled and findPlatform read every
                     // particle without a null check.
-                    for (int i4 = 0x0; i4 < effects.length; i4++) {
-                        effects[i4] = new Actor();
-                        effects[i4].setState((byte) 0x3, 0x0);
+                    for (int i = 0x0; i < effects.length; i++) {
+                        effects[i] = new Actor();
+                        effects[i].setState((byte) 0x3, 0x0);
                     }
-                    for (int i4 = 0x0; i4 < hudSprites.length; i4++) {
-                        hudSprites[i4] = new Actor();
-                        hudSprites[i4].setState((byte) 0x3, 0x0);
+                    for (int i = 0x0; i < hudSprites.length; i++) {
+                        hudSprites[i] = new Actor();
+                        hudSprites[i].setState((byte) 0x3, 0x0);
                     }
-                    for (int i4 = 0x0; i4 < GameState.coinPool.length; i4++) {
-                        GameState.coinPool[i4] = new Actor();
-                        GameState.coinPool[i4].setState((byte) 0x3, 0x0);
+                    for (int i = 0x0; i < GameState.coinPool.length; i++) {
+                        GameState.coinPool[i] = new Actor();
+                        GameState.coinPool[i].setState((byte) 0x3, 0x0);
                     }
-                    for (int i4 = 0x0; i4 < particles.length; i4++) {
-                        particles[i4] = new Actor();
-                        particles[i4].setState((byte) 0x4, 0x0);
+                    for (int i = 0x0; i < particles.length; i++) {
+                        particles[i] = new Actor();
+                        particles[i].setState((byte) 0x4, 0x0);
                     }
                 }
             } catch (Exception e) {
@@ -969,34 +969,34 @@ public final class LevelManager implements Angles {
      * Linear lookup of the type's position in Angles.typeCodes. An unknown type returns
      * typeCodes.length.
      */
-    private static int typeIndex(int frame) {
-        int kj = 0x0;
-        while (frame != Angles.typeCodes[kj]) {
-            kj++;
-            if (kj > Angles.typeCodes.length - 0x1) {
+    private static int typeIndex(int type) {
+        int i = 0x0;
+        while (type != Angles.typeCodes[i]) {
+            i++;
+            if (i > Angles.typeCodes.length - 0x1) {
                 break;
             }
         }
-        return kj;
+        return i;
     }
 
     /**
      * Gives the actor state for a type: 2 for the sprite range 200..399, 1 for the enemy range
      * 10..99, and -1 for anything else. drawSpriteArray lifts state-1 actors by 2 px.
      */
-    private static byte spawnKind(short spr) {
-        if (spr >= 0xc8 && spr <= 0x18f) {
+    private static byte spawnKind(short type) {
+        if (type >= 0xc8 && type <= 0x18f) {
             return 0x2;
         }
-        if (spr >= 0xa && spr <= 0x63) {
+        if (type >= 0xa && type <= 0x63) {
             return 0x1;
         }
         return -0x1;
     }
 
-    public static Actor findSpriteByType(Actor[] arr, int frame) {
+    public static Actor findSpriteByType(Actor[] arr, int type) {
         for (int i = 0x0; i < arr.length; i++) {
-            if (arr[i] != null && arr[i].typeId == frame) {
+            if (arr[i] != null && arr[i].typeId == type) {
                 return arr[i];
             }
         }
@@ -1086,24 +1086,24 @@ public final class LevelManager implements Angles {
      */
     public static boolean collideEnemies(Actor atk) {
         boolean hit = false;
-        int[] r2 = new int[0x4];
-        int[] r1;
+        int[] box = new int[0x4];
+        int[] hitBox;
         if (enemies != null) {
-            if ((r1 = atk.getHitBox(0x33))[0x2] != 0x0) {
+            if ((hitBox = atk.getHitBox(0x33))[0x2] != 0x0) {
                 for (int ei = 0x0; ei < enemies.length; ei++) {
                     if (enemies[ei] != null && enemies[ei].typeId != 0x13 && enemies[ei].typeId != 0x14 && !enemies.equals(enemies[ei]) && enemies[ei].actionCode != 0x22 && enemies[ei].actionCode != 0x6 && enemies[ei].actionCode != 0x0) {
-                        r2[0x0] = enemies[ei].posX - (enemies[ei].width >> 0x1);
+                        box[0x0] = enemies[ei].posX - (enemies[ei].width >> 0x1);
                         // Type 24 has its box top 30 px below posY instead of at posY minus
                         // height. This matches the 240 px lift that tickScene applies to that
                         // type.
                         if (enemies[ei].typeId == 0x18) {
-                            r2[0x1] = enemies[ei].posY + 0x1e;
+                            box[0x1] = enemies[ei].posY + 0x1e;
                         } else {
-                            r2[0x1] = enemies[ei].posY - enemies[ei].height;
+                            box[0x1] = enemies[ei].posY - enemies[ei].height;
                         }
-                        r2[0x2] = enemies[ei].width;
-                        r2[0x3] = enemies[ei].height;
-                        if (ScreenEffects.rectsIntersect(r1, r2)) {
+                        box[0x2] = enemies[ei].width;
+                        box[0x3] = enemies[ei].height;
+                        if (ScreenEffects.rectsIntersect(hitBox, box)) {
                             // An attacker of type 0 gains stats[0] in proportion to its damage,
                             // capped at stats[1].
                             if (atk.typeId == 0x0) {
@@ -1242,17 +1242,17 @@ public final class LevelManager implements Angles {
      */
     public static boolean landOn(Actor pl, Actor e) {
         boolean hit = false;
-        int[] r2 = new int[0x4];
+        int[] box = new int[0x4];
         if (e.cooldown > 0x0) {
             return false;
         }
         if (e != null && e.actionCode != 0x0 && e.actionCode != 0x22) {
-            int[] r1 = pl.getHitBox(0x33);
-            r2[0x0] = e.posX - (e.width >> 0x1);
-            r2[0x1] = e.posY - e.height;
-            r2[0x2] = e.width;
-            r2[0x3] = e.height;
-            if (ScreenEffects.rectsIntersect(r1, r2)) {
+            int[] hitBox = pl.getHitBox(0x33);
+            box[0x0] = e.posX - (e.width >> 0x1);
+            box[0x1] = e.posY - e.height;
+            box[0x2] = e.width;
+            box[0x3] = e.height;
+            if (ScreenEffects.rectsIntersect(hitBox, box)) {
                 hit = true;
                 // Type 0 turns only when not on a platform. Every other type always turns toward
                 // the attacker.
@@ -1811,15 +1811,15 @@ public final class LevelManager implements Angles {
      * Reuses the first idle, non-null actor in the pool. If none is free, the request is silently
      * dropped.
      */
-    public static void spawnSprite(Actor[] arr, int frame, int anim, int facing, int x, int y) {
+    public static void spawnSprite(Actor[] arr, int type, int action, int facing, int x, int y) {
         for (int i = 0x0; i < arr.length; i++) {
             if (arr[i] != null && arr[i].actionCode == 0x0) {
-                arr[i].typeId = (short) frame;
+                arr[i].typeId = (short) type;
                 arr[i].bindStage(cache);
                 arr[i].posX = x;
                 arr[i].posY = y;
                 arr[i].facing = (byte) facing;
-                arr[i].setAction(anim);
+                arr[i].setAction(action);
                 break;
             }
         }
@@ -1829,62 +1829,62 @@ public final class LevelManager implements Angles {
      * Like spawnSprite, but for particles, and it also stores speed and damage. Every particle
      * entry must be non-null.
      */
-    public static void spawnPooled(int frame, int anim, int tx, int ty, int facing, int maxH, int maxW) {
-        for (int i5 = 0x0; i5 < particles.length; i5++) {
-            if (particles[i5].actionCode == 0x0) {
-                particles[i5].typeId = (short) frame;
-                particles[i5].bindStage(cache);
-                particles[i5].posX = tx;
-                particles[i5].posY = ty;
-                particles[i5].setAction(anim);
-                particles[i5].speed = (byte) maxH;
-                particles[i5].facing = (byte) facing;
-                particles[i5].damage = maxW;
+    public static void spawnPooled(int type, int action, int x, int y, int facing, int speed, int damage) {
+        for (int i = 0x0; i < particles.length; i++) {
+            if (particles[i].actionCode == 0x0) {
+                particles[i].typeId = (short) type;
+                particles[i].bindStage(cache);
+                particles[i].posX = x;
+                particles[i].posY = y;
+                particles[i].setAction(action);
+                particles[i].speed = (byte) speed;
+                particles[i].facing = (byte) facing;
+                particles[i].damage = damage;
                 break;
             }
         }
     }
 
     public static int findPlatform(Actor pl) {
-        for (int i2 = 0x0; i2 < particles.length; i2++) {
-            if (particles[i2].typeId == 0x1f5 && particles[i2].actionCode == 0x3 && pl.posX == particles[i2].posX) {
-                return i2;
+        for (int i = 0x0; i < particles.length; i++) {
+            if (particles[i].typeId == 0x1f5 && particles[i].actionCode == 0x3 && pl.posX == particles[i].posX) {
+                return i;
             }
         }
         return -0x1;
     }
 
     /**
-     * dummy only marks progress for the debug print. Any exception counts as no contact.
+     * step only marks progress for the debug print. Any exception counts as no contact.
      */
     public static boolean retainEnemy(Actor pl, Actor ac) {
         int[] res = null;
-        int dummy = 0x0;
+        int step = 0x0;
         try {
             if (ac.posY <= pl.posY - pl.height + 0x3) {
                 return false;
             }
-            dummy = 0x1;
+            step = 0x1;
             if (!ScreenEffects.resolveCollision(pl, ac)) {
                 return false;
             }
-            dummy = 0x2;
+            step = 0x2;
             if (ac.isOnPlatform()) {
-                dummy = 0x3;
+                step = 0x3;
                 if (ac.actionCode != 0xc) {
-                    dummy = 0x4;
+                    step = 0x4;
                     // The line test runs only when the platform hit holds exactly four
                     // coordinates: x1, y1, x2, y2.
                     if (ac.platformHit.length == 0x4) {
                         res = ScreenEffects.lineIntersection(ac.posX, ac.posY - 0xa, ac.posX, ac.posY + 0xf, ac.platformHit[0x0], ac.platformHit[0x1], ac.platformHit[0x2], ac.platformHit[0x3]);
-                        dummy = 0x5;
+                        step = 0x5;
                         ac.posX = res[0x0];
                         ac.posY = res[0x1];
                     }
                 }
             }
         } catch (Exception ex) {
-            System.out.println("retainEnemy  debug" + dummy + "  " + ex);
+            System.out.println("retainEnemy  debug" + step + "  " + ex);
             return false;
         }
         return true;
@@ -1917,7 +1917,7 @@ public final class LevelManager implements Angles {
      * Scene 81 shows no popups. The last free slot is used first, and if all five are active the
      * popup is dropped. Style 1 also flashes the screen white for one frame.
      */
-    public static void addTimedEffect(int px, int py, int id, short t3d) {
+    public static void addTimedEffect(int px, int py, int number, short style) {
         if (GameState.sceneId == 0x51) {
             return;
         }
@@ -1926,9 +1926,9 @@ public final class LevelManager implements Angles {
                 flashEffects[ii][0x0] = 0x1;
                 flashEffects[ii][0x1] = (short) px;
                 flashEffects[ii][0x2] = (short) py;
-                flashEffects[ii][0x3] = (short) id;
-                flashEffects[ii][0x6] = t3d;
-                if (t3d == 0x1) {
+                flashEffects[ii][0x3] = (short) number;
+                flashEffects[ii][0x6] = style;
+                if (style == 0x1) {
                     GameState.flashScreen = true;
                     return;
                 }
@@ -1995,7 +1995,7 @@ public final class LevelManager implements Angles {
      * min and max are not read.
      */
     public static void spawnBurst(short x, short y, Actor[] arr, short min, short max, short count) {
-        for (int i2 = 0x0; i2 < count; i2++) {
+        for (int n = 0x0; n < count; n++) {
             int idx = 0x0;
             while (idx < arr.length) {
                 if (arr[idx] == null || arr[idx].actionCode != 0x0) {
