@@ -760,8 +760,8 @@ public final class CutsceneDirector implements Angles {
 	public final void update() {
 		if (mode == 0) {
 			if (followActor != null) {
-				// Pans maskA by LevelManager.stateCode each frame toward the side the actor faces.
-				KeyMask.maskA = followActor.facing == 1 ? KeyMask.maskA - LevelManager.stateCode : KeyMask.maskA + LevelManager.stateCode;
+				// Pans maskA by LevelManager.cameraStep each frame toward the side the actor faces.
+				KeyMask.maskA = followActor.facing == 1 ? KeyMask.maskA - LevelManager.cameraStep : KeyMask.maskA + LevelManager.cameraStep;
 				if (followActor.facing == 1) {
 					// Keeps the actor within 35 px of screen centre: 120 is half of the 240 px
 					// width. For example, with posX 500 facing 1, maskA stays at 345 or above.

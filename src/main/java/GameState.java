@@ -618,7 +618,7 @@ public class GameState {
         }
         tick();
         if (!holdScroll) {
-            KeyMask.maskA += pl.facing == 1 ? -LevelManager.stateCode : LevelManager.stateCode;
+            KeyMask.maskA += pl.facing == 1 ? -LevelManager.cameraStep : LevelManager.cameraStep;
             KeyMask.maskA = KeyMask.maskA < pl.posX - 155 ? pl.posX - 155 : KeyMask.maskA > pl.posX - 85 ? pl.posX - 85 : KeyMask.maskA;
             KeyMask.maskB = pl.posY < KeyMask.maskB + 160 ? pl.posY - 160 : pl.posY > KeyMask.maskB + 210 ? pl.posY - 210 : KeyMask.maskB;
             ScreenEffects.clampCamera();

@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Graphics;
 public final class LevelManager implements Angles {
     private static AnimPlayer cache;
 
-    private static int tileCount;
-    private static short[] tileIds;
+    private static int animTypeCount;
+    private static short[] animTypes;
     public static int mapCols;
     public static int mapRows;
     public static int tileShift = 0x4;
@@ -12,7 +12,7 @@ public final class LevelManager implements Angles {
 
     private static int mapVariant;
     private static FrameDefaults pendingItem;
-    public static int stateCode;
+    public static int cameraStep;
     private static ExtraDefaults[] slotEntries;
     public static int slotCount;
 
@@ -66,7 +66,7 @@ public final class LevelManager implements Angles {
     public static void initScene() {
         SceneMap.initScreen(0xf0, 0x140);
         cache = new AnimPlayer();
-        stateCode = 0xc;
+        cameraStep = 0xc;
         GameState.sceneLevel = (byte) Angles.sceneData[GameState.sceneId][0x0];
     }
 
@@ -114,28 +114,28 @@ public final class LevelManager implements Angles {
     }
 
     /**
-     * Adds code to tileIds only if it is not already there, so calling it twice for the same id
+     * Adds code to animTypes only if it is not already there, so calling it twice for the same id
      * does no harm. The search is linear. Capacity is Angles.keyCount.length, and one distinct id
      * beyond that throws inside loadScene's try block.
      */
-    private static void recordTile(short code) {
+    private static void recordAnimType(short code) {
         int idx = 0x0;
         // An empty list has nothing to compare against, so the first id is stored directly.
-        if (tileCount == 0x0) {
-            tileIds[tileCount] = code;
-            tileCount++;
+        if (animTypeCount == 0x0) {
+            animTypes[animTypeCount] = code;
+            animTypeCount++;
             return;
         }
-        while (code != tileIds[idx]) {
+        while (code != animTypes[idx]) {
             idx++;
-            if (idx == tileCount) {
+            if (idx == animTypeCount) {
                 break;
             }
         }
-        // Reaching idx == tileCount means the search found no match, so the id is new.
-        if (idx == tileCount) {
-            tileIds[tileCount] = code;
-            tileCount++;
+        // Reaching idx == animTypeCount means the search found no match, so the id is new.
+        if (idx == animTypeCount) {
+            animTypes[animTypeCount] = code;
+            animTypeCount++;
         }
     }
 
@@ -238,8 +238,8 @@ public final class LevelManager implements Angles {
         GameState.levelWidth = mapCols << 0x4;
         GameState.levelHeight = mapRows << 0x4;
         mapVariant = SceneMap.layerCount;
-        tileCount = 0x0;
-        tileIds = new short[Angles.keyCount.length];
+        animTypeCount = 0x0;
+        animTypes = new short[Angles.keyCount.length];
         // stage only records progress for the debug print in the catch block. Its values have no
         // other meaning.
         short stage = 0x0;
@@ -355,12 +355,12 @@ public final class LevelManager implements Angles {
                                 // Some types need an extra animation id beyond their own, so it is
                                 // recorded before cache.load runs.
                                 if (sprites[i].typeId == 0xdc) {
-                                    recordTile((short) 0x1f9);
+                                    recordAnimType((short) 0x1f9);
                                 }
                                 if (sprites[i].typeId == 0xdd) {
-                                    recordTile((short) 0x1fa);
+                                    recordAnimType((short) 0x1fa);
                                 }
-                                recordTile(SceneMap.spriteTypes[si]);
+                                recordAnimType(SceneMap.spriteTypes[si]);
                                 for (int ki = 0x0; ki < SceneMap.attrCounts[si]; ki++) {
                                     applySpriteProp(sprites[i], si, ki);
                                 }
@@ -387,12 +387,12 @@ public final class LevelManager implements Angles {
                                 enemies[ei].spawnX = SceneMap.spriteX[si];
                                 enemies[ei].spawnY = SceneMap.spriteY[si];
                                 if (enemies[ei].typeId == 0xb) {
-                                    recordTile((short) 0x1f4);
+                                    recordAnimType((short) 0x1f4);
                                 }
                                 if (enemies[ei].typeId == 0x12) {
-                                    recordTile((short) 0x1fd);
+                                    recordAnimType((short) 0x1fd);
                                 }
-                                recordTile(SceneMap.spriteTypes[si]);
+                                recordAnimType(SceneMap.spriteTypes[si]);
                                 for (int ki = 0x0; ki < SceneMap.attrCounts[si]; ki++) {
                                     applySpriteProp(enemies[ei], si, ki);
                                 }
@@ -525,33 +525,33 @@ public final class LevelManager implements Angles {
                 GameCanvas.overlayImage = -0x1;
             }
             // These ids are needed in every scene and are recorded unconditionally. Because
-            // recordTile removes duplicates, overlap with map sprites costs nothing.
-            recordTile((short) 0x0);
-            recordTile((short) 0x190);
-            recordTile((short) 0x196);
-            recordTile((short) 0x197);
-            recordTile((short) 0x1f5);
-            recordTile((short) 0x1fb);
-            recordTile((short) 0x1fc);
-            recordTile((short) 0x192);
-            recordTile((short) 0x193);
-            recordTile((short) 0x194);
-            recordTile((short) 0x195);
-            recordTile((short) 0x198);
-            recordTile((short) 0x199);
+            // recordAnimType removes duplicates, overlap with map sprites costs nothing.
+            recordAnimType((short) 0x0);
+            recordAnimType((short) 0x190);
+            recordAnimType((short) 0x196);
+            recordAnimType((short) 0x197);
+            recordAnimType((short) 0x1f5);
+            recordAnimType((short) 0x1fb);
+            recordAnimType((short) 0x1fc);
+            recordAnimType((short) 0x192);
+            recordAnimType((short) 0x193);
+            recordAnimType((short) 0x194);
+            recordAnimType((short) 0x195);
+            recordAnimType((short) 0x198);
+            recordAnimType((short) 0x199);
             if (GameState.sceneId == 0x5 || GameState.sceneId == 0x34) {
-                recordTile((short) 0x1f6);
-                recordTile((short) 0x1f8);
-                recordTile((short) 0x1f7);
+                recordAnimType((short) 0x1f6);
+                recordAnimType((short) 0x1f8);
+                recordAnimType((short) 0x1f7);
             }
             if (GameState.sceneId == 0x50) {
-                recordTile((short) 0x1fe);
+                recordAnimType((short) 0x1fe);
             }
             if (GameState.sceneId == 0x44) {
-                recordTile((short) 0x1ff);
+                recordAnimType((short) 0x1ff);
             }
             if (GameState.sceneId == 0x2f) {
-                recordTile((short) 0x200);
+                recordAnimType((short) 0x200);
             }
             stage = 0x2;
             ActionSet.reset();
@@ -569,9 +569,9 @@ public final class LevelManager implements Angles {
             SceneMap.attrInts = null;
             SceneMap.attrStrings = null;
             stage = 0x4;
-            // Loads animations for exactly the ids collected so far. Every recordTile call must
+            // Loads animations for exactly the ids collected so far. Every recordAnimType call must
             // come before this line, or that id will have no frames.
-            cache.load(tileCount, tileIds);
+            cache.load(animTypeCount, animTypes);
             stage = 0x6;
             // Replaces each entry's link key with the index of the entry whose key matches. If no
             // entry matches, the link keeps its original key value.
