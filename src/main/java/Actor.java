@@ -3334,24 +3334,24 @@ public final class Actor implements Angles {
                                     case 206:
                                         LevelManager.player.damage += 10;
                                         GameState.lootCount++;
-                                        GameState.bombCount++;
+                                        GameState.lifetimePills++;
                                         break;
                                     case 207:
                                         LevelManager.player.stats[2] += 20;
                                         LevelManager.player.stats[3] += 20;
                                         GameState.lootCount++;
-                                        GameState.bombCount++;
+                                        GameState.lifetimePills++;
                                         break;
                                     case 208:
                                         LevelManager.player.stats[0] += 50;
                                         LevelManager.player.stats[1] += 50;
                                         GameState.lootCount++;
-                                        GameState.bombCount++;
+                                        GameState.lifetimePills++;
                                         break;
                                     case 209:
                                         LevelManager.player.range += 10;
                                         GameState.lootCount++;
-                                        GameState.bombCount++;
+                                        GameState.lifetimePills++;
                                         break;
                                     case 210:
                                     case 211:
@@ -3691,7 +3691,7 @@ public final class Actor implements Angles {
                                 }
                                 break updateSwitch;
                             case 6:
-                                GameState.worldsCleared++;
+                                GameState.lifetimeJade++;
                                 this.setAction(0);
                                 break;
                             default:
@@ -5253,7 +5253,7 @@ public final class Actor implements Angles {
                 GameState.showBanner(2, null, 166, 166);
             }
         }
-        GameState.coins++;
+        GameState.lifetimeKills++;
         GameState.score++;
     }
 
@@ -5294,7 +5294,7 @@ public final class Actor implements Angles {
                 GameState.showBanner(2, null, 166, 166);
             }
         }
-        GameState.coins++;
+        GameState.lifetimeKills++;
         GameState.score++;
     }
 }

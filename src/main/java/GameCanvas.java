@@ -1707,12 +1707,12 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             }
             case 1: {
                 final short[] array = new short[GameStrings.endingBonusLabels.length];
-                array[0] = (short) GameState.coins;
+                array[0] = (short) GameState.lifetimeKills;
                 array[1] = (short) GameState.finisherTotal;
-                array[2] = GameState.statSkills;
-                array[3] = (short) GameState.bombCount;
-                array[4] = (short) GameState.worldsCleared;
-                array[5] = GameState.statItems;
+                array[2] = GameState.lifetimeBeheadings;
+                array[3] = (short) GameState.lifetimePills;
+                array[4] = (short) GameState.lifetimeJade;
+                array[5] = GameState.lifetimeGold;
                 for (int j = 0; j < GameStrings.endingBonusLabels.length; ++j) {
                     GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.endingBonusLabels[j])).append("       ").append(array[j]).toString(), 10, 83 + j * (GameState.bufferGraphics.getFont().getHeight() + 10), 0);
                 }

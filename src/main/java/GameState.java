@@ -44,10 +44,10 @@ public class GameState {
     public static int[] skillLevels = new int[9];
     // Socketed jade stones, [kind 0..6][grade 0..2] (read through itemCount(kind, grade)).
     public static byte[][] stones = new byte[7][3];
-    // Lifetime totals of Records: coins counts kills, finisherTotal finishers, bombCount the pills
-    // 206-209 and worldsCleared the jade stones (object 225) as Actor counts them.
-    public static short statSkills, statItems;
-    public static int score, coins, hitCount, finisherKills, finisherTotal, lootCount, bombCount, worldsCleared;
+    // Lifetime totals of Records: finisherTotal counts finishers, lifetimePills the pills 206-209 and
+    // lifetimeJade the jade stones (object 225) as Actor counts them.
+    public static short lifetimeBeheadings, lifetimeGold;
+    public static int score, lifetimeKills, hitCount, finisherKills, finisherTotal, lootCount, lifetimePills, lifetimeJade;
     // [scene][0 = sprites, 1 = type-106 slots, 2 = type-107 slots][slot]; -2 = nothing saved.
     public static byte[][][] savedSlots = new byte[82][][];
     public static int[] killCounts = new int[10];
@@ -133,8 +133,8 @@ public class GameState {
         savedMapId = maxChapter = 0;
         savedPlayTime = playTime = 0L;
         rewardState = itemCount = gold = 0;
-        statSkills = statItems = 0;
-        score = coins = hitCount = finisherKills = finisherTotal = lootCount = bombCount = worldsCleared = chapterGold = 0;
+        lifetimeBeheadings = lifetimeGold = 0;
+        score = lifetimeKills = hitCount = finisherKills = finisherTotal = lootCount = lifetimePills = lifetimeJade = chapterGold = 0;
         gateKey = ScreenEffects.fillIntArray(gateKey, 0);
         equipped = ScreenEffects.fillIntArray(equipped, 0);
         itemSlots = ScreenEffects.fillIntArray(itemSlots, 0);
@@ -178,8 +178,8 @@ public class GameState {
             o.writeBoolean(altUnlocked);
             o.writeBoolean(bonusUnlocked);
             o.writeBoolean(levelUpShown);
-            int[] n = {rewardState, itemCount, gold, chapterGold, statSkills, statItems,
-                score, coins, hitCount, finisherKills, finisherTotal, lootCount, bombCount, worldsCleared,
+            int[] n = {rewardState, itemCount, gold, chapterGold, lifetimeBeheadings, lifetimeGold,
+                score, lifetimeKills, hitCount, finisherKills, finisherTotal, lootCount, lifetimePills, lifetimeJade,
                 LevelManager.player.level, LevelManager.player.damage, LevelManager.player.range};
             writeInts(o, n);
             writeInts(o, LevelManager.player.stats);
@@ -247,16 +247,16 @@ public class GameState {
             itemCount = n[1];
             gold = n[2];
             chapterGold = n[3];
-            statSkills = (short) n[4];
-            statItems = (short) n[5];
+            lifetimeBeheadings = (short) n[4];
+            lifetimeGold = (short) n[5];
             score = n[6];
-            coins = n[7];
+            lifetimeKills = n[7];
             hitCount = n[8];
             finisherKills = n[9];
             finisherTotal = n[10];
             lootCount = n[11];
-            bombCount = n[12];
-            worldsCleared = n[13];
+            lifetimePills = n[12];
+            lifetimeJade = n[13];
             LevelManager.player.level = (byte) n[14];
             LevelManager.player.damage = n[15];
             LevelManager.player.range = n[16];
@@ -728,7 +728,7 @@ public class GameState {
         int r = pts > 60 ? 4 : pts > 40 ? 3 : pts > 20 ? 2 : pts > 10 ? 1 : 0;
         GameCanvas.hintLines[world] = named(GameStrings.skillLore[15], r);
         GameCanvas.hintValues[world] = (byte) r;
-        statItems = (short) (statItems + chapterGold);
+        lifetimeGold = (short) (lifetimeGold + chapterGold);
         finisherKills = lootCount = chapterGold = 0;
         if (maxChapter <= world && world < 9) {
             maxChapter = (byte) (world + 1);

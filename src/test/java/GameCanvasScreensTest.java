@@ -165,14 +165,14 @@ public class GameCanvasScreensTest {
 
     @Test
     public void recordsSettingsHelpAndAboutOpenFromTheMenuAndGoBack() throws Exception {
-        GameState.coins = 7;
+        GameState.lifetimeKills = 7;
         GameState.save();
-        GameState.coins = 0;
+        GameState.lifetimeKills = 0;
         // With a save: continue, settings, help, about, records, exit, new game.
         menu(4);
         press(53);
         assertEquals(9, GameCanvas.currentScreen);
-        assertEquals("totals from the save", 7, GameState.coins);
+        assertEquals("totals from the save", 7, GameState.lifetimeKills);
         press(54);
         frames(2);
         press(-7);

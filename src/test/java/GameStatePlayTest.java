@@ -181,9 +181,9 @@ public class GameStatePlayTest {
         enter(31);
         Actor p = LevelManager.player;
         p.stats[4] = p.stats[5] - 1;
-        int level = p.level, gain = LevelManager.enemies[0].stats[5], gold = GameState.gold, kills = GameState.coins;
+        int level = p.level, gain = LevelManager.enemies[0].stats[5], gold = GameState.gold, kills = GameState.lifetimeKills;
         assertEquals("dead", 34, killFirstEnemy().actionCode);
-        assertEquals("Records' lifetime kills", kills + 1, GameState.coins);
+        assertEquals("Records' lifetime kills", kills + 1, GameState.lifetimeKills);
         assertEquals("the level-up banner", 50, GameState.requestedScreen);
         assertEquals(level + 1, p.level);
         assertEquals("the surplus experience stays", gain - 1, p.stats[4]);

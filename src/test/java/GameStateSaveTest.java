@@ -35,7 +35,7 @@ public class GameStateSaveTest {
         GameState.gateKey[1] = 4;
         GameState.skillLevels[6] = 2;
         GameState.stones[0][1] = 3;
-        GameState.coins = 120;
+        GameState.lifetimeKills = 120;
         chapterGold.setInt(null, 160);
         GameCanvas.hintLines[2] = "A";
         GameState.savedSlots[17][0][3] = -1;
@@ -57,7 +57,7 @@ public class GameStateSaveTest {
         assertEquals(4, GameState.gateKey[1]);
         assertEquals(2, GameState.skillLevels[6]);
         assertEquals(3, GameState.itemCount(0, 1));
-        assertEquals(120, GameState.coins);
+        assertEquals(120, GameState.lifetimeKills);
         assertEquals("the chapter's gold", 160, chapterGold.getInt(null));
         assertEquals("A", GameCanvas.hintLines[2]);
         assertEquals(-1, GameState.savedSlots[17][0][3]);
