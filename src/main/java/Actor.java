@@ -1364,7 +1364,7 @@ public final class Actor implements Angles {
                             this.setAction(30);
                         }
                         if (this.prevX != this.posX) {
-                            this.collidePlatforms(LevelManager.spawnPoints, this);
+                            this.collidePlatforms(LevelManager.slopeLines, this);
                             int distance;
                             // The camera follows the dash by at most 30 px per tick, so a 130 px
                             // dash pans the view over several frames instead of jumping.
@@ -4541,7 +4541,7 @@ public final class Actor implements Angles {
                 // Hanging actions snap to the ceiling line. Jumping into one (12, 13, 15) grabs it
                 // at the current X and switches to hang (15). Hang-walk (16) drops into a fall
                 // once the line no longer runs past the actor's head.
-                this.prevPlatform = this.findPlatform(LevelManager.altSpawnPoints, 1, dx, dy);
+                this.prevPlatform = this.findPlatform(LevelManager.hangLines, 1, dx, dy);
                 if (this.snapToPlatform()) {
                     switch (this.actionCode) {
                         case 12:
@@ -4582,7 +4582,7 @@ public final class Actor implements Angles {
                 }
             }
             step = 1;
-            this.platformHit = this.findPlatform(LevelManager.spawnPoints, 0, dx, dy);
+            this.platformHit = this.findPlatform(LevelManager.slopeLines, 0, dx, dy);
             step = 11;
             // On a slope, walking-type actions follow the line and skip the tile moves, except for
             // the jump (12), which goes on to the vertical step below.

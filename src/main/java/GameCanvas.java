@@ -200,7 +200,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         GameCanvas.soundState = 0;
         GameCanvas.soundSlot = 1;
         GameCanvas.saveStore = new SaveStore();
-        LevelManager.effectSlots = ScreenEffects.fillIntArray(LevelManager.effectSlots, -1);
+        LevelManager.hitRecords = ScreenEffects.fillIntArray(LevelManager.hitRecords, -1);
         if (GameCanvas.saveStore.open(GameCanvas.soundSlot, 0)) {
             GameCanvas.soundState = 2;
         }
@@ -1977,7 +1977,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             GameState.playTime = 0L;
             GameState.offsetX = 0;
             GameState.offsetY = 0;
-            LevelManager.effectSlots = ScreenEffects.fillIntArray(LevelManager.effectSlots, -1);
+            LevelManager.hitRecords = ScreenEffects.fillIntArray(LevelManager.hitRecords, -1);
             GameState.save();
             GameCanvas.stageSelection = (byte)GameState.chapter;
             GameCanvas.nextScreen = -7;

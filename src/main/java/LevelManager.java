@@ -16,16 +16,16 @@ public final class LevelManager implements Angles {
     private static ExtraDefaults[] slotEntries;
     public static int slotCount;
 
-    public static int[] spawnPoints = new int[0x14];
-    private static int spawnCount;
-    public static int[] altSpawnPoints = new int[0x14];
-    private static int altSpawnCount;
+    public static int[] slopeLines = new int[0x14];
+    private static int slopePointCount;
+    public static int[] hangLines = new int[0x14];
+    private static int hangPointCount;
 
     public static Actor player = new Actor((short) 0x0);
     public static Actor[] enemies;
     public static int enemyCount;
     public static int enemyTotal;
-    public static int[] effectSlots = new int[0x5a];
+    public static int[] hitRecords = new int[0x5a];
 
     public static Actor[] sprites;
     public static int spriteTotal;
@@ -252,12 +252,12 @@ public final class LevelManager implements Angles {
             hudSprites = new Actor[0x2];
             particles = new Actor[0x1e];
             stage = 0xde;
-            spawnCount = 0x0;
-            altSpawnCount = 0x0;
+            slopePointCount = 0x0;
+            hangPointCount = 0x0;
             // Every slot table is reset to -1 because the placement loops below treat -1 in the
             // first field as a free slot.
-            spawnPoints = ScreenEffects.fillIntArray(spawnPoints, -0x1);
-            altSpawnPoints = ScreenEffects.fillIntArray(altSpawnPoints, -0x1);
+            slopeLines = ScreenEffects.fillIntArray(slopeLines, -0x1);
+            hangLines = ScreenEffects.fillIntArray(hangLines, -0x1);
             stage = 0x1bc;
             doorSlots = ScreenEffects.fillIntArray(doorSlots, -0x1);
             switchSlots = ScreenEffects.fillIntArray(switchSlots, -0x1);
@@ -274,21 +274,21 @@ public final class LevelManager implements Angles {
                     if (SceneMap.getTile(tx, ty) == 0x3) {
                         // An odd-numbered point takes the right edge, (tx+1)*16, and the top edge
                         // ty*16.
-                        if (spawnCount % 0x2 == 0x1) {
-                            spawnPoints[spawnCount << 0x1] = tx + 0x1 << 0x4;
-                            spawnPoints[(spawnCount << 0x1) + 0x1] = ty << 0x4;
+                        if (slopePointCount % 0x2 == 0x1) {
+                            slopeLines[slopePointCount << 0x1] = tx + 0x1 << 0x4;
+                            slopeLines[(slopePointCount << 0x1) + 0x1] = ty << 0x4;
                             // If the odd point is not above its partner, the odd point moves to
                             // its tile's bottom edge and the partner moves up 16 px, so the two y
                             // values of a pair stay apart.
-                            if (spawnPoints[(spawnCount << 0x1) + 0x1] >= spawnPoints[((spawnCount - 0x1) << 0x1) + 0x1]) {
-                                spawnPoints[(spawnCount << 0x1) + 0x1] = ty + 0x1 << 0x4;
-                                spawnPoints[((spawnCount - 0x1) << 0x1) + 0x1] -= 0x10;
+                            if (slopeLines[(slopePointCount << 0x1) + 0x1] >= slopeLines[((slopePointCount - 0x1) << 0x1) + 0x1]) {
+                                slopeLines[(slopePointCount << 0x1) + 0x1] = ty + 0x1 << 0x4;
+                                slopeLines[((slopePointCount - 0x1) << 0x1) + 0x1] -= 0x10;
                             }
                         } else {
-                            spawnPoints[spawnCount << 0x1] = tx << 0x4;
-                            spawnPoints[(spawnCount << 0x1) + 0x1] = ty + 0x1 << 0x4;
+                            slopeLines[slopePointCount << 0x1] = tx << 0x4;
+                            slopeLines[(slopePointCount << 0x1) + 0x1] = ty + 0x1 << 0x4;
                         }
-                        spawnCount++;
+                        slopePointCount++;
                     }
                 }
             }
@@ -298,9 +298,9 @@ public final class LevelManager implements Angles {
             for (int ty = 0x0; ty < mapRows; ty++) {
                 for (int tx = 0x0; tx < mapCols; tx++) {
                     if (SceneMap.getTile(tx, ty) == 0x2) {
-                        altSpawnPoints[altSpawnCount << 0x1] = (altSpawnCount % 0x2 == 0x1 ? tx + 0x1 : tx) << 0x4;
-                        altSpawnPoints[(altSpawnCount << 0x1) + 0x1] = (ty << 0x4) - 0x6;
-                        altSpawnCount++;
+                        hangLines[hangPointCount << 0x1] = (hangPointCount % 0x2 == 0x1 ? tx + 0x1 : tx) << 0x4;
+                        hangLines[(hangPointCount << 0x1) + 0x1] = (ty << 0x4) - 0x6;
+                        hangPointCount++;
                     }
                 }
             }
@@ -2021,15 +2021,15 @@ public final class LevelManager implements Angles {
      * completes.
      */
     public static boolean applyHitCounter() {
-        for (int idx = 0x0; idx < effectSlots.length / 0x3; idx++) {
-            if (effectSlots[idx * 0x3] != -0x1) {
+        for (int idx = 0x0; idx < hitRecords.length / 0x3; idx++) {
+            if (hitRecords[idx * 0x3] != -0x1) {
                 for (int ii = 0x0; ii < sprites.length; ii++) {
-                    if (sprites[ii] != null && sprites[ii].typeId == effectSlots[idx * 0x3] && sprites[ii].rangeNear == effectSlots[idx * 0x3 + 0x1] && sprites[ii].actionCode != 0x0 && sprites[ii].actionCode != 0x22) {
-                        sprites[ii].linkE += effectSlots[idx * 0x3 + 0x2];
+                    if (sprites[ii] != null && sprites[ii].typeId == hitRecords[idx * 0x3] && sprites[ii].rangeNear == hitRecords[idx * 0x3 + 0x1] && sprites[ii].actionCode != 0x0 && sprites[ii].actionCode != 0x22) {
+                        sprites[ii].linkE += hitRecords[idx * 0x3 + 0x2];
                         if (sprites[ii].linkE == sprites[ii].linkD) {
-                            effectSlots[idx * 0x3 + 0x2] = -0x1;
-                            effectSlots[idx * 0x3 + 0x1] = -0x1;
-                            effectSlots[idx * 0x3] = -0x1;
+                            hitRecords[idx * 0x3 + 0x2] = -0x1;
+                            hitRecords[idx * 0x3 + 0x1] = -0x1;
+                            hitRecords[idx * 0x3] = -0x1;
                             sprites[ii].setAction(0x3);
                             return true;
                         }
@@ -2044,11 +2044,11 @@ public final class LevelManager implements Angles {
      * Stores the record in the first free slot. If the table is full, the record is dropped.
      */
     public static void addHitRecord(int id, int k, int val) {
-        for (int idx = 0x0; idx < effectSlots.length / 0x3; idx++) {
-            if (effectSlots[idx * 0x3] == -0x1) {
-                effectSlots[idx * 0x3] = id;
-                effectSlots[idx * 0x3 + 0x1] = k;
-                effectSlots[idx * 0x3 + 0x2] = val;
+        for (int idx = 0x0; idx < hitRecords.length / 0x3; idx++) {
+            if (hitRecords[idx * 0x3] == -0x1) {
+                hitRecords[idx * 0x3] = id;
+                hitRecords[idx * 0x3 + 0x1] = k;
+                hitRecords[idx * 0x3 + 0x2] = val;
                 break;
             }
         }
