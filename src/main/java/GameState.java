@@ -496,8 +496,8 @@ public class GameState {
     public static int boxHeight = 60;
     public static int boxX = 240;
     public static boolean showBars, holdScroll, tickHold, inputLocked, scriptLock, cinematic, paused, hideHud, flashScreen;
-    public static int heldItem = -1;
-    public static int secondaryItem = -1;
+    public static int doorHint = -1;
+    public static int switchScript = -1;
     public static int targetIndex = -1;
     public static int frameTick = -1;
     public static boolean phaseActive, pausedDialog, deathPending, inCombat, charged, shaking, pauseFlag, hurtBlink, coinsFlushed, bonusArmed;
@@ -551,7 +551,7 @@ public class GameState {
     /** Called from reset(): clears the per-run play state. */
     void resetPlay() {
         inputLocked = cinematic = scriptLock = mapOpen = false;
-        heldItem = secondaryItem = targetIndex = -1;
+        doorHint = switchScript = targetIndex = -1;
         shownPhase = 0;
     }
 
@@ -565,7 +565,7 @@ public class GameState {
         boolean enter = p != shownPhase;
         if (enter && shownPhase == 45) {
             scriptLock = cinematic = inputLocked = false;
-            secondaryItem = -1;
+            switchScript = -1;
         }
         shownPhase = p;
         Actor pl = LevelManager.player;
@@ -643,7 +643,7 @@ public class GameState {
         // A hint reached this frame gets its text before the frame is drawn. A door hint carries its
         // skillHints index; the tutorial markers of scene 0 show the lines from index 17 on, one each.
         if (requestedScreen == 47) {
-            GameCanvas.dialogBox.init(4, null, 0, null, null, 0xffffff, 0, GameStrings.skillHints[heldItem != -1 ? heldItem : 16 + trailCount],
+            GameCanvas.dialogBox.init(4, null, 0, null, null, 0xffffff, 0, GameStrings.skillHints[doorHint != -1 ? doorHint : 16 + trailCount],
                     0xffffff, null, null, 0xffffff, null, Angles.font, 190, 110);
             GameCanvas.dialogBox.setOffset(25, 105);
         }
@@ -679,7 +679,7 @@ public class GameState {
         KeyMask.maskA = p.posX - 120;
         KeyMask.maskB = p.posY - 210;
         ScreenEffects.clampCamera();
-        heldItem = secondaryItem = targetIndex = -1;
+        doorHint = switchScript = targetIndex = -1;
         scriptLock = cinematic = inCombat = charged = paused = holdScroll = mapOpen = menuOpen = false;
         GameCanvas.exitTimer = 0;
         GameCanvas.imgPanel = GameCanvas.frameImage;
@@ -702,7 +702,7 @@ public class GameState {
 
     /** Phase 45: the player in slot 0, then the scene's live enemies, as many as the script has. */
     private static void startCutscene() {
-        chapter = sceneId == 81 ? 20 : secondaryItem != -1 ? secondaryItem : resultCode;
+        chapter = sceneId == 81 ? 20 : switchScript != -1 ? switchScript : resultCode;
         director.clearActors();
         director.addActor(LevelManager.player);
         int n = CutsceneDirector.slotCount(chapter) - 1;
@@ -749,7 +749,7 @@ public class GameState {
                 if (GameCanvas.dialogBox.getPageIndex() < GameCanvas.dialogBox.getPageCount() - 1) {
                     GameCanvas.dialogBox.setScroll(GameCanvas.dialogBox.getPageIndex() + 1);
                 } else {
-                    heldItem = -1;
+                    doorHint = -1;
                     requestedScreen = 41;
                 }
             }

@@ -1284,7 +1284,7 @@ public final class LevelManager implements Angles {
 
     /**
      * Only the first slot that is usable (not -1 and not consumed as -4) is tested on each call,
-     * and only while no item is held. A hit moves the key into heldItem, marks the slot -4, and
+     * and only while no door hint is pending. A hit moves the key into doorHint, marks the slot -4, and
      * requests state 47. The trigger area is a 50x50 box above the door point, or a swept
      * crossing.
      */
@@ -1295,12 +1295,12 @@ public final class LevelManager implements Angles {
         int y = pl.posY - h;
         int idx = 0x0;
         while (idx < doorSlots.length / 0x3) {
-            if (GameState.heldItem != -0x1 || doorSlots[idx * 0x3] == -0x1 || doorSlots[idx * 0x3] == -0x4) {
+            if (GameState.doorHint != -0x1 || doorSlots[idx * 0x3] == -0x1 || doorSlots[idx * 0x3] == -0x4) {
                 idx++;
             } else {
                 if (ScreenEffects.rectsOverlap(x, y, w, h, doorSlots[idx * 0x3 + 0x1] - 0x19, doorSlots[idx * 0x3 + 0x2] - 0x32, 0x32, 0x32) || (pl.prevX - pl.posX < 0x0 ? doorSlots[idx * 0x3 + 0x1] > pl.prevX && doorSlots[idx * 0x3 + 0x1] < pl.posX : doorSlots[idx * 0x3 + 0x1] < pl.prevX && doorSlots[idx * 0x3 + 0x1] > pl.posX) && ScreenEffects.checkRange(doorSlots[idx * 0x3 + 0x2], pl.posY, pl.height, 0x0)) {
                     GameState.requestedScreen = 0x2f;
-                    GameState.heldItem = doorSlots[idx * 0x3];
+                    GameState.doorHint = doorSlots[idx * 0x3];
                     doorSlots[idx * 0x3] = -0x4;
                 }
                 return;
@@ -1309,7 +1309,7 @@ public final class LevelManager implements Angles {
     }
 
     /**
-     * Same rules as checkDoor, but for switches: it uses secondaryItem and requests state 45.
+     * Same rules as checkDoor, but for switches: it uses switchScript and requests state 45.
      */
     public static void checkSwitch(Actor pl) {
         int w = pl.width;
@@ -1318,12 +1318,12 @@ public final class LevelManager implements Angles {
         int y = pl.posY - h;
         int idx = 0x0;
         while (idx < switchSlots.length / 0x3) {
-            if (GameState.secondaryItem != -0x1 || switchSlots[idx * 0x3] == -0x1 || switchSlots[idx * 0x3] == -0x4) {
+            if (GameState.switchScript != -0x1 || switchSlots[idx * 0x3] == -0x1 || switchSlots[idx * 0x3] == -0x4) {
                 idx++;
             } else {
                 if (ScreenEffects.rectsOverlap(x, y, w, h, switchSlots[idx * 0x3 + 0x1] - 0x19, switchSlots[idx * 0x3 + 0x2] - 0x32, 0x32, 0x32) || (pl.prevX - pl.posX < 0x0 ? switchSlots[idx * 0x3 + 0x1] > pl.prevX && switchSlots[idx * 0x3 + 0x1] < pl.posX : switchSlots[idx * 0x3 + 0x1] < pl.prevX && switchSlots[idx * 0x3 + 0x1] > pl.posX) && ScreenEffects.checkRange(switchSlots[idx * 0x3 + 0x2], pl.posY, pl.height, 0x0)) {
                     GameState.requestedScreen = 0x2d;
-                    GameState.secondaryItem = switchSlots[idx * 0x3];
+                    GameState.switchScript = switchSlots[idx * 0x3];
                     switchSlots[idx * 0x3] = -0x4;
                 }
                 return;

@@ -211,7 +211,7 @@ public class GameStatePlayTest {
         }
         canvas.keyReleased(54);
         assertEquals("the first hint of scene 0", 47, GameState.requestedScreen);
-        assertEquals(0, GameState.heldItem);
+        assertEquals(0, GameState.doorHint);
         frames(2);
         for (int i = 1; i < GameCanvas.dialogBox.getPageCount(); i++) {
             press(53, 1);
@@ -219,7 +219,7 @@ public class GameStatePlayTest {
         }
         press(53, 1);
         assertEquals("closed back to play", 41, GameState.requestedScreen);
-        assertEquals(-1, GameState.heldItem);
+        assertEquals(-1, GameState.doorHint);
     }
 
     /** Job 13: after scene 0's cutscene, walking right meets the tutorial's first line (17); at step 6 a kill's coins bring line 23. */
@@ -236,7 +236,7 @@ public class GameStatePlayTest {
         }
         assertEquals("line 17 in the box", 1, GameState.trailCount);
         assertEquals(47, GameState.requestedScreen);
-        assertEquals(-1, GameState.heldItem);
+        assertEquals(-1, GameState.doorHint);
         press(53, 1);
 
         GameState.sequenceStep = GameState.trailCount = 6;
