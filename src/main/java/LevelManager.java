@@ -45,7 +45,7 @@ public final class LevelManager implements Angles {
     private static int[] decorSlots = new int[0x64];
     private static int[] doorSlots = new int[0xf];
     private static int[] switchSlots = new int[0x9];
-    public static int[] flashSlots = new int[0xa];
+    public static int[] messageSlots = new int[0xa];
 
     public static int backgroundImage = -0x1;
     public static int bgImageX;
@@ -56,7 +56,7 @@ public final class LevelManager implements Angles {
 
     private static int beamLength;
     private static int fadeStep;
-    private static short[][] flashEffects = new short[0x5][0x7];
+    private static short[][] numberPopups = new short[0x5][0x7];
 
     /**
      * Sets up a 240x320 screen and a new animation cache. The starting level is read from the
@@ -1469,36 +1469,36 @@ public final class LevelManager implements Angles {
         updateSpriteArray(sprites);
         updateSpriteArray(particles);
         updateSpriteArray(effects);
-        // flashEffects rows hold: 0 active, 1 x, 2 y, 3 number, 4 age, 6 style. The popup rises 8
+        // numberPopups rows hold: 0 active, 1 x, 2 y, 3 number, 4 age, 6 style. The popup rises 8
         // px per tick and sways 3 px sideways for its first ten ticks, then clears at age 10.
-        for (int idx = flashEffects.length; --idx >= 0x0; ) {
-            if (flashEffects[idx][0x0] == 0x1) {
-                flashEffects[idx][0x2] -= 0x8;
-                flashEffects[idx][0x4]++;
-                if (flashEffects[idx][0x4] >= 0x0 && flashEffects[idx][0x4] < 0x5 || flashEffects[idx][0x4] >= 0xf && flashEffects[idx][0x4] < 0x14) {
-                    flashEffects[idx][0x1] += 0x3;
-                } else if (flashEffects[idx][0x4] >= 0x5 && flashEffects[idx][0x4] < 0xa || flashEffects[idx][0x4] >= 0x14 && flashEffects[idx][0x4] < 0x19) {
-                    flashEffects[idx][0x1] -= 0x3;
+        for (int idx = numberPopups.length; --idx >= 0x0; ) {
+            if (numberPopups[idx][0x0] == 0x1) {
+                numberPopups[idx][0x2] -= 0x8;
+                numberPopups[idx][0x4]++;
+                if (numberPopups[idx][0x4] >= 0x0 && numberPopups[idx][0x4] < 0x5 || numberPopups[idx][0x4] >= 0xf && numberPopups[idx][0x4] < 0x14) {
+                    numberPopups[idx][0x1] += 0x3;
+                } else if (numberPopups[idx][0x4] >= 0x5 && numberPopups[idx][0x4] < 0xa || numberPopups[idx][0x4] >= 0x14 && numberPopups[idx][0x4] < 0x19) {
+                    numberPopups[idx][0x1] -= 0x3;
                 }
-                if (flashEffects[idx][0x4] >= 0xa) {
-                    flashEffects[idx][0x0] = 0x0;
-                    flashEffects[idx][0x4] = 0x0;
-                    flashEffects[idx][0x5] = 0x0;
+                if (numberPopups[idx][0x4] >= 0xa) {
+                    numberPopups[idx][0x0] = 0x0;
+                    numberPopups[idx][0x4] = 0x0;
+                    numberPopups[idx][0x5] = 0x0;
                 }
             }
         }
         // Message slots use five ints, with field 0 as the active flag. A slot clears after its
         // age passes 10, which takes 11 ticks.
-        for (int ii = flashSlots.length / 0x5; --ii >= 0x0; ) {
-            if (flashSlots[ii * 0x5] == 0x1) {
-                flashSlots[ii * 0x5 + 0x2] -= 0x3;
-                flashSlots[ii * 0x5 + 0x4]++;
-                if (flashSlots[ii * 0x5 + 0x4] > 0xa) {
-                    flashSlots[ii * 0x5 + 0x4] = 0x0;
-                    flashSlots[ii * 0x5] = 0x0;
-                    flashSlots[ii * 0x5 + 0x3] = 0x0;
-                    flashSlots[ii * 0x5 + 0x2] = 0x0;
-                    flashSlots[ii * 0x5 + 0x1] = 0x0;
+        for (int ii = messageSlots.length / 0x5; --ii >= 0x0; ) {
+            if (messageSlots[ii * 0x5] == 0x1) {
+                messageSlots[ii * 0x5 + 0x2] -= 0x3;
+                messageSlots[ii * 0x5 + 0x4]++;
+                if (messageSlots[ii * 0x5 + 0x4] > 0xa) {
+                    messageSlots[ii * 0x5 + 0x4] = 0x0;
+                    messageSlots[ii * 0x5] = 0x0;
+                    messageSlots[ii * 0x5 + 0x3] = 0x0;
+                    messageSlots[ii * 0x5 + 0x2] = 0x0;
+                    messageSlots[ii * 0x5 + 0x1] = 0x0;
                 }
             }
         }
@@ -1596,23 +1596,23 @@ public final class LevelManager implements Angles {
             drawSpriteArray(g, effects);
             g.setClip(0x0, 0x0, 0xf0, 0x140);
             g.setColor(0xff, 0x0, 0x0);
-            for (int idx = flashEffects.length; --idx >= 0x0; ) {
-                if (flashEffects[idx][0x0] == 0x1) {
+            for (int idx = numberPopups.length; --idx >= 0x0; ) {
+                if (numberPopups[idx][0x0] == 0x1) {
                     // The popup bobs up 8 px on every tick whose age is not a multiple of 8.
-                    int lx = flashEffects[idx][0x1] - KeyMask.maskA, ly = flashEffects[idx][0x4] % 0x8 != 0x0 ? flashEffects[idx][0x2] - KeyMask.maskB - 0x8 : flashEffects[idx][0x2] - KeyMask.maskB;
-                    if (flashEffects[idx][0x6] == 0x1) {
+                    int lx = numberPopups[idx][0x1] - KeyMask.maskA, ly = numberPopups[idx][0x4] % 0x8 != 0x0 ? numberPopups[idx][0x2] - KeyMask.maskB - 0x8 : numberPopups[idx][0x2] - KeyMask.maskB;
+                    if (numberPopups[idx][0x6] == 0x1) {
                         ScreenEffects.drawImageClipped(g, ImageStore.images[GameCanvas.imgGame16], lx - 0x8, ly, 0xa0, 0x0, 0x10, 0x10);
-                        ScreenEffects.drawNumber(g, ImageStore.images[GameCanvas.imgGame16], flashEffects[idx][0x3], 0x0, lx + 0x8, ly, 0x10, 0x10);
+                        ScreenEffects.drawNumber(g, ImageStore.images[GameCanvas.imgGame16], numberPopups[idx][0x3], 0x0, lx + 0x8, ly, 0x10, 0x10);
                     } else {
                         ScreenEffects.drawImageClipped(g, ImageStore.images[GameCanvas.imgGame18], lx - 0xc, ly, 0x79, 0x0, 0xc, 0xe);
-                        ScreenEffects.drawNumber(g, ImageStore.images[GameCanvas.imgGame18], flashEffects[idx][0x3], 0x0, lx + 0xc, ly, 0xc, 0xe);
+                        ScreenEffects.drawNumber(g, ImageStore.images[GameCanvas.imgGame18], numberPopups[idx][0x3], 0x0, lx + 0xc, ly, 0xc, 0xe);
                     }
                 }
             }
             g.setClip(0x0, 0x0, 0xf0, 0x140);
             g.setColor(0xff, 0x0, 0x0);
-            for (int ii = flashSlots.length / 0x5; --ii >= 0x0; ) {
-                if (flashSlots[ii * 0x5] == 0x1) {
+            for (int ii = messageSlots.length / 0x5; --ii >= 0x0; ) {
+                if (messageSlots[ii * 0x5] == 0x1) {
                     ScreenEffects.drawNineSlice(g, ImageStore.images[GameCanvas.imgPanel], 0x1e, 0x4d, 0x36, 0x2a, 0xb4, 0x41);
                     GameCanvas.infoBox.paint(g, 0x1);
                 }
@@ -1921,13 +1921,13 @@ public final class LevelManager implements Angles {
         if (GameState.sceneId == 0x51) {
             return;
         }
-        for (int ii = flashEffects.length; --ii >= 0x0; ) {
-            if (flashEffects[ii][0x0] == 0x0) {
-                flashEffects[ii][0x0] = 0x1;
-                flashEffects[ii][0x1] = (short) px;
-                flashEffects[ii][0x2] = (short) py;
-                flashEffects[ii][0x3] = (short) number;
-                flashEffects[ii][0x6] = style;
+        for (int ii = numberPopups.length; --ii >= 0x0; ) {
+            if (numberPopups[ii][0x0] == 0x0) {
+                numberPopups[ii][0x0] = 0x1;
+                numberPopups[ii][0x1] = (short) px;
+                numberPopups[ii][0x2] = (short) py;
+                numberPopups[ii][0x3] = (short) number;
+                numberPopups[ii][0x6] = style;
                 if (style == 0x1) {
                     GameState.flashScreen = true;
                     return;
@@ -1978,9 +1978,9 @@ public final class LevelManager implements Angles {
      * Uses the last free message slot. If all are active, the message is dropped.
      */
     public static void showMessage(String msg) {
-        for (int idx = flashSlots.length / 0x5; --idx >= 0x0; ) {
-            if (flashSlots[idx * 0x5] == 0x0) {
-                flashSlots[idx * 0x5] = 0x1;
+        for (int idx = messageSlots.length / 0x5; --idx >= 0x0; ) {
+            if (messageSlots[idx * 0x5] == 0x0) {
+                messageSlots[idx * 0x5] = 0x1;
                 GameCanvas.infoBox.init(0x4, null, 0x0, null, null, 0xffffff, 0x1, msg, 0xffffff, null, null, 0xffffff, null, Angles.boxFont, 0xa0, 0x3c);
                 GameCanvas.infoBox.setOffset(0x28, 0x50);
                 break;
