@@ -1351,7 +1351,7 @@ public final class Actor implements Angles {
                             this.setAction(30);
                         }
                         if (this.prevX != this.posX) {
-                            this.collidePlatforms(LevelManager.spawnPoints, this);
+                            this.collidePlatforms(LevelManager.slopeLines, this);
                             // The camera follows the dash by at most 30 px per tick, so a 130 px
                             // dash pans the view over several frames instead of jumping.
                             if (Math.abs(this.prevX - this.posX) < 30) {
@@ -3318,24 +3318,24 @@ public final class Actor implements Angles {
                                     case 206:
                                         LevelManager.player.damage += 10;
                                         GameState.lootCount++;
-                                        GameState.bombCount++;
+                                        GameState.lifetimePills++;
                                         break;
                                     case 207:
                                         LevelManager.player.stats[2] += 20;
                                         LevelManager.player.stats[3] += 20;
                                         GameState.lootCount++;
-                                        GameState.bombCount++;
+                                        GameState.lifetimePills++;
                                         break;
                                     case 208:
                                         LevelManager.player.stats[0] += 50;
                                         LevelManager.player.stats[1] += 50;
                                         GameState.lootCount++;
-                                        GameState.bombCount++;
+                                        GameState.lifetimePills++;
                                         break;
                                     case 209:
                                         LevelManager.player.range += 10;
                                         GameState.lootCount++;
-                                        GameState.bombCount++;
+                                        GameState.lifetimePills++;
                                         break;
                                     case 210:
                                     case 211:
@@ -3675,7 +3675,7 @@ public final class Actor implements Angles {
                                 }
                                 break updateSwitch;
                             case 6:
-                                GameState.worldsCleared++;
+                                GameState.lifetimeJade++;
                                 this.setAction(0);
                                 break;
                             default:
@@ -4525,7 +4525,7 @@ public final class Actor implements Angles {
                 // Hanging actions snap to the ceiling line. Jumping into one (12, 13, 15) grabs it
                 // at the current X and switches to hang (15). Hang-walk (16) drops into a fall
                 // once the line no longer runs past the actor's head.
-                this.ceilingLine = this.findPlatform(LevelManager.altSpawnPoints, 1, dx, dy);
+                this.ceilingLine = this.findPlatform(LevelManager.hangLines, 1, dx, dy);
                 if (this.snapToCeiling()) {
                     switch (this.actionCode) {
                         case 12:
@@ -4566,7 +4566,7 @@ public final class Actor implements Angles {
                 }
             }
             step = 1;
-            this.platformHit = this.findPlatform(LevelManager.spawnPoints, 0, dx, dy);
+            this.platformHit = this.findPlatform(LevelManager.slopeLines, 0, dx, dy);
             step = 11;
             // On a slope, walking-type actions follow the line and skip the tile moves, except for
             // the jump (12), which goes on to the vertical step below.
@@ -5237,7 +5237,7 @@ public final class Actor implements Angles {
                 GameState.showBanner(2, null, 166, 166);
             }
         }
-        GameState.coins++;
+        GameState.lifetimeKills++;
         GameState.score++;
     }
 
@@ -5278,7 +5278,7 @@ public final class Actor implements Angles {
                 GameState.showBanner(2, null, 166, 166);
             }
         }
-        GameState.coins++;
+        GameState.lifetimeKills++;
         GameState.score++;
     }
 }

@@ -760,8 +760,8 @@ public final class CutsceneDirector implements Angles {
 	public final void update() {
 		if (mode == 0) {
 			if (followActor != null) {
-				// Pans cameraX by LevelManager.stateCode each frame toward the side the actor faces.
-				KeyMask.cameraX = followActor.facing == 1 ? KeyMask.cameraX - LevelManager.stateCode : KeyMask.cameraX + LevelManager.stateCode;
+				// Pans cameraX by LevelManager.cameraStep each frame toward the side the actor faces.
+				KeyMask.cameraX = followActor.facing == 1 ? KeyMask.cameraX - LevelManager.cameraStep : KeyMask.cameraX + LevelManager.cameraStep;
 				if (followActor.facing == 1) {
 					// Keeps the actor within 35 px of screen centre: 120 is half of the 240 px
 					// width. For example, with posX 500 facing 1, cameraX stays at 345 or above.

@@ -197,7 +197,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         GameCanvas.soundState = 0;
         GameCanvas.soundSlot = 1;
         GameCanvas.saveStore = new SaveStore();
-        LevelManager.effectSlots = ScreenEffects.fillIntArray(LevelManager.effectSlots, -1);
+        LevelManager.hitRecords = ScreenEffects.fillIntArray(LevelManager.hitRecords, -1);
         if (GameCanvas.saveStore.open(GameCanvas.soundSlot, 0)) {
             GameCanvas.soundState = 2;
         }
@@ -1651,12 +1651,12 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             }
             case 1: {
                 final short[] array = new short[GameStrings.lifetimeLabels.length];
-                array[0] = (short) GameState.coins;
+                array[0] = (short) GameState.lifetimeKills;
                 array[1] = (short) GameState.finisherTotal;
-                array[2] = GameState.statSkills;
-                array[3] = (short) GameState.bombCount;
-                array[4] = (short) GameState.worldsCleared;
-                array[5] = GameState.statItems;
+                array[2] = GameState.lifetimeBeheadings;
+                array[3] = (short) GameState.lifetimePills;
+                array[4] = (short) GameState.lifetimeJade;
+                array[5] = GameState.lifetimeGold;
                 for (int j = 0; j < GameStrings.lifetimeLabels.length; ++j) {
                     GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.lifetimeLabels[j])).append("       ").append(array[j]).toString(), 10, 83 + j * (GameState.bufferGraphics.getFont().getHeight() + 10), 0);
                 }
@@ -1919,7 +1919,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
             GameState.playTime = 0L;
             GameState.offsetX = 0;
             GameState.offsetY = 0;
-            LevelManager.effectSlots = ScreenEffects.fillIntArray(LevelManager.effectSlots, -1);
+            LevelManager.hitRecords = ScreenEffects.fillIntArray(LevelManager.hitRecords, -1);
             GameState.save();
             GameCanvas.chosenChapter = (byte)GameState.chapter;
             GameCanvas.nextScreen = -7;

@@ -44,10 +44,10 @@ public class GameState {
     public static int[] skillLevels = new int[9];
     // Socketed jade stones, [kind 0..6][grade 0..2] (read through itemCount(kind, grade)).
     public static byte[][] stones = new byte[7][3];
-    // Lifetime totals of Records: coins counts kills, finisherTotal finishers, bombCount the pills
-    // 206-209 and worldsCleared the jade stones (object 225) as Actor counts them.
-    public static short statSkills, statItems;
-    public static int score, coins, hitCount, finisherKills, finisherTotal, lootCount, bombCount, worldsCleared;
+    // Lifetime totals of Records: finisherTotal counts finishers, lifetimePills the pills 206-209 and
+    // lifetimeJade the jade stones (object 225) as Actor counts them.
+    public static short lifetimeBeheadings, lifetimeGold;
+    public static int score, lifetimeKills, hitCount, finisherKills, finisherTotal, lootCount, lifetimePills, lifetimeJade;
     // [scene][0 = sprites, 1 = type-106 slots, 2 = type-107 slots][slot]; -2 = nothing saved.
     public static byte[][][] savedSlots = new byte[82][][];
     public static int[] killCounts = new int[10];
@@ -133,8 +133,8 @@ public class GameState {
         savedMapId = maxChapter = 0;
         savedPlayTime = playTime = 0L;
         rewardState = itemCount = gold = 0;
-        statSkills = statItems = 0;
-        score = coins = hitCount = finisherKills = finisherTotal = lootCount = bombCount = worldsCleared = chapterGold = 0;
+        lifetimeBeheadings = lifetimeGold = 0;
+        score = lifetimeKills = hitCount = finisherKills = finisherTotal = lootCount = lifetimePills = lifetimeJade = chapterGold = 0;
         gateKey = ScreenEffects.fillIntArray(gateKey, 0);
         equipped = ScreenEffects.fillIntArray(equipped, 0);
         itemSlots = ScreenEffects.fillIntArray(itemSlots, 0);
@@ -178,8 +178,8 @@ public class GameState {
             o.writeBoolean(altUnlocked);
             o.writeBoolean(bonusUnlocked);
             o.writeBoolean(levelUpShown);
-            int[] n = {rewardState, itemCount, gold, chapterGold, statSkills, statItems,
-                score, coins, hitCount, finisherKills, finisherTotal, lootCount, bombCount, worldsCleared,
+            int[] n = {rewardState, itemCount, gold, chapterGold, lifetimeBeheadings, lifetimeGold,
+                score, lifetimeKills, hitCount, finisherKills, finisherTotal, lootCount, lifetimePills, lifetimeJade,
                 LevelManager.player.level, LevelManager.player.damage, LevelManager.player.range};
             writeInts(o, n);
             writeInts(o, LevelManager.player.stats);
@@ -247,16 +247,16 @@ public class GameState {
             itemCount = n[1];
             gold = n[2];
             chapterGold = n[3];
-            statSkills = (short) n[4];
-            statItems = (short) n[5];
+            lifetimeBeheadings = (short) n[4];
+            lifetimeGold = (short) n[5];
             score = n[6];
-            coins = n[7];
+            lifetimeKills = n[7];
             hitCount = n[8];
             finisherKills = n[9];
             finisherTotal = n[10];
             lootCount = n[11];
-            bombCount = n[12];
-            worldsCleared = n[13];
+            lifetimePills = n[12];
+            lifetimeJade = n[13];
             LevelManager.player.level = (byte) n[14];
             LevelManager.player.damage = n[15];
             LevelManager.player.range = n[16];
@@ -496,8 +496,8 @@ public class GameState {
     public static int boxHeight = 60;
     public static int boxX = 240;
     public static boolean showBars, holdScroll, tickHold, inputLocked, scriptLock, cinematic, paused, hideHud, flashScreen;
-    public static int heldItem = -1;
-    public static int secondaryItem = -1;
+    public static int doorHint = -1;
+    public static int switchScript = -1;
     public static int targetIndex = -1;
     public static int frameTick = -1;
     public static boolean phaseActive, pausedDialog, deathPending, inCombat, charged, shaking, pauseFlag, hurtBlink, coinsFlushed, bonusArmed;
@@ -551,7 +551,7 @@ public class GameState {
     /** Called from reset(): clears the per-run play state. */
     void resetPlay() {
         inputLocked = cinematic = scriptLock = mapOpen = false;
-        heldItem = secondaryItem = targetIndex = -1;
+        doorHint = switchScript = targetIndex = -1;
         shownPhase = 0;
     }
 
@@ -565,7 +565,7 @@ public class GameState {
         boolean enter = p != shownPhase;
         if (enter && shownPhase == 45) {
             scriptLock = cinematic = inputLocked = false;
-            secondaryItem = -1;
+            switchScript = -1;
         }
         shownPhase = p;
         Actor pl = LevelManager.player;
@@ -618,7 +618,7 @@ public class GameState {
         }
         tick();
         if (!holdScroll) {
-            KeyMask.cameraX += pl.facing == 1 ? -LevelManager.stateCode : LevelManager.stateCode;
+            KeyMask.cameraX += pl.facing == 1 ? -LevelManager.cameraStep : LevelManager.cameraStep;
             KeyMask.cameraX = KeyMask.cameraX < pl.posX - 155 ? pl.posX - 155 : KeyMask.cameraX > pl.posX - 85 ? pl.posX - 85 : KeyMask.cameraX;
             KeyMask.cameraY = pl.posY < KeyMask.cameraY + 160 ? pl.posY - 160 : pl.posY > KeyMask.cameraY + 210 ? pl.posY - 210 : KeyMask.cameraY;
             ScreenEffects.clampCamera();
@@ -643,7 +643,7 @@ public class GameState {
         // A hint reached this frame gets its text before the frame is drawn. A door hint carries its
         // skillHints index; the tutorial markers of scene 0 show the lines from index 17 on, one each.
         if (requestedScreen == 47) {
-            GameCanvas.dialogBox.init(4, null, 0, null, null, 0xffffff, 0, GameStrings.skillHints[heldItem != -1 ? heldItem : 16 + trailCount],
+            GameCanvas.dialogBox.init(4, null, 0, null, null, 0xffffff, 0, GameStrings.skillHints[doorHint != -1 ? doorHint : 16 + trailCount],
                     0xffffff, null, null, 0xffffff, null, Angles.mainFont, 190, 110);
             GameCanvas.dialogBox.setOffset(25, 105);
         }
@@ -679,7 +679,7 @@ public class GameState {
         KeyMask.cameraX = p.posX - 120;
         KeyMask.cameraY = p.posY - 210;
         ScreenEffects.clampCamera();
-        heldItem = secondaryItem = targetIndex = -1;
+        doorHint = switchScript = targetIndex = -1;
         scriptLock = cinematic = inCombat = charged = paused = holdScroll = mapOpen = menuOpen = false;
         GameCanvas.exitTimer = 0;
         GameCanvas.imgPanel = GameCanvas.frameImage;
@@ -702,7 +702,7 @@ public class GameState {
 
     /** Phase 45: the player in slot 0, then the scene's live enemies, as many as the script has. */
     private static void startCutscene() {
-        chapter = sceneId == 81 ? 20 : secondaryItem != -1 ? secondaryItem : resultCode;
+        chapter = sceneId == 81 ? 20 : switchScript != -1 ? switchScript : resultCode;
         director.clearActors();
         director.addActor(LevelManager.player);
         int n = CutsceneDirector.slotCount(chapter) - 1;
@@ -728,7 +728,7 @@ public class GameState {
         int r = pts > 60 ? 4 : pts > 40 ? 3 : pts > 20 ? 2 : pts > 10 ? 1 : 0;
         GameCanvas.hintLines[world] = named(GameStrings.skillLore[15], r);
         GameCanvas.hintValues[world] = (byte) r;
-        statItems = (short) (statItems + chapterGold);
+        lifetimeGold = (short) (lifetimeGold + chapterGold);
         finisherKills = lootCount = chapterGold = 0;
         if (maxChapter <= world && world < 9) {
             maxChapter = (byte) (world + 1);
@@ -749,7 +749,7 @@ public class GameState {
                 if (GameCanvas.dialogBox.getPageIndex() < GameCanvas.dialogBox.getPageCount() - 1) {
                     GameCanvas.dialogBox.setScroll(GameCanvas.dialogBox.getPageIndex() + 1);
                 } else {
-                    heldItem = -1;
+                    doorHint = -1;
                     requestedScreen = 41;
                 }
             }

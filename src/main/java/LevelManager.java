@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Graphics;
 public final class LevelManager implements Angles {
     private static AnimPlayer cache;
 
-    private static int tileCount;
-    private static short[] tileIds;
+    private static int animTypeCount;
+    private static short[] animTypes;
     public static int mapCols;
     public static int mapRows;
     public static int tileShift = 0x4;
@@ -12,20 +12,20 @@ public final class LevelManager implements Angles {
 
     private static int mapVariant;
     private static FrameDefaults pendingItem;
-    public static int stateCode;
+    public static int cameraStep;
     private static ExtraDefaults[] slotEntries;
     public static int slotCount;
 
-    public static int[] spawnPoints = new int[0x14];
-    private static int spawnCount;
-    public static int[] altSpawnPoints = new int[0x14];
-    private static int altSpawnCount;
+    public static int[] slopeLines = new int[0x14];
+    private static int slopePointCount;
+    public static int[] hangLines = new int[0x14];
+    private static int hangPointCount;
 
     public static Actor player = new Actor((short) 0x0);
     public static Actor[] enemies;
     public static int enemyCount;
     public static int enemyTotal;
-    public static int[] effectSlots = new int[0x5a];
+    public static int[] hitRecords = new int[0x5a];
 
     public static Actor[] sprites;
     public static int spriteTotal;
@@ -45,7 +45,7 @@ public final class LevelManager implements Angles {
     private static int[] decorSlots = new int[0x64];
     private static int[] doorSlots = new int[0xf];
     private static int[] switchSlots = new int[0x9];
-    public static int[] flashSlots = new int[0xa];
+    public static int[] messageSlots = new int[0xa];
 
     public static int backgroundImage = -0x1;
     public static int bgImageX;
@@ -56,7 +56,7 @@ public final class LevelManager implements Angles {
 
     private static int beamLength;
     private static int fadeStep;
-    private static short[][] flashEffects = new short[0x5][0x7];
+    private static short[][] numberPopups = new short[0x5][0x7];
 
     /**
      * Sets up a 240x320 screen and a new animation cache. The starting level is read from the
@@ -66,7 +66,7 @@ public final class LevelManager implements Angles {
     public static void initScene() {
         SceneMap.initScreen(0xf0, 0x140);
         cache = new AnimPlayer();
-        stateCode = 0xc;
+        cameraStep = 0xc;
         GameState.sceneLevel = (byte) Angles.sceneData[GameState.sceneId][0x0];
     }
 
@@ -78,28 +78,28 @@ public final class LevelManager implements Angles {
     public static void clearSprites() {
         enemyCount = -0x1;
         if (sprites != null) {
-            for (int i2 = sprites.length - 0x1; i2 >= 0x0; i2--) {
-                sprites[i2] = null;
+            for (int i = sprites.length - 0x1; i >= 0x0; i--) {
+                sprites[i] = null;
             }
         }
         if (enemies != null) {
-            for (int i2 = enemies.length - 0x1; i2 >= 0x0; i2--) {
-                enemies[i2] = null;
+            for (int i = enemies.length - 0x1; i >= 0x0; i--) {
+                enemies[i] = null;
             }
         }
         if (particles != null) {
-            for (int i2 = particles.length - 0x1; i2 >= 0x0; i2--) {
-                particles[i2] = null;
+            for (int i = particles.length - 0x1; i >= 0x0; i--) {
+                particles[i] = null;
             }
         }
         if (effects != null) {
-            for (int i2 = effects.length - 0x1; i2 >= 0x0; i2--) {
-                effects[i2] = null;
+            for (int i = effects.length - 0x1; i >= 0x0; i--) {
+                effects[i] = null;
             }
         }
         if (hudSprites != null) {
-            for (int i2 = hudSprites.length - 0x1; i2 >= 0x0; i2--) {
-                hudSprites[i2] = null;
+            for (int i = hudSprites.length - 0x1; i >= 0x0; i--) {
+                hudSprites[i] = null;
             }
         }
         spriteTotal = 0x0;
@@ -114,28 +114,28 @@ public final class LevelManager implements Angles {
     }
 
     /**
-     * Adds code to tileIds only if it is not already there, so calling it twice for the same id
+     * Adds code to animTypes only if it is not already there, so calling it twice for the same id
      * does no harm. The search is linear. Capacity is Angles.typeKeys.length, and one distinct id
      * beyond that throws inside loadScene's try block.
      */
-    private static void recordTile(short code) {
+    private static void recordAnimType(short code) {
         int idx = 0x0;
         // An empty list has nothing to compare against, so the first id is stored directly.
-        if (tileCount == 0x0) {
-            tileIds[tileCount] = code;
-            tileCount++;
+        if (animTypeCount == 0x0) {
+            animTypes[animTypeCount] = code;
+            animTypeCount++;
             return;
         }
-        while (code != tileIds[idx]) {
+        while (code != animTypes[idx]) {
             idx++;
-            if (idx == tileCount) {
+            if (idx == animTypeCount) {
                 break;
             }
         }
-        // Reaching idx == tileCount means the search found no match, so the id is new.
-        if (idx == tileCount) {
-            tileIds[tileCount] = code;
-            tileCount++;
+        // Reaching idx == animTypeCount means the search found no match, so the id is new.
+        if (idx == animTypeCount) {
+            animTypes[animTypeCount] = code;
+            animTypeCount++;
         }
     }
 
@@ -156,19 +156,18 @@ public final class LevelManager implements Angles {
         particles = null;
         SceneMap.release();
         if (cache != null) {
-            AnimPlayer anim = cache;
-            for (int idx = anim.typeCount - 0x1; idx >= 0x0; idx--) {
-                for (int ff = anim.animations[idx].imageCount - 0x1; ff >= 0x0; ff--) {
-                    ImageStore.releaseImage(anim.animations[idx].imageIds[ff]);
-                    anim.animations[idx].imageIds[ff] = -0x1;
+            for (int idx = cache.typeCount - 0x1; idx >= 0x0; idx--) {
+                for (int ff = cache.animations[idx].imageCount - 0x1; ff >= 0x0; ff--) {
+                    ImageStore.releaseImage(cache.animations[idx].imageIds[ff]);
+                    cache.animations[idx].imageIds[ff] = -0x1;
                 }
             }
             // Runs only after the per-frame releases, so all frame handles are already gone when
             // the store is cleared.
             ImageStore.flush();
-            anim.animations = null;
-            anim.typeKeys = null;
-            anim.typeIds = null;
+            cache.animations = null;
+            cache.typeKeys = null;
+            cache.typeIds = null;
             // Drops the cache after the gc request. The next loadScene needs initScene or a new
             // cache before cache.load is reached.
             System.gc();
@@ -239,8 +238,8 @@ public final class LevelManager implements Angles {
         GameState.levelWidth = mapCols << 0x4;
         GameState.levelHeight = mapRows << 0x4;
         mapVariant = SceneMap.layerCount;
-        tileCount = 0x0;
-        tileIds = new short[Angles.typeKeys.length];
+        animTypeCount = 0x0;
+        animTypes = new short[Angles.typeKeys.length];
         // stage only records progress for the debug print in the catch block. Its values have no
         // other meaning.
         short stage = 0x0;
@@ -253,12 +252,12 @@ public final class LevelManager implements Angles {
             hudSprites = new Actor[0x2];
             particles = new Actor[0x1e];
             stage = 0xde;
-            spawnCount = 0x0;
-            altSpawnCount = 0x0;
+            slopePointCount = 0x0;
+            hangPointCount = 0x0;
             // Every slot table is reset to -1 because the placement loops below treat -1 in the
             // first field as a free slot.
-            spawnPoints = ScreenEffects.fillIntArray(spawnPoints, -0x1);
-            altSpawnPoints = ScreenEffects.fillIntArray(altSpawnPoints, -0x1);
+            slopeLines = ScreenEffects.fillIntArray(slopeLines, -0x1);
+            hangLines = ScreenEffects.fillIntArray(hangLines, -0x1);
             stage = 0x1bc;
             doorSlots = ScreenEffects.fillIntArray(doorSlots, -0x1);
             switchSlots = ScreenEffects.fillIntArray(switchSlots, -0x1);
@@ -275,21 +274,21 @@ public final class LevelManager implements Angles {
                     if (SceneMap.getTile(tx, ty) == 0x3) {
                         // An odd-numbered point takes the right edge, (tx+1)*16, and the top edge
                         // ty*16.
-                        if (spawnCount % 0x2 == 0x1) {
-                            spawnPoints[spawnCount << 0x1] = tx + 0x1 << 0x4;
-                            spawnPoints[(spawnCount << 0x1) + 0x1] = ty << 0x4;
+                        if (slopePointCount % 0x2 == 0x1) {
+                            slopeLines[slopePointCount << 0x1] = tx + 0x1 << 0x4;
+                            slopeLines[(slopePointCount << 0x1) + 0x1] = ty << 0x4;
                             // If the odd point is not above its partner, the odd point moves to
                             // its tile's bottom edge and the partner moves up 16 px, so the two y
                             // values of a pair stay apart.
-                            if (spawnPoints[(spawnCount << 0x1) + 0x1] >= spawnPoints[((spawnCount - 0x1) << 0x1) + 0x1]) {
-                                spawnPoints[(spawnCount << 0x1) + 0x1] = ty + 0x1 << 0x4;
-                                spawnPoints[((spawnCount - 0x1) << 0x1) + 0x1] -= 0x10;
+                            if (slopeLines[(slopePointCount << 0x1) + 0x1] >= slopeLines[((slopePointCount - 0x1) << 0x1) + 0x1]) {
+                                slopeLines[(slopePointCount << 0x1) + 0x1] = ty + 0x1 << 0x4;
+                                slopeLines[((slopePointCount - 0x1) << 0x1) + 0x1] -= 0x10;
                             }
                         } else {
-                            spawnPoints[spawnCount << 0x1] = tx << 0x4;
-                            spawnPoints[(spawnCount << 0x1) + 0x1] = ty + 0x1 << 0x4;
+                            slopeLines[slopePointCount << 0x1] = tx << 0x4;
+                            slopeLines[(slopePointCount << 0x1) + 0x1] = ty + 0x1 << 0x4;
                         }
-                        spawnCount++;
+                        slopePointCount++;
                     }
                 }
             }
@@ -299,9 +298,9 @@ public final class LevelManager implements Angles {
             for (int ty = 0x0; ty < mapRows; ty++) {
                 for (int tx = 0x0; tx < mapCols; tx++) {
                     if (SceneMap.getTile(tx, ty) == 0x2) {
-                        altSpawnPoints[altSpawnCount << 0x1] = (altSpawnCount % 0x2 == 0x1 ? tx + 0x1 : tx) << 0x4;
-                        altSpawnPoints[(altSpawnCount << 0x1) + 0x1] = (ty << 0x4) - 0x6;
-                        altSpawnCount++;
+                        hangLines[hangPointCount << 0x1] = (hangPointCount % 0x2 == 0x1 ? tx + 0x1 : tx) << 0x4;
+                        hangLines[(hangPointCount << 0x1) + 0x1] = (ty << 0x4) - 0x6;
+                        hangPointCount++;
                     }
                 }
             }
@@ -326,13 +325,11 @@ public final class LevelManager implements Angles {
                     slotEntries[slotCount] = new ExtraDefaults();
                     stage = 0x17;
                     for (int ki = 0x0; ki < SceneMap.attrCounts[si]; ki++) {
-                        int i9 = 0x18;
                         stage = 0x19;
                     }
                     slotCount++;
                     stage = 0xd;
                 } else if (SceneMap.spriteTypes[si] == 0xb6) {
-                    int i4 = 0x1a;
                     stage = 0xd;
                 } else if (SceneMap.spriteTypes[si] == 0xb7) {
                     stage = 0x2c;
@@ -348,33 +345,33 @@ public final class LevelManager implements Angles {
                         // Each actor takes the first null slot. That slot index is also the column
                         // used in GameState.savedSlots row 0, so restored state depends on the map
                         // listing sprites in the same order every time.
-                        for (int i4 = 0x0; i4 < sprites.length; i4++) {
-                            if (sprites[i4] == null) {
-                                sprites[i4] = new Actor(SceneMap.spriteTypes[si]);
-                                sprites[i4].state = spawnKind(SceneMap.spriteTypes[si]);
-                                sprites[i4].spawnX = SceneMap.spriteX[si];
-                                sprites[i4].spawnY = SceneMap.spriteY[si];
-                                sprites[i4].bounds = ScreenEffects.fillIntArray(sprites[i4].bounds, -0x1);
+                        for (int i = 0x0; i < sprites.length; i++) {
+                            if (sprites[i] == null) {
+                                sprites[i] = new Actor(SceneMap.spriteTypes[si]);
+                                sprites[i].state = spawnKind(SceneMap.spriteTypes[si]);
+                                sprites[i].spawnX = SceneMap.spriteX[si];
+                                sprites[i].spawnY = SceneMap.spriteY[si];
+                                sprites[i].bounds = ScreenEffects.fillIntArray(sprites[i].bounds, -0x1);
                                 // Some types need an extra animation id beyond their own, so it is
                                 // recorded before cache.load runs.
-                                if (sprites[i4].typeId == 0xdc) {
-                                    recordTile((short) 0x1f9);
+                                if (sprites[i].typeId == 0xdc) {
+                                    recordAnimType((short) 0x1f9);
                                 }
-                                if (sprites[i4].typeId == 0xdd) {
-                                    recordTile((short) 0x1fa);
+                                if (sprites[i].typeId == 0xdd) {
+                                    recordAnimType((short) 0x1fa);
                                 }
-                                recordTile(SceneMap.spriteTypes[si]);
+                                recordAnimType(SceneMap.spriteTypes[si]);
                                 for (int ki = 0x0; ki < SceneMap.attrCounts[si]; ki++) {
-                                    applySpriteProp(sprites[i4], si, ki);
+                                    applySpriteProp(sprites[i], si, ki);
                                 }
                                 // A saved value of -2 means nothing was saved and the map value is
                                 // kept. -1 is copied as is. Any other value is stored plus one,
                                 // which reverses the minus one applied in saveState.
-                                if (GameState.savedSlots[GameState.sceneId][0x0][i4] != -0x2) {
-                                    if (GameState.savedSlots[GameState.sceneId][0x0][i4] == -0x1) {
-                                        sprites[i4].nextAction = GameState.savedSlots[GameState.sceneId][0x0][i4];
+                                if (GameState.savedSlots[GameState.sceneId][0x0][i] != -0x2) {
+                                    if (GameState.savedSlots[GameState.sceneId][0x0][i] == -0x1) {
+                                        sprites[i].nextAction = GameState.savedSlots[GameState.sceneId][0x0][i];
                                     } else {
-                                        sprites[i4].nextAction = (byte) (GameState.savedSlots[GameState.sceneId][0x0][i4] + 0x1);
+                                        sprites[i].nextAction = (byte) (GameState.savedSlots[GameState.sceneId][0x0][i] + 0x1);
                                     }
                                 }
                                 stage = 0x3e7;
@@ -390,12 +387,12 @@ public final class LevelManager implements Angles {
                                 enemies[ei].spawnX = SceneMap.spriteX[si];
                                 enemies[ei].spawnY = SceneMap.spriteY[si];
                                 if (enemies[ei].typeId == 0xb) {
-                                    recordTile((short) 0x1f4);
+                                    recordAnimType((short) 0x1f4);
                                 }
                                 if (enemies[ei].typeId == 0x12) {
-                                    recordTile((short) 0x1fd);
+                                    recordAnimType((short) 0x1fd);
                                 }
-                                recordTile(SceneMap.spriteTypes[si]);
+                                recordAnimType(SceneMap.spriteTypes[si]);
                                 for (int ki = 0x0; ki < SceneMap.attrCounts[si]; ki++) {
                                     applySpriteProp(enemies[ei], si, ki);
                                 }
@@ -528,33 +525,33 @@ public final class LevelManager implements Angles {
                 GameCanvas.overlayImage = -0x1;
             }
             // These ids are needed in every scene and are recorded unconditionally. Because
-            // recordTile removes duplicates, overlap with map sprites costs nothing.
-            recordTile((short) 0x0);
-            recordTile((short) 0x190);
-            recordTile((short) 0x196);
-            recordTile((short) 0x197);
-            recordTile((short) 0x1f5);
-            recordTile((short) 0x1fb);
-            recordTile((short) 0x1fc);
-            recordTile((short) 0x192);
-            recordTile((short) 0x193);
-            recordTile((short) 0x194);
-            recordTile((short) 0x195);
-            recordTile((short) 0x198);
-            recordTile((short) 0x199);
+            // recordAnimType removes duplicates, overlap with map sprites costs nothing.
+            recordAnimType((short) 0x0);
+            recordAnimType((short) 0x190);
+            recordAnimType((short) 0x196);
+            recordAnimType((short) 0x197);
+            recordAnimType((short) 0x1f5);
+            recordAnimType((short) 0x1fb);
+            recordAnimType((short) 0x1fc);
+            recordAnimType((short) 0x192);
+            recordAnimType((short) 0x193);
+            recordAnimType((short) 0x194);
+            recordAnimType((short) 0x195);
+            recordAnimType((short) 0x198);
+            recordAnimType((short) 0x199);
             if (GameState.sceneId == 0x5 || GameState.sceneId == 0x34) {
-                recordTile((short) 0x1f6);
-                recordTile((short) 0x1f8);
-                recordTile((short) 0x1f7);
+                recordAnimType((short) 0x1f6);
+                recordAnimType((short) 0x1f8);
+                recordAnimType((short) 0x1f7);
             }
             if (GameState.sceneId == 0x50) {
-                recordTile((short) 0x1fe);
+                recordAnimType((short) 0x1fe);
             }
             if (GameState.sceneId == 0x44) {
-                recordTile((short) 0x1ff);
+                recordAnimType((short) 0x1ff);
             }
             if (GameState.sceneId == 0x2f) {
-                recordTile((short) 0x200);
+                recordAnimType((short) 0x200);
             }
             stage = 0x2;
             ActionSet.reset();
@@ -565,16 +562,16 @@ public final class LevelManager implements Angles {
             SceneMap.spriteX = null;
             SceneMap.spriteY = null;
             SceneMap.attrCounts = null;
-            SceneMap.attrValues = null;
+            SceneMap.attrTypes = null;
             SceneMap.attrKeys = null;
             SceneMap.attrBytes = null;
             SceneMap.attrShorts = null;
             SceneMap.attrInts = null;
             SceneMap.attrStrings = null;
             stage = 0x4;
-            // Loads animations for exactly the ids collected so far. Every recordTile call must
+            // Loads animations for exactly the ids collected so far. Every recordAnimType call must
             // come before this line, or that id will have no frames.
-            cache.load(tileCount, tileIds);
+            cache.load(animTypeCount, animTypes);
             stage = 0x6;
             // Replaces each entry's link key with the index of the entry whose key matches. If no
             // entry matches, the link keeps its original key value.
@@ -736,21 +733,21 @@ public final class LevelManager implements Angles {
                     // only non-null actors whose actionCode is 0, so these pools must be filled
                     // before any effect is spawned. spawnPooled and findPlatform read every
                     // particle without a null check.
-                    for (int i4 = 0x0; i4 < effects.length; i4++) {
-                        effects[i4] = new Actor();
-                        effects[i4].setState((byte) 0x3, 0x0);
+                    for (int i = 0x0; i < effects.length; i++) {
+                        effects[i] = new Actor();
+                        effects[i].setState((byte) 0x3, 0x0);
                     }
-                    for (int i4 = 0x0; i4 < hudSprites.length; i4++) {
-                        hudSprites[i4] = new Actor();
-                        hudSprites[i4].setState((byte) 0x3, 0x0);
+                    for (int i = 0x0; i < hudSprites.length; i++) {
+                        hudSprites[i] = new Actor();
+                        hudSprites[i].setState((byte) 0x3, 0x0);
                     }
-                    for (int i4 = 0x0; i4 < GameState.coinPool.length; i4++) {
-                        GameState.coinPool[i4] = new Actor();
-                        GameState.coinPool[i4].setState((byte) 0x3, 0x0);
+                    for (int i = 0x0; i < GameState.coinPool.length; i++) {
+                        GameState.coinPool[i] = new Actor();
+                        GameState.coinPool[i].setState((byte) 0x3, 0x0);
                     }
-                    for (int i4 = 0x0; i4 < particles.length; i4++) {
-                        particles[i4] = new Actor();
-                        particles[i4].setState((byte) 0x4, 0x0);
+                    for (int i = 0x0; i < particles.length; i++) {
+                        particles[i] = new Actor();
+                        particles[i].setState((byte) 0x4, 0x0);
                     }
                 }
             } catch (Exception e) {
@@ -815,43 +812,43 @@ public final class LevelManager implements Angles {
      */
     public static int sceneGroup() {
         if (GameState.sceneId >= 0x0 && GameState.sceneId <= 0x5) {
-            GameState.sceneIndex = (short) GameState.sceneId;
+            GameState.sceneIndex = GameState.sceneId;
             return 0x0;
         }
         if (GameState.sceneId >= 0x8 && GameState.sceneId <= 0xe) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x8);
+            GameState.sceneIndex = GameState.sceneId - 0x8;
             return 0x1;
         }
         if (GameState.sceneId >= 0xf && GameState.sceneId <= 0x16) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0xf);
+            GameState.sceneIndex = GameState.sceneId - 0xf;
             return 0x2;
         }
         if (GameState.sceneId >= 0x18 && GameState.sceneId <= 0x1e) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x18);
+            GameState.sceneIndex = GameState.sceneId - 0x18;
             return 0x3;
         }
         if (GameState.sceneId >= 0x1f && GameState.sceneId <= 0x28) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x1f);
+            GameState.sceneIndex = GameState.sceneId - 0x1f;
             return 0x4;
         }
         if (GameState.sceneId >= 0x2a && GameState.sceneId <= 0x2f) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x2a);
+            GameState.sceneIndex = GameState.sceneId - 0x2a;
             return 0x5;
         }
         if (GameState.sceneId >= 0x30 && GameState.sceneId <= 0x37) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x30);
+            GameState.sceneIndex = GameState.sceneId - 0x30;
             return 0x6;
         }
         if (GameState.sceneId >= 0x38 && GameState.sceneId <= 0x3f) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x38);
+            GameState.sceneIndex = GameState.sceneId - 0x38;
             return 0x7;
         }
         if (GameState.sceneId >= 0x40 && GameState.sceneId <= 0x48) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x40);
+            GameState.sceneIndex = GameState.sceneId - 0x40;
             return 0x8;
         }
         if (GameState.sceneId >= 0x49 && GameState.sceneId <= 0x50) {
-            GameState.sceneIndex = (short) (GameState.sceneId - 0x49);
+            GameState.sceneIndex = GameState.sceneId - 0x49;
             return 0x9;
         }
         return 0x0;
@@ -972,34 +969,34 @@ public final class LevelManager implements Angles {
      * Linear lookup of the type's position in Angles.typeCodes. An unknown type returns
      * typeCodes.length.
      */
-    private static int typeIndex(int frame) {
-        int kj = 0x0;
-        while (frame != Angles.typeCodes[kj]) {
-            kj++;
-            if (kj > Angles.typeCodes.length - 0x1) {
+    private static int typeIndex(int type) {
+        int i = 0x0;
+        while (type != Angles.typeCodes[i]) {
+            i++;
+            if (i > Angles.typeCodes.length - 0x1) {
                 break;
             }
         }
-        return kj;
+        return i;
     }
 
     /**
      * Gives the actor state for a type: 2 for the sprite range 200..399, 1 for the enemy range
      * 10..99, and -1 for anything else. drawSpriteArray lifts state-1 actors by 2 px.
      */
-    private static byte spawnKind(short spr) {
-        if (spr >= 0xc8 && spr <= 0x18f) {
+    private static byte spawnKind(short type) {
+        if (type >= 0xc8 && type <= 0x18f) {
             return 0x2;
         }
-        if (spr >= 0xa && spr <= 0x63) {
+        if (type >= 0xa && type <= 0x63) {
             return 0x1;
         }
         return -0x1;
     }
 
-    public static Actor findSpriteByType(Actor[] arr, int frame) {
+    public static Actor findSpriteByType(Actor[] arr, int type) {
         for (int i = 0x0; i < arr.length; i++) {
-            if (arr[i] != null && arr[i].typeId == frame) {
+            if (arr[i] != null && arr[i].typeId == type) {
                 return arr[i];
             }
         }
@@ -1013,70 +1010,70 @@ public final class LevelManager implements Angles {
      */
     private static void applySpriteProp(Actor s, int si, int ki) {
         switch (SceneMap.attrKeys[si][ki]) {
-        case (short) -0x6a8a:
+        case -0x6a8a:
             s.rangeNear = SceneMap.attrShorts[si][ki];
             break;
-        case (short) -0x52e3:
+        case -0x52e3:
             s.speed = (byte) SceneMap.attrShorts[si][ki];
             break;
-        case (short) -0x50d4:
+        case -0x50d4:
             s.initialFacing = SceneMap.attrBytes[si][ki];
             break;
-        case (short) -0x5049:
+        case -0x5049:
             s.bounds[0x9] = SceneMap.attrInts[si][ki];
             break;
-        case (short) -0x4f1b:
+        case -0x4f1b:
             s.timer = SceneMap.attrShorts[si][ki];
             break;
-        case (short) -0x3e60:
+        case -0x3e60:
             s.bounds[0x4] = SceneMap.attrInts[si][ki];
             break;
-        case (short) -0x2a85:
+        case -0x2a85:
             s.bounds[0x3] = SceneMap.attrInts[si][ki];
             break;
-        case (short) -0x29ea:
+        case -0x29ea:
             s.bounds[0x2] = SceneMap.attrInts[si][ki];
             break;
-        case (short) -0x2572:
+        case -0x2572:
             s.rangeFar = SceneMap.attrShorts[si][ki];
             break;
-        case (short) -0x1f47:
+        case -0x1f47:
             s.bounds[0x8] = SceneMap.attrInts[si][ki];
             break;
-        case (short) -0xe03:
+        case -0xe03:
             s.linkFlag = SceneMap.attrBytes[si][ki];
             break;
-        case (short) -0xaf9:
+        case -0xaf9:
             s.bounds[0x1] = SceneMap.attrInts[si][ki];
             break;
-        case (short) 0x187:
+        case 0x187:
             s.bounds[0x7] = SceneMap.attrInts[si][ki];
             break;
-        case (short) 0x8d3:
+        case 0x8d3:
             s.hitsNeeded = SceneMap.attrBytes[si][ki];
             break;
-        case (short) 0xd03:
+        case 0xd03:
             s.bounds[0x6] = SceneMap.attrInts[si][ki];
             break;
-        case (short) 0x18db:
+        case 0x18db:
             s.counter = SceneMap.attrShorts[si][ki];
             break;
-        case (short) 0x2352:
+        case 0x2352:
             s.nextAction = SceneMap.attrBytes[si][ki];
             break;
-        case (short) 0x4a9e:
+        case 0x4a9e:
             s.bounds[0x0] = SceneMap.attrInts[si][ki];
             break;
-        case (short) 0x5528:
+        case 0x5528:
             s.bounds[0x5] = SceneMap.attrInts[si][ki];
             break;
-        case (short) 0x5598:
+        case 0x5598:
             s.linkA = SceneMap.attrShorts[si][ki];
             break;
-        case (short) 0x6ab3:
+        case 0x6ab3:
             s.targetId = SceneMap.attrShorts[si][ki];
             break;
-        case (short) 0x6d9a:
+        case 0x6d9a:
             s.targetType = SceneMap.attrShorts[si][ki];
             break;
         }
@@ -1089,24 +1086,24 @@ public final class LevelManager implements Angles {
      */
     public static boolean collideEnemies(Actor atk) {
         boolean hit = false;
-        int[] r2 = new int[0x4];
-        int[] r1;
+        int[] box = new int[0x4];
+        int[] hitBox;
         if (enemies != null) {
-            if ((r1 = atk.getHitBox(0x33))[0x2] != 0x0) {
+            if ((hitBox = atk.getHitBox(0x33))[0x2] != 0x0) {
                 for (int ei = 0x0; ei < enemies.length; ei++) {
                     if (enemies[ei] != null && enemies[ei].typeId != 0x13 && enemies[ei].typeId != 0x14 && !enemies.equals(enemies[ei]) && enemies[ei].actionCode != 0x22 && enemies[ei].actionCode != 0x6 && enemies[ei].actionCode != 0x0) {
-                        r2[0x0] = enemies[ei].posX - (enemies[ei].width >> 0x1);
+                        box[0x0] = enemies[ei].posX - (enemies[ei].width >> 0x1);
                         // Type 24 has its box top 30 px below posY instead of at posY minus
                         // height. This matches the 240 px lift that tickScene applies to that
                         // type.
                         if (enemies[ei].typeId == 0x18) {
-                            r2[0x1] = enemies[ei].posY + 0x1e;
+                            box[0x1] = enemies[ei].posY + 0x1e;
                         } else {
-                            r2[0x1] = enemies[ei].posY - enemies[ei].height;
+                            box[0x1] = enemies[ei].posY - enemies[ei].height;
                         }
-                        r2[0x2] = enemies[ei].width;
-                        r2[0x3] = enemies[ei].height;
-                        if (ScreenEffects.rectsIntersect(r1, r2)) {
+                        box[0x2] = enemies[ei].width;
+                        box[0x3] = enemies[ei].height;
+                        if (ScreenEffects.rectsIntersect(hitBox, box)) {
                             // An attacker of type 0 gains stats[0] in proportion to its damage,
                             // capped at stats[1].
                             if (atk.typeId == 0x0) {
@@ -1245,17 +1242,17 @@ public final class LevelManager implements Angles {
      */
     public static boolean landOn(Actor pl, Actor e) {
         boolean hit = false;
-        int[] r2 = new int[0x4];
+        int[] box = new int[0x4];
         if (e.cooldown > 0x0) {
             return false;
         }
         if (e != null && e.actionCode != 0x0 && e.actionCode != 0x22) {
-            int[] r1 = pl.getHitBox(0x33);
-            r2[0x0] = e.posX - (e.width >> 0x1);
-            r2[0x1] = e.posY - e.height;
-            r2[0x2] = e.width;
-            r2[0x3] = e.height;
-            if (ScreenEffects.rectsIntersect(r1, r2)) {
+            int[] hitBox = pl.getHitBox(0x33);
+            box[0x0] = e.posX - (e.width >> 0x1);
+            box[0x1] = e.posY - e.height;
+            box[0x2] = e.width;
+            box[0x3] = e.height;
+            if (ScreenEffects.rectsIntersect(hitBox, box)) {
                 hit = true;
                 // Type 0 turns only when not on a platform. Every other type always turns toward
                 // the attacker.
@@ -1287,7 +1284,7 @@ public final class LevelManager implements Angles {
 
     /**
      * Only the first slot that is usable (not -1 and not consumed as -4) is tested on each call,
-     * and only while no item is held. A hit moves the key into heldItem, marks the slot -4, and
+     * and only while no door hint is pending. A hit moves the key into doorHint, marks the slot -4, and
      * requests state 47. The trigger area is a 50x50 box above the door point, or a swept
      * crossing.
      */
@@ -1298,12 +1295,12 @@ public final class LevelManager implements Angles {
         int y = pl.posY - h;
         int idx = 0x0;
         while (idx < doorSlots.length / 0x3) {
-            if (GameState.heldItem != -0x1 || doorSlots[idx * 0x3] == -0x1 || doorSlots[idx * 0x3] == -0x4) {
+            if (GameState.doorHint != -0x1 || doorSlots[idx * 0x3] == -0x1 || doorSlots[idx * 0x3] == -0x4) {
                 idx++;
             } else {
                 if (ScreenEffects.rectsOverlap(x, y, w, h, doorSlots[idx * 0x3 + 0x1] - 0x19, doorSlots[idx * 0x3 + 0x2] - 0x32, 0x32, 0x32) || (pl.prevX - pl.posX < 0x0 ? doorSlots[idx * 0x3 + 0x1] > pl.prevX && doorSlots[idx * 0x3 + 0x1] < pl.posX : doorSlots[idx * 0x3 + 0x1] < pl.prevX && doorSlots[idx * 0x3 + 0x1] > pl.posX) && ScreenEffects.checkRange(doorSlots[idx * 0x3 + 0x2], pl.posY, pl.height, 0x0)) {
                     GameState.requestedScreen = 0x2f;
-                    GameState.heldItem = doorSlots[idx * 0x3];
+                    GameState.doorHint = doorSlots[idx * 0x3];
                     doorSlots[idx * 0x3] = -0x4;
                 }
                 return;
@@ -1312,7 +1309,7 @@ public final class LevelManager implements Angles {
     }
 
     /**
-     * Same rules as checkDoor, but for switches: it uses secondaryItem and requests state 45.
+     * Same rules as checkDoor, but for switches: it uses switchScript and requests state 45.
      */
     public static void checkSwitch(Actor pl) {
         int w = pl.width;
@@ -1321,12 +1318,12 @@ public final class LevelManager implements Angles {
         int y = pl.posY - h;
         int idx = 0x0;
         while (idx < switchSlots.length / 0x3) {
-            if (GameState.secondaryItem != -0x1 || switchSlots[idx * 0x3] == -0x1 || switchSlots[idx * 0x3] == -0x4) {
+            if (GameState.switchScript != -0x1 || switchSlots[idx * 0x3] == -0x1 || switchSlots[idx * 0x3] == -0x4) {
                 idx++;
             } else {
                 if (ScreenEffects.rectsOverlap(x, y, w, h, switchSlots[idx * 0x3 + 0x1] - 0x19, switchSlots[idx * 0x3 + 0x2] - 0x32, 0x32, 0x32) || (pl.prevX - pl.posX < 0x0 ? switchSlots[idx * 0x3 + 0x1] > pl.prevX && switchSlots[idx * 0x3 + 0x1] < pl.posX : switchSlots[idx * 0x3 + 0x1] < pl.prevX && switchSlots[idx * 0x3 + 0x1] > pl.posX) && ScreenEffects.checkRange(switchSlots[idx * 0x3 + 0x2], pl.posY, pl.height, 0x0)) {
                     GameState.requestedScreen = 0x2d;
-                    GameState.secondaryItem = switchSlots[idx * 0x3];
+                    GameState.switchScript = switchSlots[idx * 0x3];
                     switchSlots[idx * 0x3] = -0x4;
                 }
                 return;
@@ -1472,36 +1469,36 @@ public final class LevelManager implements Angles {
         updateSpriteArray(sprites);
         updateSpriteArray(particles);
         updateSpriteArray(effects);
-        // flashEffects rows hold: 0 active, 1 x, 2 y, 3 number, 4 age, 6 style. The popup rises 8
+        // numberPopups rows hold: 0 active, 1 x, 2 y, 3 number, 4 age, 6 style. The popup rises 8
         // px per tick and sways 3 px sideways for its first ten ticks, then clears at age 10.
-        for (int idx = flashEffects.length; --idx >= 0x0; ) {
-            if (flashEffects[idx][0x0] == 0x1) {
-                flashEffects[idx][0x2] -= 0x8;
-                flashEffects[idx][0x4]++;
-                if (flashEffects[idx][0x4] >= 0x0 && flashEffects[idx][0x4] < 0x5 || flashEffects[idx][0x4] >= 0xf && flashEffects[idx][0x4] < 0x14) {
-                    flashEffects[idx][0x1] += 0x3;
-                } else if (flashEffects[idx][0x4] >= 0x5 && flashEffects[idx][0x4] < 0xa || flashEffects[idx][0x4] >= 0x14 && flashEffects[idx][0x4] < 0x19) {
-                    flashEffects[idx][0x1] -= 0x3;
+        for (int idx = numberPopups.length; --idx >= 0x0; ) {
+            if (numberPopups[idx][0x0] == 0x1) {
+                numberPopups[idx][0x2] -= 0x8;
+                numberPopups[idx][0x4]++;
+                if (numberPopups[idx][0x4] >= 0x0 && numberPopups[idx][0x4] < 0x5 || numberPopups[idx][0x4] >= 0xf && numberPopups[idx][0x4] < 0x14) {
+                    numberPopups[idx][0x1] += 0x3;
+                } else if (numberPopups[idx][0x4] >= 0x5 && numberPopups[idx][0x4] < 0xa || numberPopups[idx][0x4] >= 0x14 && numberPopups[idx][0x4] < 0x19) {
+                    numberPopups[idx][0x1] -= 0x3;
                 }
-                if (flashEffects[idx][0x4] >= 0xa) {
-                    flashEffects[idx][0x0] = 0x0;
-                    flashEffects[idx][0x4] = 0x0;
-                    flashEffects[idx][0x5] = 0x0;
+                if (numberPopups[idx][0x4] >= 0xa) {
+                    numberPopups[idx][0x0] = 0x0;
+                    numberPopups[idx][0x4] = 0x0;
+                    numberPopups[idx][0x5] = 0x0;
                 }
             }
         }
         // Message slots use five ints, with field 0 as the active flag. A slot clears after its
         // age passes 10, which takes 11 ticks.
-        for (int ii = flashSlots.length / 0x5; --ii >= 0x0; ) {
-            if (flashSlots[ii * 0x5] == 0x1) {
-                flashSlots[ii * 0x5 + 0x2] -= 0x3;
-                flashSlots[ii * 0x5 + 0x4]++;
-                if (flashSlots[ii * 0x5 + 0x4] > 0xa) {
-                    flashSlots[ii * 0x5 + 0x4] = 0x0;
-                    flashSlots[ii * 0x5] = 0x0;
-                    flashSlots[ii * 0x5 + 0x3] = 0x0;
-                    flashSlots[ii * 0x5 + 0x2] = 0x0;
-                    flashSlots[ii * 0x5 + 0x1] = 0x0;
+        for (int ii = messageSlots.length / 0x5; --ii >= 0x0; ) {
+            if (messageSlots[ii * 0x5] == 0x1) {
+                messageSlots[ii * 0x5 + 0x2] -= 0x3;
+                messageSlots[ii * 0x5 + 0x4]++;
+                if (messageSlots[ii * 0x5 + 0x4] > 0xa) {
+                    messageSlots[ii * 0x5 + 0x4] = 0x0;
+                    messageSlots[ii * 0x5] = 0x0;
+                    messageSlots[ii * 0x5 + 0x3] = 0x0;
+                    messageSlots[ii * 0x5 + 0x2] = 0x0;
+                    messageSlots[ii * 0x5 + 0x1] = 0x0;
                 }
             }
         }
@@ -1569,73 +1566,63 @@ public final class LevelManager implements Angles {
                 }
             }
         } else {
-            Graphics gpx = g;
             if (backgroundImage != -0x1) {
-                ScreenEffects.fillFadeFrame(gpx, 0x0, 0x0, 0x0, 0xf0, 0x140);
-                gpx.drawImage(ImageStore.images[backgroundImage], bgImageX, bgImageY, 0x14);
+                ScreenEffects.fillFadeFrame(g, 0x0, 0x0, 0x0, 0xf0, 0x140);
+                g.drawImage(ImageStore.images[backgroundImage], bgImageX, bgImageY, Graphics.TOP | Graphics.LEFT);
             }
-            Graphics g2 = gpx;
-            Graphics g3 = gpx;
-            Graphics g4 = gpx;
-            Graphics g5 = gpx;
-            Graphics g6 = gpx;
             for (int idx = 0x0; idx < decorSlots.length / 0x5; idx++) {
                 if (decorSlots[idx * 0x5 + 0x3] != -0x1) {
                     int w2 = ImageStore.images[decorSlots[idx * 0x5 + 0x3]].getWidth();
                     int h2 = ImageStore.images[decorSlots[idx * 0x5 + 0x3]].getHeight();
                     if (decorSlots[idx * 0x5 + 0x1] + (w2 >> 0x1) > KeyMask.cameraX && decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) < KeyMask.cameraX + 0xf0 && decorSlots[idx * 0x5 + 0x2] - h2 < KeyMask.cameraY + 0x140 && decorSlots[idx * 0x5 + 0x2] > KeyMask.cameraY) {
                         if (decorSlots[idx * 0x5 + 0x4] != 0x0 && decorSlots[idx * 0x5 + 0x4] != -0x1) {
-                            ScreenEffects.drawImageRegion(g2, ImageStore.images[decorSlots[idx * 0x5 + 0x3]], decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) - KeyMask.cameraX, decorSlots[idx * 0x5 + 0x2] - h2 - KeyMask.cameraY, 0x0, 0x0, w2, h2, 0x2);
+                            ScreenEffects.drawImageRegion(g, ImageStore.images[decorSlots[idx * 0x5 + 0x3]], decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) - KeyMask.cameraX, decorSlots[idx * 0x5 + 0x2] - h2 - KeyMask.cameraY, 0x0, 0x0, w2, h2, 0x2);
                         } else {
-                            ScreenEffects.drawImageClipped(g3, ImageStore.images[decorSlots[idx * 0x5 + 0x3]], decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) - KeyMask.cameraX, decorSlots[idx * 0x5 + 0x2] - h2 - KeyMask.cameraY, 0x0, 0x0, w2, h2);
+                            ScreenEffects.drawImageClipped(g, ImageStore.images[decorSlots[idx * 0x5 + 0x3]], decorSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) - KeyMask.cameraX, decorSlots[idx * 0x5 + 0x2] - h2 - KeyMask.cameraY, 0x0, 0x0, w2, h2);
                         }
                     }
                 }
             }
-            int x = KeyMask.cameraX, y = KeyMask.cameraY;
-            int xm = x, ym = 0x0;
-            Graphics g7 = g;
-            SceneMap.paintLayer(g7, 0x0, xm, y);
+            SceneMap.paintLayer(g, 0x0, KeyMask.cameraX, KeyMask.cameraY);
             if (GameState.flashScreen) {
-                ScreenEffects.fillFadeFrame(g4, 0xffffff, 0x0, 0x0, 0xf0, 0x140);
+                ScreenEffects.fillFadeFrame(g, 0xffffff, 0x0, 0x0, 0xf0, 0x140);
                 GameState.flashScreen = false;
             }
-            Graphics g8 = g;
-            drawSlots(g8, itemSlots);
-            drawSpriteArray(g8, sprites);
-            drawSpriteArray(g8, enemies);
-            player.render(g8, KeyMask.cameraX, KeyMask.cameraY - 0x2);
-            drawSpriteArray(g8, particles);
-            drawSpriteArray(g8, effects);
-            g5.setClip(0x0, 0x0, 0xf0, 0x140);
-            g5.setColor(0xff, 0x0, 0x0);
-            for (int idx = flashEffects.length; --idx >= 0x0; ) {
-                if (flashEffects[idx][0x0] == 0x1) {
+            drawSlots(g, itemSlots);
+            drawSpriteArray(g, sprites);
+            drawSpriteArray(g, enemies);
+            player.render(g, KeyMask.cameraX, KeyMask.cameraY - 0x2);
+            drawSpriteArray(g, particles);
+            drawSpriteArray(g, effects);
+            g.setClip(0x0, 0x0, 0xf0, 0x140);
+            g.setColor(0xff, 0x0, 0x0);
+            for (int idx = numberPopups.length; --idx >= 0x0; ) {
+                if (numberPopups[idx][0x0] == 0x1) {
                     // The popup bobs up 8 px on every tick whose age is not a multiple of 8.
-                    int lx = flashEffects[idx][0x1] - KeyMask.cameraX, ly = flashEffects[idx][0x4] % 0x8 != 0x0 ? flashEffects[idx][0x2] - KeyMask.cameraY - 0x8 : flashEffects[idx][0x2] - KeyMask.cameraY;
-                    if (flashEffects[idx][0x6] == 0x1) {
-                        ScreenEffects.drawImageClipped(g5, ImageStore.images[GameCanvas.imgGame16], lx - 0x8, ly, 0xa0, 0x0, 0x10, 0x10);
-                        ScreenEffects.drawNumber(g5, ImageStore.images[GameCanvas.imgGame16], flashEffects[idx][0x3], 0x0, lx + 0x8, ly, 0x10, 0x10);
+                    int lx = numberPopups[idx][0x1] - KeyMask.cameraX, ly = numberPopups[idx][0x4] % 0x8 != 0x0 ? numberPopups[idx][0x2] - KeyMask.cameraY - 0x8 : numberPopups[idx][0x2] - KeyMask.cameraY;
+                    if (numberPopups[idx][0x6] == 0x1) {
+                        ScreenEffects.drawImageClipped(g, ImageStore.images[GameCanvas.imgGame16], lx - 0x8, ly, 0xa0, 0x0, 0x10, 0x10);
+                        ScreenEffects.drawNumber(g, ImageStore.images[GameCanvas.imgGame16], numberPopups[idx][0x3], 0x0, lx + 0x8, ly, 0x10, 0x10);
                     } else {
-                        ScreenEffects.drawImageClipped(g5, ImageStore.images[GameCanvas.imgGame18], lx - 0xc, ly, 0x79, 0x0, 0xc, 0xe);
-                        ScreenEffects.drawNumber(g5, ImageStore.images[GameCanvas.imgGame18], flashEffects[idx][0x3], 0x0, lx + 0xc, ly, 0xc, 0xe);
+                        ScreenEffects.drawImageClipped(g, ImageStore.images[GameCanvas.imgGame18], lx - 0xc, ly, 0x79, 0x0, 0xc, 0xe);
+                        ScreenEffects.drawNumber(g, ImageStore.images[GameCanvas.imgGame18], numberPopups[idx][0x3], 0x0, lx + 0xc, ly, 0xc, 0xe);
                     }
                 }
             }
-            g6.setClip(0x0, 0x0, 0xf0, 0x140);
-            g6.setColor(0xff, 0x0, 0x0);
-            for (int ii = flashSlots.length / 0x5; --ii >= 0x0; ) {
-                if (flashSlots[ii * 0x5] == 0x1) {
-                    ScreenEffects.drawNineSlice(g6, ImageStore.images[GameCanvas.imgPanel], 0x1e, 0x4d, 0x36, 0x2a, 0xb4, 0x41);
-                    GameCanvas.infoBox.paint(g6, 0x1);
+            g.setClip(0x0, 0x0, 0xf0, 0x140);
+            g.setColor(0xff, 0x0, 0x0);
+            for (int ii = messageSlots.length / 0x5; --ii >= 0x0; ) {
+                if (messageSlots[ii * 0x5] == 0x1) {
+                    ScreenEffects.drawNineSlice(g, ImageStore.images[GameCanvas.imgPanel], 0x1e, 0x4d, 0x36, 0x2a, 0xb4, 0x41);
+                    GameCanvas.infoBox.paint(g, 0x1);
                 }
             }
             // Weather is drawn only while no exit is counting down.
             if (GameCanvas.exitTimer == 0x0) {
                 int px;
                 int py;
-                g3.setColor(0xff, 0xff, 0xff);
-                g3.setClip(0x0, 0x0, 0xf0, 0x140);
+                g.setColor(0xff, 0xff, 0xff);
+                g.setClip(0x0, 0x0, 0xf0, 0x140);
                 switch (GameState.sceneId) {
                 case 0:
                 case 1:
@@ -1647,7 +1634,7 @@ public final class LevelManager implements Angles {
                         if (starPositions[ii << 0x1] > 0x0 && starPositions[ii << 0x1] < 0x140 && starPositions[(ii << 0x1) + 0x1] > 0x0 && starPositions[(ii << 0x1) + 0x1] < 0x140) {
                             px = starPositions[ii << 0x1];
                             py = starPositions[(ii << 0x1) + 0x1];
-                            g3.fillArc(px, py, 0x3, 0x3, 0x0, 0x168);
+                            g.fillArc(px, py, 0x3, 0x3, 0x0, 0x168);
                         }
                     }
                     break;
@@ -1656,7 +1643,7 @@ public final class LevelManager implements Angles {
                     if (bubbleData == null) {
                         break;
                     }
-                    g3.setClip(0x0, 0x0, 0xf0, 0x140);
+                    g.setClip(0x0, 0x0, 0xf0, 0x140);
                     for (int idx = bubbleData.length / 0x3 - 0x1; idx >= 0x0; idx--) {
                         if (bubbleData[idx * 0x3] > 0x0) {
                             if (bubbleData[idx * 0x3] < 0xf0) {
@@ -1664,8 +1651,8 @@ public final class LevelManager implements Angles {
                                     if (bubbleData[idx * 0x3 + 0x1] < 0x140) {
                                         px = bubbleData[idx * 0x3];
                                         py = bubbleData[idx * 0x3 + 0x1];
-                                        g3.setColor(bubbleData[idx * 0x3 + 0x2], bubbleData[idx * 0x3 + 0x2], bubbleData[idx * 0x3 + 0x2]);
-                                        g3.drawLine(px, py, px - 0x8, py + 0x10);
+                                        g.setColor(bubbleData[idx * 0x3 + 0x2], bubbleData[idx * 0x3 + 0x2], bubbleData[idx * 0x3 + 0x2]);
+                                        g.drawLine(px, py, px - 0x8, py + 0x10);
                                     }
                                 }
                             }
@@ -1681,9 +1668,9 @@ public final class LevelManager implements Angles {
                     int h2 = ImageStore.images[towerSlots[idx * 0x5 + 0x3]].getHeight();
                     if (towerSlots[idx * 0x5 + 0x1] + (w2 >> 0x1) > KeyMask.cameraX && towerSlots[idx * 0x5 + 0x1] - (w2 >> 0x1) < KeyMask.cameraX + 0xf0 && towerSlots[idx * 0x5 + 0x2] - h2 < KeyMask.cameraY + 0x140 && towerSlots[idx * 0x5 + 0x2] > KeyMask.cameraY) {
                         if (towerSlots[idx * 0x5 + 0x4] != 0x0 && towerSlots[idx * 0x5 + 0x4] != -0x1) {
-                            ScreenEffects.drawImageRegion(g6, ImageStore.images[towerSlots[idx * 0x5 + 0x3]], towerSlots[idx * 0x5 + 0x1] - KeyMask.cameraX - (w2 >> 0x1), towerSlots[idx * 0x5 + 0x2] - KeyMask.cameraY - h2, 0x0, 0x0, w2, h2, 0x2);
+                            ScreenEffects.drawImageRegion(g, ImageStore.images[towerSlots[idx * 0x5 + 0x3]], towerSlots[idx * 0x5 + 0x1] - KeyMask.cameraX - (w2 >> 0x1), towerSlots[idx * 0x5 + 0x2] - KeyMask.cameraY - h2, 0x0, 0x0, w2, h2, 0x2);
                         } else {
-                            ScreenEffects.drawImageClipped(g5, ImageStore.images[towerSlots[idx * 0x5 + 0x3]], towerSlots[idx * 0x5 + 0x1] - KeyMask.cameraX - (w2 >> 0x1), towerSlots[idx * 0x5 + 0x2] - KeyMask.cameraY - h2, 0x0, 0x0, w2, h2);
+                            ScreenEffects.drawImageClipped(g, ImageStore.images[towerSlots[idx * 0x5 + 0x3]], towerSlots[idx * 0x5 + 0x1] - KeyMask.cameraX - (w2 >> 0x1), towerSlots[idx * 0x5 + 0x2] - KeyMask.cameraY - h2, 0x0, 0x0, w2, h2);
                         }
                     }
                 }
@@ -1824,16 +1811,15 @@ public final class LevelManager implements Angles {
      * Reuses the first idle, non-null actor in the pool. If none is free, the request is silently
      * dropped.
      */
-    public static void spawnSprite(Actor[] arr, int frame, int anim, int facing, int x, int y) {
+    public static void spawnSprite(Actor[] arr, int type, int action, int facing, int x, int y) {
         for (int i = 0x0; i < arr.length; i++) {
             if (arr[i] != null && arr[i].actionCode == 0x0) {
-                Actor ta = arr[i];
-                ta.typeId = (short) frame;
+                arr[i].typeId = (short) type;
                 arr[i].bindStage(cache);
                 arr[i].posX = x;
                 arr[i].posY = y;
                 arr[i].facing = (byte) facing;
-                arr[i].setAction(anim);
+                arr[i].setAction(action);
                 break;
             }
         }
@@ -1843,63 +1829,62 @@ public final class LevelManager implements Angles {
      * Like spawnSprite, but for particles, and it also stores speed and damage. Every particle
      * entry must be non-null.
      */
-    public static void spawnPooled(int frame, int anim, int tx, int ty, int facing, int maxH, int maxW) {
-        for (int i5 = 0x0; i5 < particles.length; i5++) {
-            if (particles[i5].actionCode == 0x0) {
-                Actor ta = particles[i5];
-                ta.typeId = (short) frame;
-                particles[i5].bindStage(cache);
-                particles[i5].posX = tx;
-                particles[i5].posY = ty;
-                particles[i5].setAction(anim);
-                particles[i5].speed = (byte) maxH;
-                particles[i5].facing = (byte) facing;
-                particles[i5].damage = maxW;
+    public static void spawnPooled(int type, int action, int x, int y, int facing, int speed, int damage) {
+        for (int i = 0x0; i < particles.length; i++) {
+            if (particles[i].actionCode == 0x0) {
+                particles[i].typeId = (short) type;
+                particles[i].bindStage(cache);
+                particles[i].posX = x;
+                particles[i].posY = y;
+                particles[i].setAction(action);
+                particles[i].speed = (byte) speed;
+                particles[i].facing = (byte) facing;
+                particles[i].damage = damage;
                 break;
             }
         }
     }
 
     public static int findPlatform(Actor pl) {
-        for (int i2 = 0x0; i2 < particles.length; i2++) {
-            if (particles[i2].typeId == 0x1f5 && particles[i2].actionCode == 0x3 && pl.posX == particles[i2].posX) {
-                return i2;
+        for (int i = 0x0; i < particles.length; i++) {
+            if (particles[i].typeId == 0x1f5 && particles[i].actionCode == 0x3 && pl.posX == particles[i].posX) {
+                return i;
             }
         }
         return -0x1;
     }
 
     /**
-     * dummy only marks progress for the debug print. Any exception counts as no contact.
+     * step only marks progress for the debug print. Any exception counts as no contact.
      */
     public static boolean retainEnemy(Actor pl, Actor ac) {
         int[] res = null;
-        int dummy = 0x0;
+        int step = 0x0;
         try {
             if (ac.posY <= pl.posY - pl.height + 0x3) {
                 return false;
             }
-            dummy = 0x1;
+            step = 0x1;
             if (!ScreenEffects.resolveCollision(pl, ac)) {
                 return false;
             }
-            dummy = 0x2;
+            step = 0x2;
             if (ac.isOnPlatform()) {
-                dummy = 0x3;
+                step = 0x3;
                 if (ac.actionCode != 0xc) {
-                    dummy = 0x4;
+                    step = 0x4;
                     // The line test runs only when the platform hit holds exactly four
                     // coordinates: x1, y1, x2, y2.
                     if (ac.platformHit.length == 0x4) {
                         res = ScreenEffects.lineIntersection(ac.posX, ac.posY - 0xa, ac.posX, ac.posY + 0xf, ac.platformHit[0x0], ac.platformHit[0x1], ac.platformHit[0x2], ac.platformHit[0x3]);
-                        dummy = 0x5;
+                        step = 0x5;
                         ac.posX = res[0x0];
                         ac.posY = res[0x1];
                     }
                 }
             }
         } catch (Exception ex) {
-            System.out.println("retainEnemy  debug" + dummy + "  " + ex);
+            System.out.println("retainEnemy  debug" + step + "  " + ex);
             return false;
         }
         return true;
@@ -1932,18 +1917,18 @@ public final class LevelManager implements Angles {
      * Scene 81 shows no popups. The last free slot is used first, and if all five are active the
      * popup is dropped. Style 1 also flashes the screen white for one frame.
      */
-    public static void addTimedEffect(int px, int py, int id, short t3d) {
+    public static void addTimedEffect(int px, int py, int number, short style) {
         if (GameState.sceneId == 0x51) {
             return;
         }
-        for (int ii = flashEffects.length; --ii >= 0x0; ) {
-            if (flashEffects[ii][0x0] == 0x0) {
-                flashEffects[ii][0x0] = 0x1;
-                flashEffects[ii][0x1] = (short) px;
-                flashEffects[ii][0x2] = (short) py;
-                flashEffects[ii][0x3] = (short) id;
-                flashEffects[ii][0x6] = t3d;
-                if (t3d == 0x1) {
+        for (int ii = numberPopups.length; --ii >= 0x0; ) {
+            if (numberPopups[ii][0x0] == 0x0) {
+                numberPopups[ii][0x0] = 0x1;
+                numberPopups[ii][0x1] = (short) px;
+                numberPopups[ii][0x2] = (short) py;
+                numberPopups[ii][0x3] = (short) number;
+                numberPopups[ii][0x6] = style;
+                if (style == 0x1) {
                     GameState.flashScreen = true;
                     return;
                 }
@@ -1993,9 +1978,9 @@ public final class LevelManager implements Angles {
      * Uses the last free message slot. If all are active, the message is dropped.
      */
     public static void showMessage(String msg) {
-        for (int idx = flashSlots.length / 0x5; --idx >= 0x0; ) {
-            if (flashSlots[idx * 0x5] == 0x0) {
-                flashSlots[idx * 0x5] = 0x1;
+        for (int idx = messageSlots.length / 0x5; --idx >= 0x0; ) {
+            if (messageSlots[idx * 0x5] == 0x0) {
+                messageSlots[idx * 0x5] = 0x1;
                 GameCanvas.infoBox.init(0x4, null, 0x0, null, null, 0xffffff, 0x1, msg, 0xffffff, null, null, 0xffffff, null, Angles.mainFont, 0xa0, 0x3c);
                 GameCanvas.infoBox.setOffset(0x28, 0x50);
                 break;
@@ -2010,14 +1995,13 @@ public final class LevelManager implements Angles {
      * min and max are not read.
      */
     public static void spawnBurst(short x, short y, Actor[] arr, short min, short max, short count) {
-        for (int i2 = 0x0; i2 < count; i2++) {
+        for (int n = 0x0; n < count; n++) {
             int idx = 0x0;
             while (idx < arr.length) {
                 if (arr[idx] == null || arr[idx].actionCode != 0x0) {
                     idx++;
                 } else {
-                    Actor ta = arr[idx];
-                    ta.typeId = (short) 405;
+                    arr[idx].typeId = 405;
                     arr[idx].bindStage(cache);
                     arr[idx].posX = x;
                     arr[idx].posY = y;
@@ -2037,15 +2021,15 @@ public final class LevelManager implements Angles {
      * completes.
      */
     public static boolean applyHitCounter() {
-        for (int idx = 0x0; idx < effectSlots.length / 0x3; idx++) {
-            if (effectSlots[idx * 0x3] != -0x1) {
+        for (int idx = 0x0; idx < hitRecords.length / 0x3; idx++) {
+            if (hitRecords[idx * 0x3] != -0x1) {
                 for (int ii = 0x0; ii < sprites.length; ii++) {
-                    if (sprites[ii] != null && sprites[ii].typeId == effectSlots[idx * 0x3] && sprites[ii].rangeNear == effectSlots[idx * 0x3 + 0x1] && sprites[ii].actionCode != 0x0 && sprites[ii].actionCode != 0x22) {
-                        sprites[ii].hitsTaken += effectSlots[idx * 0x3 + 0x2];
+                    if (sprites[ii] != null && sprites[ii].typeId == hitRecords[idx * 0x3] && sprites[ii].rangeNear == hitRecords[idx * 0x3 + 0x1] && sprites[ii].actionCode != 0x0 && sprites[ii].actionCode != 0x22) {
+                        sprites[ii].hitsTaken += hitRecords[idx * 0x3 + 0x2];
                         if (sprites[ii].hitsTaken == sprites[ii].hitsNeeded) {
-                            effectSlots[idx * 0x3 + 0x2] = -0x1;
-                            effectSlots[idx * 0x3 + 0x1] = -0x1;
-                            effectSlots[idx * 0x3] = -0x1;
+                            hitRecords[idx * 0x3 + 0x2] = -0x1;
+                            hitRecords[idx * 0x3 + 0x1] = -0x1;
+                            hitRecords[idx * 0x3] = -0x1;
                             sprites[ii].setAction(0x3);
                             return true;
                         }
@@ -2060,11 +2044,11 @@ public final class LevelManager implements Angles {
      * Stores the record in the first free slot. If the table is full, the record is dropped.
      */
     public static void addHitRecord(int id, int k, int val) {
-        for (int idx = 0x0; idx < effectSlots.length / 0x3; idx++) {
-            if (effectSlots[idx * 0x3] == -0x1) {
-                effectSlots[idx * 0x3] = id;
-                effectSlots[idx * 0x3 + 0x1] = k;
-                effectSlots[idx * 0x3 + 0x2] = val;
+        for (int idx = 0x0; idx < hitRecords.length / 0x3; idx++) {
+            if (hitRecords[idx * 0x3] == -0x1) {
+                hitRecords[idx * 0x3] = id;
+                hitRecords[idx * 0x3 + 0x1] = k;
+                hitRecords[idx * 0x3 + 0x2] = val;
                 break;
             }
         }
@@ -2076,7 +2060,7 @@ public final class LevelManager implements Angles {
      * ends with state 51, but after the new scene id and start position are set.
      */
     private static void changeScene(byte target, byte spawn) {
-        if ((GameState.prevScene = (short) GameState.sceneId) == 0x50) {
+        if ((GameState.prevScene = GameState.sceneId) == 0x50) {
             GameState.requestedScreen = 0x33;
             return;
         }
@@ -2115,9 +2099,8 @@ public final class LevelManager implements Angles {
 
     public static void drawLeaves(Graphics g) {
         if (leafData != null) {
-            Graphics gpx = g;
             for (int idx = (leafData.length >> 0x1) - 0x1; idx >= 0x0; idx--) {
-                ScreenEffects.drawImageClipped(gpx, ImageStore.images[ScreenEffects.randomRange(GameCanvas.leafFrameMin, GameCanvas.leafFrameMax)], leafData[idx << 0x1], leafData[(idx << 0x1) + 0x1], 0x0, 0x0, ImageStore.images[ScreenEffects.randomRange(GameCanvas.leafFrameMin, GameCanvas.leafFrameMax)].getWidth(), ImageStore.images[ScreenEffects.randomRange(GameCanvas.leafFrameMin, GameCanvas.leafFrameMax)].getHeight());
+                ScreenEffects.drawImageClipped(g, ImageStore.images[ScreenEffects.randomRange(GameCanvas.leafFrameMin, GameCanvas.leafFrameMax)], leafData[idx << 0x1], leafData[(idx << 0x1) + 0x1], 0x0, 0x0, ImageStore.images[ScreenEffects.randomRange(GameCanvas.leafFrameMin, GameCanvas.leafFrameMax)].getWidth(), ImageStore.images[ScreenEffects.randomRange(GameCanvas.leafFrameMin, GameCanvas.leafFrameMax)].getHeight());
             }
         }
     }
@@ -2146,10 +2129,8 @@ public final class LevelManager implements Angles {
 
     public static void drawClouds(Graphics g) {
         if (cloudData != null) {
-            Graphics gpx;
-            gpx = g;
             for (int idx = (cloudData.length >> 0x1) - 0x1; idx >= 0x0; idx--) {
-                ScreenEffects.drawImageClipped(gpx, ImageStore.images[ScreenEffects.randomRange(GameCanvas.cloudFrameMin, GameCanvas.cloudFrameMax)], cloudData[idx << 0x1], cloudData[(idx << 0x1) + 0x1], 0x0, 0x0, ImageStore.images[ScreenEffects.randomRange(GameCanvas.cloudFrameMin, GameCanvas.cloudFrameMax)].getWidth(), ImageStore.images[ScreenEffects.randomRange(GameCanvas.cloudFrameMin, GameCanvas.cloudFrameMax)].getHeight());
+                ScreenEffects.drawImageClipped(g, ImageStore.images[ScreenEffects.randomRange(GameCanvas.cloudFrameMin, GameCanvas.cloudFrameMax)], cloudData[idx << 0x1], cloudData[(idx << 0x1) + 0x1], 0x0, 0x0, ImageStore.images[ScreenEffects.randomRange(GameCanvas.cloudFrameMin, GameCanvas.cloudFrameMax)].getWidth(), ImageStore.images[ScreenEffects.randomRange(GameCanvas.cloudFrameMin, GameCanvas.cloudFrameMax)].getHeight());
             }
         }
     }

@@ -181,9 +181,9 @@ public class GameStatePlayTest {
         enter(31);
         Actor p = LevelManager.player;
         p.stats[4] = p.stats[5] - 1;
-        int level = p.level, gain = LevelManager.enemies[0].stats[5], gold = GameState.gold, kills = GameState.coins;
+        int level = p.level, gain = LevelManager.enemies[0].stats[5], gold = GameState.gold, kills = GameState.lifetimeKills;
         assertEquals("dead", 34, killFirstEnemy().actionCode);
-        assertEquals("Records' lifetime kills", kills + 1, GameState.coins);
+        assertEquals("Records' lifetime kills", kills + 1, GameState.lifetimeKills);
         assertEquals("the level-up banner", 50, GameState.requestedScreen);
         assertEquals(level + 1, p.level);
         assertEquals("the surplus experience stays", gain - 1, p.stats[4]);
@@ -211,7 +211,7 @@ public class GameStatePlayTest {
         }
         canvas.keyReleased(54);
         assertEquals("the first hint of scene 0", 47, GameState.requestedScreen);
-        assertEquals(0, GameState.heldItem);
+        assertEquals(0, GameState.doorHint);
         frames(2);
         for (int i = 1; i < GameCanvas.dialogBox.getPageCount(); i++) {
             press(53, 1);
@@ -219,7 +219,7 @@ public class GameStatePlayTest {
         }
         press(53, 1);
         assertEquals("closed back to play", 41, GameState.requestedScreen);
-        assertEquals(-1, GameState.heldItem);
+        assertEquals(-1, GameState.doorHint);
     }
 
     /** Job 13: after scene 0's cutscene, walking right meets the tutorial's first line (17); at step 6 a kill's coins bring line 23. */
@@ -236,7 +236,7 @@ public class GameStatePlayTest {
         }
         assertEquals("line 17 in the box", 1, GameState.trailCount);
         assertEquals(47, GameState.requestedScreen);
-        assertEquals(-1, GameState.heldItem);
+        assertEquals(-1, GameState.doorHint);
         press(53, 1);
 
         GameState.sequenceStep = GameState.trailCount = 6;
