@@ -90,7 +90,7 @@ public final class AnimPlayer {
 
          for(int i = count - 1; i >= 0; --i) {
             step = 7777;
-            System.out.println(new StringBuffer("typeName==").append(Angles.typeIds[typeIndex(keys[i])]).toString());
+            System.out.println("typeName==" + Angles.typeIds[typeIndex(keys[i])]);
             step = 5555;
             this.typeKeys[i] = keys[i];
             // A key missing from Angles.typeKeys gives index -1, and the lookup then throws into
@@ -104,7 +104,7 @@ public final class AnimPlayer {
          this.runtime = Runtime.getRuntime();
          System.gc();
          this.memFree = this.runtime.freeMemory();
-         System.out.println(new StringBuffer("total:").append(this.memFree).append("B (").append(this.memFree >> 10).append("KB)").toString());
+         System.out.println("total:" + this.memFree + "B (" + (this.memFree >> 10) + "KB)");
          System.out.println("//===========================================//");
          System.out.println("//             ANJ Memory State              //");
          System.out.println("//===========================================//");
@@ -117,7 +117,7 @@ public final class AnimPlayer {
          this.oldAnims = null;
 
       } catch (Exception ex) {
-         System.out.println(new StringBuffer(" ").append(step).append("  ").append(ex).toString());
+         System.out.println(" " + step + "  " + ex);
       }
    }
 
@@ -136,7 +136,7 @@ public final class AnimPlayer {
          ++index;
       } while(index != Angles.typeKeys.length);
 
-      System.out.println(new StringBuffer("Type Key Error:").append(key).append(" doesn't exit in type table.").toString());
+      System.out.println("Type Key Error:" + key + " doesn't exit in type table.");
       return -1;
    }
 
@@ -159,7 +159,7 @@ public final class AnimPlayer {
 
          int i;
          for(i = 0; i < this.typeCount; ++i) {
-            System.out.println(new StringBuffer("typeName[").append(i).append("]==").append(this.typeKeys[i]).append("==").append(Angles.typeNames[typeIndex(this.typeKeys[i])]).toString());
+            System.out.println("typeName[" + i + "]==" + this.typeKeys[i] + "==" + Angles.typeNames[typeIndex(this.typeKeys[i])]);
          }
 
          step = 1;
@@ -174,13 +174,13 @@ public final class AnimPlayer {
                step = 3;
 
                try {
-                  InputStream in = this.getClass().getResourceAsStream(new StringBuffer(String.valueOf(this.resourceName)).append(".anj").toString());
+                  InputStream in = this.getClass().getResourceAsStream(this.resourceName + ".anj");
                   if (in == null) {
                      throw new IOException();
                   }
                   this.stream = new DataInputStream(in);
                } catch (Exception ex) {
-                  System.out.println(new StringBuffer(String.valueOf(this.resourceName)).append(".anj not exist!").toString());
+                  System.out.println(this.resourceName + ".anj not exist!");
                   this.animations[i] = null;
                   continue;
                }
@@ -216,7 +216,7 @@ public final class AnimPlayer {
                step = 6;
                System.gc();
                this.memUsed -= this.runtime.freeMemory();
-               System.out.println(new StringBuffer(String.valueOf(this.resourceName)).append(".anj used ").append(this.memUsed).append("B (").append(this.memUsed >> 10).append("KB)").toString());
+               System.out.println(this.resourceName + ".anj used " + this.memUsed + "B (" + (this.memUsed >> 10) + "KB)");
 
                try {
                   this.stream.close();
@@ -227,7 +227,7 @@ public final class AnimPlayer {
          }
 
       } catch (Exception ex) {
-         System.out.println(new StringBuffer("readAnj==  ").append(step).append("   ").append(ex).toString());
+         System.out.println("readAnj==  " + step + "   " + ex);
       }
    }
 
@@ -257,7 +257,7 @@ public final class AnimPlayer {
             return -1;
          }
       } catch (Exception ex) {
-         System.out.println(new StringBuffer().append(index).append("  ").append(ex).toString());
+         System.out.println(index + "  " + ex);
          return -1;
       }
    }
@@ -317,9 +317,9 @@ public final class AnimPlayer {
       // A frame past the end of the action is logged and replaced by frame 0 instead of throwing.
       if (frame >= this.animations[type].actionFrameCount[action]) {
          System.out.println("Action Frame Overflow:");
-         System.out.println(new StringBuffer("type: ").append(Angles.typeNames[typeIndex(this.typeKeys[type])]).toString());
-         System.out.println(new StringBuffer("action: ").append(this.animations[type].actionIds[action]).toString());
-         System.out.println(new StringBuffer("frame state: ").append(frame + 1).append("/").append(this.animations[type].actionFrameCount[action]).toString());
+         System.out.println("type: " + Angles.typeNames[typeIndex(this.typeKeys[type])]);
+         System.out.println("action: " + this.animations[type].actionIds[action]);
+         System.out.println("frame state: " + (frame + 1) + "/" + this.animations[type].actionFrameCount[action]);
          frame = 0;
       }
 

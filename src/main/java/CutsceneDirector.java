@@ -1238,7 +1238,7 @@ public final class CutsceneDirector implements Angles {
 					break;
 				}
 			} catch (Exception ex) {
-				System.out.println((new StringBuffer()).append("gut debug==").append(debugStep).append("  ").append(ex).toString());
+				System.out.println("gut debug==" + debugStep + "  " + ex);
 			}
 		}
 	}

@@ -966,13 +966,13 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     GameCanvas.imgUi5 = ImageStore.load("ui5.png");
                     GameCanvas.imgUi6 = ImageStore.load("ui6.png");
                     GameCanvas.imgUi7 = ImageStore.load("ui7.png");
-                    System.out.println(new StringBuffer("ui0=").append(GameCanvas.imgUi0).toString());
-                    System.out.println(new StringBuffer("ui1=").append(GameCanvas.imgUi1).toString());
-                    System.out.println(new StringBuffer("ui2=").append(GameCanvas.imgUi2).toString());
-                    System.out.println(new StringBuffer("ui4=").append(GameCanvas.imgUi4).toString());
-                    System.out.println(new StringBuffer("ui5=").append(GameCanvas.imgUi5).toString());
-                    System.out.println(new StringBuffer("ui6=").append(GameCanvas.imgUi6).toString());
-                    System.out.println(new StringBuffer("ui7=").append(GameCanvas.imgUi7).toString());
+                    System.out.println("ui0=" + GameCanvas.imgUi0);
+                    System.out.println("ui1=" + GameCanvas.imgUi1);
+                    System.out.println("ui2=" + GameCanvas.imgUi2);
+                    System.out.println("ui4=" + GameCanvas.imgUi4);
+                    System.out.println("ui5=" + GameCanvas.imgUi5);
+                    System.out.println("ui6=" + GameCanvas.imgUi6);
+                    System.out.println("ui7=" + GameCanvas.imgUi7);
                     GameCanvas.imgBackdrop = ImageStore.load("game_ui18.png");
                     GameState.chapter = 0;
                     GameState.menuIndex = 0;
@@ -1208,7 +1208,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         ImageStore.flush();
                         this.logoImage = -1;
                     }
-                    this.logoImage = ImageStore.load(new StringBuffer("logo").append(GameCanvas.exitTimer / 30 + 1).toString());
+                    this.logoImage = ImageStore.load("logo" + (GameCanvas.exitTimer / 30 + 1));
                     try {
                         ImageStore.loadImage(this.logoImage);
                     }
@@ -1645,7 +1645,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         switch (GameCanvas.recordsPage) {
             case 0: {
                 for (int i = 0; i < 10; ++i) {
-                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.chapterNames[i << 1])).append("       ").append(GameStrings.chapterNames[(i << 1) + 1]).append("       ").append(GameCanvas.hintLines[i]).toString(), 10, 83 + i * GameState.bufferGraphics.getFont().getHeight(), 0);
+                    GameState.bufferGraphics.drawString(GameStrings.chapterNames[i << 1] + "       " + GameStrings.chapterNames[(i << 1) + 1] + "       " + GameCanvas.hintLines[i], 10, 83 + i * GameState.bufferGraphics.getFont().getHeight(), 0);
                 }
                 break;
             }
@@ -1658,7 +1658,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                 array[4] = (short) GameState.lifetimeJade;
                 array[5] = GameState.lifetimeGold;
                 for (int j = 0; j < GameStrings.lifetimeLabels.length; ++j) {
-                    GameState.bufferGraphics.drawString(new StringBuffer(String.valueOf(GameStrings.lifetimeLabels[j])).append("       ").append(array[j]).toString(), 10, 83 + j * (GameState.bufferGraphics.getFont().getHeight() + 10), 0);
+                    GameState.bufferGraphics.drawString(GameStrings.lifetimeLabels[j] + "       " + array[j], 10, 83 + j * (GameState.bufferGraphics.getFont().getHeight() + 10), 0);
                 }
                 break;
             }
@@ -1935,7 +1935,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
         catch (Exception ex) {
             // Any failure is only logged with the step reached (1 or 2), and the screen stays
             // where it was.
-            System.out.println(new StringBuffer("debug==").append(step).append("  ").append(ex).toString());
+            System.out.println("debug==" + step + "  " + ex);
         }
     }
 

@@ -62,7 +62,7 @@ public class ScriptScheduler {
 		// The script table holds 128 entries; extra scripts are dropped with a message rather than
 		// overflowing the array.
 		if (count >= 128) {
-			System.out.println(new StringBuffer("Script Error: script(id:").append(script.groupId).append(") larger than script tree.").toString());
+			System.out.println("Script Error: script(id:" + script.groupId + ") larger than script tree.");
 			return;
 		}
 		scripts[count++] = script;
@@ -168,7 +168,7 @@ public class ScriptScheduler {
 				// The scan reached 20 without a free slot; later scripts of this group are not
 				// queued either.
 				if (scanIndex == 20) {
-					System.out.println(new StringBuffer("Script Buffer is full,script(id:").append(id).append(") may lose.").toString());
+					System.out.println("Script Buffer is full,script(id:" + id + ") may lose.");
 					return false;
 				}
 			} else if (Settings.options[0].value == 4) {

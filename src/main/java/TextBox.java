@@ -395,7 +395,7 @@ public final class TextBox
             }
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer("debug==").append(paintStep).append(" ").append(ex).toString());
+            System.out.println("debug==" + paintStep + " " + ex);
         }
     }
 
