@@ -170,14 +170,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
     private static int imgGame13 = -1;
 
     public GameCanvas(Main app, Display display) {
-        final byte[] menuOrder = new byte[7];
-        menuOrder[0] = 1;
-        menuOrder[2] = 2;
-        menuOrder[3] = 3;
-        menuOrder[4] = 4;
-        menuOrder[5] = 5;
-        menuOrder[6] = 6;
-        this.menuOrder = menuOrder;
+        this.menuOrder = new byte[] { 1, 0, 2, 3, 4, 5, 6 };
         this.dialogPage = 0;
         this.setFullScreenMode(true);
         GameCanvas.display = display;
@@ -981,14 +974,7 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                     // without it there are six and continue cannot be chosen. menuCursor steps
                     // over menuOrder.length - 1, so the list length drives the wrap-around.
                     if (GameState.hasSaveData()) {
-                        final byte[] menuOrder = new byte[7];
-                        menuOrder[1] = 3;
-                        menuOrder[2] = 4;
-                        menuOrder[3] = 5;
-                        menuOrder[4] = 2;
-                        menuOrder[5] = 6;
-                        menuOrder[6] = 1;
-                        this.menuOrder = menuOrder;
+                        this.menuOrder = new byte[] { 0, 3, 4, 5, 2, 6, 1 };
                     }
                     else {
                         this.menuOrder = new byte[] { 1, 3, 4, 5, 2, 6 };
@@ -1830,18 +1816,8 @@ public final class GameCanvas extends Canvas implements Angles, Runnable, Contro
                         GameState.equipped[0] = 29;
                         GameState.equipped[1] = 8;
                         GameState.equipped[2] = 33;
-                        final byte[] quickSlots = new byte[5];
-                        quickSlots[1] = 9;
-                        quickSlots[2] = 7;
-                        quickSlots[3] = -1;
-                        quickSlots[4] = -1;
-                        GameState.quickSlots = quickSlots;
-                        final byte[] savedQuickSlots = new byte[5];
-                        savedQuickSlots[1] = 9;
-                        savedQuickSlots[2] = 7;
-                        savedQuickSlots[3] = -1;
-                        savedQuickSlots[4] = -1;
-                        GameState.savedQuickSlots = savedQuickSlots;
+                        GameState.quickSlots = new byte[] { 0, 9, 7, -1, -1 };
+                        GameState.savedQuickSlots = new byte[] { 0, 9, 7, -1, -1 };
                         GameState.unlockMask[0] = 511;
                         GameState.owned[GameState.indexOf(29)] = true;
                         GameState.owned[GameState.indexOf(8)] = true;
